@@ -1,0 +1,63 @@
+package com.i2.ui.corealerts.user;
+
+import com.i2.ui.excalibur.ExcaliburComponentModel;
+import com.i2.ui.excalibur.ExcaliburConfigData;
+import com.i2.ui.excalibur.ExcaliburEventHandler;
+import com.i2.ui.excalibur.ExcaliburException;
+import com.i2.ui.excalibur.ExcaliburUtil;
+import com.i2.ui.excalibur.ExcaliburXMLData;
+import com.i2.ui.excalibur.ResultsComponent;
+import com.i2.ui.excalibur.ResultsConfigData;
+import com.i2.webdriver.rwadmin.pages.PageRequest;
+import com.i2.webdriver.rwadmin.pages.XMLData;
+
+public class SubscribedItemsComponent extends ResultsComponent {
+	
+	public ExcaliburEventHandler getEventHandler(){
+		return new SubscribedItemsEventHandler(this);
+	}
+	
+	public ExcaliburXMLData getXMLDataSource(XMLData data, ExcaliburConfigData configData, ExcaliburComponentModel model, String stateId, PageRequest request) throws ExcaliburException {
+		try{
+			return new SubscribedItemsXMLData(data, (ResultsConfigData)configData, (SubscribedItemsModel)model, stateId, this, request);
+		}catch(Exception e){
+			throw new ExcaliburException(e);
+		}
+	}
+	
+	public void invoke(PageRequest request) throws ExcaliburException {
+		try {
+			SubscriptionConfigurationModel submodel = getSavedSubscriptionModel(request);
+			ConfigurationOption currentOption = submodel.getCurrentOption();
+			if (!(currentOption instanceof SubscriptionAlertableItemsCfg)) {
+				return;
+			}
+			submodel.getSubscriptionForm();
+			if (!submodel.isSearchPatternFormExists()) {
+				return;
+			}
+
+		} catch (Exception e) {
+				throw new ExcaliburException(e);
+		}
+		
+		super.invoke(request);
+	}
+
+	public String getEvent(PageRequest request) {
+		String event = ExcaliburUtil.getParameter(request, this, "EVENT");
+		if (event == null) {
+			return "noop";
+		} else if (event.equals("nextstep")) {
+			return "init";
+		} else if (event.equals("previousstep")) {
+			return "init";
+		} else {
+			return event;
+		}
+	}
+	protected SubscriptionConfigurationModel getSavedSubscriptionModel(PageRequest request) throws Exception {
+		SubscriptionConfigurationModel model = (SubscriptionConfigurationModel)request.getSessionAttribute("SubscriptionConfigurationComponent_MODEL");
+		return model;
+	}
+}

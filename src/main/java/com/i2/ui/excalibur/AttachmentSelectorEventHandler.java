@@ -1,0 +1,8 @@
+package com.i2.ui.excalibur;
+
+public class AttachmentSelectorEventHandler extends ResultsEventHandler {
+    public AttachmentSelectorEventHandler(ExcaliburComponent handler) {
+        super(handler);
+    }
+
+}

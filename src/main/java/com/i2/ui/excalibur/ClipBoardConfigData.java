@@ -1,0 +1,12 @@
+package com.i2.ui.excalibur;
+
+public class ClipBoardConfigData extends ExcaliburConfigData
+{
+
+    public ClipBoardConfigData( ExcaliburComponent component )
+    {
+        super( component );
+
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.i2.ui.excalibur;
+
+import com.i2.explore.xdapi.XDConnection;
+import com.i2.webdriver.rwadmin.pages.PageRequest;
+import com.i2.webdriver.rwadmin.pages.XMLData;
+
+/**
+ * 
+ * This class represents the DashBoard.
+ *  
+ */
+public class DashBoardComponent extends DefaultExcaliburComponent {
+	public ExcaliburComponentModel createModel(XDConnection xdConnection, String stateId, String page) throws ExcaliburException {
+		return null;
+	}
+
+	public ExcaliburConfigData getConfigDataSource() {
+		if (_configData == null) {
+			_configData = new DashBoardConfigData(this);
+		}
+		return _configData;
+	}
+
+	public ExcaliburEventHandler getEventHandler() {
+		return new DashBoardEventHandler(this);
+	}
+
+	/**
+	 * 
+	 * @throws ExcaliburException if the xml data source cannot be created
+	 */
+	public ExcaliburXMLData getXMLDataSource(XMLData data, ExcaliburConfigData configData, ExcaliburComponentModel model, String stateId, PageRequest request) throws ExcaliburException {
+		try {
+			return new DashBoardXMLData(data, (DashBoardConfigData) configData, (DashBoardModel) model, stateId, this, request);
+		} catch (Exception e) {
+			throw new ExcaliburException(e);
+		}
+	}
+	
+	public void invoke(PageRequest request) throws ExcaliburException {
+	
+		super.invoke(request);
+	
+	}
+	
+}

@@ -1,0 +1,8 @@
+package com.i2.ui.excalibur;
+
+public class ForgotPasswordConfigData extends ExcaliburConfigData {
+
+    public ForgotPasswordConfigData(ExcaliburComponent handler) {
+        super(handler);
+    }
+}

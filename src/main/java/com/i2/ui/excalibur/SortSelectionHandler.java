@@ -1,0 +1,36 @@
+package com.i2.ui.excalibur;
+
+import com.i2.explore.xdapi.XDConnection;
+import com.i2.webdriver.rwadmin.pages.PageRequest;
+import com.i2.webdriver.rwadmin.pages.XMLData;
+
+public class SortSelectionHandler extends DefaultExcaliburComponent {
+	public SortSelectionHandler() {}
+
+	public ExcaliburComponentModel createModel(XDConnection xdConnection, String stateId, String page) throws ExcaliburException {
+		return null;
+	}
+
+	public ExcaliburXMLData getXMLDataSource(XMLData data, ExcaliburConfigData configData, ExcaliburComponentModel model, String stateId, PageRequest request) throws ExcaliburException {
+		try {
+			return new SortSelectionXMLData(data, (SortSelectionConfigData) configData, (SortSelectionModel) model, stateId, this, request);
+		} catch (Exception e) {
+			throw new ExcaliburException(e);
+		}
+	}
+
+	public ExcaliburConfigData getConfigDataSource() {
+		if (_configData == null) {
+			_configData = new SortSelectionConfigData(this);
+		}
+		return _configData;
+	}
+
+	public ExcaliburEventHandler getEventHandler() {
+		return new SortSelectionEventHandler(this);
+	}
+
+	public void invoke(PageRequest request) throws ExcaliburException {
+		super.invoke(request);
+	}
+}

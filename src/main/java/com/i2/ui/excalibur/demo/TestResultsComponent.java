@@ -1,0 +1,23 @@
+package com.i2.ui.excalibur.demo;
+
+import com.i2.ui.excalibur.ExcaliburEventHandler;
+import com.i2.ui.excalibur.ExcaliburException;
+import com.i2.ui.excalibur.ResultsComponent;
+import com.i2.webdriver.rwadmin.pages.PageRequest;
+
+public class TestResultsComponent extends ResultsComponent
+{
+  /*
+   * Returns an instance of the EventHandler
+   */
+  public ExcaliburEventHandler getEventHandler()
+  {
+    return new TestResultsEventHandler(this);
+  }
+
+  public void invoke(PageRequest request) throws ExcaliburException
+  {
+    super.invoke(request);
+  }
+
+}
