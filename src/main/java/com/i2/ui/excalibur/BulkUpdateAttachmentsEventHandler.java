@@ -31,7 +31,7 @@ public class BulkUpdateAttachmentsEventHandler extends AttachmentsEventHandler
 		super(handler);
 	}
 
-	public boolean handlRedirectEvents(String event, String curStateId, PageRequest request, AttachmentParams attachParams)
+	public boolean handlRedirectEvents(String event, String curStateId, PageRequest request, AttachmentsComponent.AttachmentParams attachParams)
 	throws Exception 
 	{
 		// If its not for me, just return
@@ -68,7 +68,7 @@ public class BulkUpdateAttachmentsEventHandler extends AttachmentsEventHandler
 		return null;
 	}
 
-	public ExcaliburComponentModel handleEvent(String event, String curStateId, PageRequest request, AttachmentParams attachParams)
+	public ExcaliburComponentModel handleEvent(String event, String curStateId, PageRequest request, AttachmentsComponent.AttachmentParams attachParams)
 	throws ExcaliburException 
 	{  
 		ExcaliburComponentModel model = null;    
@@ -125,7 +125,7 @@ public class BulkUpdateAttachmentsEventHandler extends AttachmentsEventHandler
 	 * Uploads the file, creates an attachment for it and attaches it to
 	 * every item of the model's item set.
 	 */
-	protected boolean attachToItemSet(String curStateId, PageRequest request, AttachmentParams attach)
+	protected boolean attachToItemSet(String curStateId, PageRequest request, AttachmentsComponent.AttachmentParams attach)
 	  throws XDException, IOException, Exception 
 	{
 		BulkUpdateAttachmentsModel model = (BulkUpdateAttachmentsModel)_util.getModel(curStateId, this._handler.getComponentName(), request);

@@ -1,9 +1,7 @@
 package com.i2.ui.excalibur;
 
-import java.lang.reflect.Field;
 import java.util.ResourceBundle;
 
-import sun.misc.SoftCache;
 
 public class ExcaliburPropertyManager
 {
@@ -45,11 +43,7 @@ public class ExcaliburPropertyManager
 	}
 
 	public static void reset() throws Exception{
-		Class klass = ResourceBundle.getBundle("config.i2.ExcaliburComponent").getClass().getSuperclass();
-		Field field = klass.getDeclaredField("cacheList");
-		field.setAccessible(true);
-		SoftCache cache = (SoftCache) field.get(null);
-		cache.clear();
+		ResourceBundle.clearCache();
 		m_props = ResourceBundle.getBundle("config.i2.ExcaliburComponent");
 	}
 

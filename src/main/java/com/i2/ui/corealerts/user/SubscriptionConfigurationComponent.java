@@ -22,13 +22,11 @@ public class SubscriptionConfigurationComponent extends ExcaliburComponent {
                 this, request);
     }
 
-    @Override
     public SubscriptionConfigurationConfigData getConfigDataSource()
             throws Exception {
         return new SubscriptionConfigurationConfigData(this);
     }
 
-    @Override
     protected SubscriptionConfigurationEventHandler getEventHandler() {
         return new SubscriptionConfigurationEventHandler(this);
     }

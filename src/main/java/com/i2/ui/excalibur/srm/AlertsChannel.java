@@ -35,7 +35,7 @@ public class AlertsChannel extends ChannelHandler
 
       helper.checkForAlertsModel(request);
       
-      ExcaliburConfigData configData = getChannelData();
+      ChannelData configData = getChannelData();
       int batchSize = configData.getBatchSize();
 
       Vector vctItems = helper.getInboxItems(batchSize);

@@ -488,9 +488,9 @@ public class HomePageXMLData extends ExcaliburXMLData
 	private ChannelData createErrorChannelData( ChannelData cd ) throws Exception
 	{
 	    Element channel = new Element("channel");
-		channel.addAttribute("name","error"+cd.getName());
-		channel.addAttribute("displayLabel","Errors with Channel : "+cd.getDisplayLabel());
-		channel.addAttribute("handler","com.i2.ui.excalibur.srm.ErrorChannel"); 		
+		channel.setAttribute("name","error"+cd.getName());
+		channel.setAttribute("displayLabel","Errors with Channel : "+cd.getDisplayLabel());
+		channel.setAttribute("handler","com.i2.ui.excalibur.srm.ErrorChannel"); 		
 		return new ChannelData(channel);
 	}
 	

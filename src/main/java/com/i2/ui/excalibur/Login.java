@@ -1,0 +1,99 @@
+package com.i2.ui.excalibur;
+
+import com.i2.explore.xdapi.XDConfigEntry;
+import com.i2.explore.xdapi.XDConnection;
+import com.i2.explore.xdapi.XDManager;
+import com.i2.ui.exception.LoginException;
+import com.i2.ui.utils.UIPropertyManager;
+import com.i2.webdriver.rwadmin.pages.PageRequest;
+import com.i2.webdriver.rwadmin.pages.XMLData;
+
+import java.io.File;
+import java.util.Vector;
+
+/**
+ * The base of the login types (Explore, LDAP, CIS single sign-on): what they
+ * share of loading the login page and of connecting the user to the
+ * databases listed in the XDAPI config file (UIProperties XDAPI.ConfigFile).
+ */
+public abstract class Login {
+
+	protected String authType;
+
+	public Login() {
+	}
+
+	/** Adds the login page's data: the auth type and the database labels. */
+	public abstract void loadLoginInfo(PageRequest request) throws LoginException;
+
+	/** Logs the user in with the request's login data. */
+	public abstract void loginUser(PageRequest request);
+
+	/** Called before a login request is handled. */
+	public void initialize(PageRequest request) {
+	}
+
+	/**
+	 * Handles the events of the login type that are not a login.
+	 * @return true if the event was handled and no login is to be done
+	 */
+	public boolean handlRedirectEvents(String event, PageRequest request) throws Exception {
+		return false;
+	}
+
+	/** Closes the user's connection. */
+	public void cleanUp(PageRequest request) throws LoginException {
+		XDConnection conn = (XDConnection) request.getSessionAttribute("ExploreNet.XDConnection");
+		if (conn != null) {
+			try {
+				conn.close();
+			} catch (Exception e) {
+				throw new LoginException(e, e.getLocalizedMessage());
+			}
+			request.getServletRequest().getSession().removeAttribute("ExploreNet.XDConnection");
+		}
+	}
+
+	protected XDConfigEntry[] getConfigEntries() throws Exception {
+		String configFile = UIPropertyManager.getProperties().getString("XDAPI.ConfigFile");
+		return XDManager.readConfig(new File(configFile));
+	}
+
+	/** The labels of the databases the user can log in to. */
+	public Vector getDBLabels(PageRequest request) throws Exception {
+		XDConfigEntry[] entries = getConfigEntries();
+		Vector labels = new Vector();
+		for (int i = 0; i < entries.length; i++)
+			labels.addElement(entries[i].getLabel());
+		return labels;
+	}
+
+	public void addXMLForAuthType(PageRequest request) {
+		request.getXMLData().addString("AuthType", authType);
+	}
+
+	public void addXMLForDBLabels(PageRequest request, Vector dbLabels) {
+		XMLData xml = request.getXMLData();
+		xml.addStartTag("DBLabels");
+		for (int i = 0; dbLabels != null && i < dbLabels.size(); i++)
+			xml.addString("DBLabel", String.valueOf(dbLabels.elementAt(i)));
+		xml.addEndTag("DBLabels");
+	}
+
+	/** The config entry of the database label. */
+	public XDConfigEntry getConfig(String dbLabel) throws Exception {
+		XDConfigEntry[] entries = getConfigEntries();
+		for (int i = 0; i < entries.length; i++) {
+			if (entries[i].getLabel().equals(dbLabel))
+				return entries[i];
+		}
+		throw new LoginException("Unknown database label: " + dbLabel);
+	}
+
+	/** Connects the user and keeps the connection in the session. */
+	public XDConnection createXDConnection(PageRequest request, XDConfigEntry config, String user, String password) throws Exception {
+		XDConnection conn = XDManager.createXDConnection(config, user, password);
+		request.setSessionAttribute("ExploreNet.XDConnection", conn);
+		return conn;
+	}
+}

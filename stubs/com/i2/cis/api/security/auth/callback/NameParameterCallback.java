@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the CIS single sign-on service: com.i2.cis.api.security.auth.callback.NameParameterCallback, written from this project's callers only.
+ */
+package com.i2.cis.api.security.auth.callback;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.*;
+
+public class NameParameterCallback {
+  public String getParameterName() { throw new UnsupportedOperationException(); }
+  public String getPrompt() { throw new UnsupportedOperationException(); }
+}

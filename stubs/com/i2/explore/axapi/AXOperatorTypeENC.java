@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.axapi.AXOperatorTypeENC, written from this project's callers only.
+ */
+package com.i2.explore.axapi;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.*;
+
+public final class AXOperatorTypeENC {
+  private final String name;
+  private AXOperatorTypeENC(String name) { this.name = name; }
+  public String toString() { return name; }
+  public static final AXOperatorTypeENC AND = new AXOperatorTypeENC("AND");
+  public static final AXOperatorTypeENC DIVIDE = new AXOperatorTypeENC("DIVIDE");
+  public static final AXOperatorTypeENC EQUAL = new AXOperatorTypeENC("EQUAL");
+  public static final AXOperatorTypeENC GREATER = new AXOperatorTypeENC("GREATER");
+  public static final AXOperatorTypeENC GREATER_EQUAL = new AXOperatorTypeENC("GREATER_EQUAL");
+  public static final AXOperatorTypeENC LESSER = new AXOperatorTypeENC("LESSER");
+  public static final AXOperatorTypeENC LESSER_EQUAL = new AXOperatorTypeENC("LESSER_EQUAL");
+  public static final AXOperatorTypeENC MINUS = new AXOperatorTypeENC("MINUS");
+  public static final AXOperatorTypeENC MULTIPLY = new AXOperatorTypeENC("MULTIPLY");
+  public static final AXOperatorTypeENC NOOP = new AXOperatorTypeENC("NOOP");
+  public static final AXOperatorTypeENC NOTEQUAL = new AXOperatorTypeENC("NOTEQUAL");
+  public static final AXOperatorTypeENC OR = new AXOperatorTypeENC("OR");
+  public static final AXOperatorTypeENC PLUS = new AXOperatorTypeENC("PLUS");
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDClassFamilyENC, written from this project's callers only.
+ */
+package com.i2.explore.xdapi;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.XDEditException.*;
+
+public final class XDClassFamilyENC {
+  private final String name;
+  private XDClassFamilyENC(String name) { this.name = name; }
+  public String toString() { return name; }
+  public static final XDClassFamilyENC APPLICATION = new XDClassFamilyENC("APPLICATION");
+  public static final XDClassFamilyENC SUPPLEMENTAL = new XDClassFamilyENC("SUPPLEMENTAL");
+  public static final XDClassFamilyENC SYSTEM = new XDClassFamilyENC("SYSTEM");
+}

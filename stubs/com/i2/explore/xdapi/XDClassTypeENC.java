@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDClassTypeENC, written from this project's callers only.
+ */
+package com.i2.explore.xdapi;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.XDEditException.*;
+
+public final class XDClassTypeENC {
+  private final String name;
+  private XDClassTypeENC(String name) { this.name = name; }
+  public String toString() { return name; }
+  public static final XDClassTypeENC CONTAINER = new XDClassTypeENC("CONTAINER");
+  public static final XDClassTypeENC FOLDER = new XDClassTypeENC("FOLDER");
+  public static final XDClassTypeENC META = new XDClassTypeENC("META");
+}

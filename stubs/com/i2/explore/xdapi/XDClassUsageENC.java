@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDClassUsageENC, written from this project's callers only.
+ */
+package com.i2.explore.xdapi;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.XDEditException.*;
+
+public final class XDClassUsageENC {
+  private final String name;
+  private XDClassUsageENC(String name) { this.name = name; }
+  public String toString() { return name; }
+  public static final XDClassUsageENC FACT_WITHOUT_ROOT_ENTRIES = new XDClassUsageENC("FACT_WITHOUT_ROOT_ENTRIES");
+  public static final XDClassUsageENC NON_FACT_WITHOUT_ROOT_ENTRIES = new XDClassUsageENC("NON_FACT_WITHOUT_ROOT_ENTRIES");
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDCommandInfo, written from this project's callers only.
+ */
+package com.i2.explore.xdapi;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.XDEditException.*;
+
+public class XDCommandInfo {
+  public String getAlternateResultsFilename() throws XDException { throw new UnsupportedOperationException(); }
+  public String getCommandLine() throws XDException { throw new UnsupportedOperationException(); }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDCommitModeENC, written from this project's callers only.
+ */
+package com.i2.explore.xdapi;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.XDEditException.*;
+
+public final class XDCommitModeENC {
+  private final String name;
+  private XDCommitModeENC(String name) { this.name = name; }
+  public String toString() { return name; }
+  public static final XDCommitModeENC AUTO = new XDCommitModeENC("AUTO");
+  public static final XDCommitModeENC MANUAL = new XDCommitModeENC("MANUAL");
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDConnectionModeENC, written from this project's callers only.
+ */
+package com.i2.explore.xdapi;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.XDEditException.*;
+
+public final class XDConnectionModeENC {
+  private final String name;
+  private XDConnectionModeENC(String name) { this.name = name; }
+  public String toString() { return name; }
+  public static final XDConnectionModeENC DEDICATED = new XDConnectionModeENC("DEDICATED");
+  public static final XDConnectionModeENC SHARED = new XDConnectionModeENC("SHARED");
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDDataTypeENC, written from this project's callers only.
+ */
+package com.i2.explore.xdapi;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.XDEditException.*;
+
+public final class XDDataTypeENC {
+  private final String name;
+  private XDDataTypeENC(String name) { this.name = name; }
+  public String toString() { return name; }
+  public static final XDDataTypeENC BOOLEAN = new XDDataTypeENC("BOOLEAN");
+  public static final XDDataTypeENC DATE = new XDDataTypeENC("DATE");
+  public static final XDDataTypeENC FLOAT = new XDDataTypeENC("FLOAT");
+  public static final XDDataTypeENC INTEGER = new XDDataTypeENC("INTEGER");
+  public static final XDDataTypeENC POINTER = new XDDataTypeENC("POINTER");
+  public static final XDDataTypeENC STRING = new XDDataTypeENC("STRING");
+  public static final XDDataTypeENC TIMESTAMP = new XDDataTypeENC("TIMESTAMP");
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDEditStatusENC, written from this project's callers only.
+ */
+package com.i2.explore.xdapi;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.XDEditException.*;
+
+public final class XDEditStatusENC {
+  private final String name;
+  private XDEditStatusENC(String name) { this.name = name; }
+  public String toString() { return name; }
+  public static final XDEditStatusENC CANCELLED = new XDEditStatusENC("CANCELLED");
+  public static final XDEditStatusENC DELETED = new XDEditStatusENC("DELETED");
+  public static final XDEditStatusENC FAILED = new XDEditStatusENC("FAILED");
+  public static final XDEditStatusENC INSERTED = new XDEditStatusENC("INSERTED");
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDExportFormatENC, written from this project's callers only.
+ */
+package com.i2.explore.xdapi;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.XDEditException.*;
+
+public final class XDExportFormatENC {
+  private final String name;
+  private XDExportFormatENC(String name) { this.name = name; }
+  public String toString() { return name; }
+  public static final XDExportFormatENC ASCII = new XDExportFormatENC("ASCII");
+  public static final XDExportFormatENC CSV = new XDExportFormatENC("CSV");
+  public static final XDExportFormatENC DBLOAD = new XDExportFormatENC("DBLOAD");
+  public static final XDExportFormatENC ODBC = new XDExportFormatENC("ODBC");
+  public static final XDExportFormatENC XML = new XDExportFormatENC("XML");
+}

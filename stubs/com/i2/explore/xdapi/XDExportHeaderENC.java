@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDExportHeaderENC, written from this project's callers only.
+ */
+package com.i2.explore.xdapi;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.XDEditException.*;
+
+public final class XDExportHeaderENC {
+  private final String name;
+  private XDExportHeaderENC(String name) { this.name = name; }
+  public String toString() { return name; }
+  public static final XDExportHeaderENC ASPECT = new XDExportHeaderENC("ASPECT");
+  public static final XDExportHeaderENC CSV = new XDExportHeaderENC("CSV");
+  public static final XDExportHeaderENC NONE = new XDExportHeaderENC("NONE");
+  public static final XDExportHeaderENC ODBC = new XDExportHeaderENC("ODBC");
+}

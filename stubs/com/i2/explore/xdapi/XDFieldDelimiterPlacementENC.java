@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDFieldDelimiterPlacementENC, written from this project's callers only.
+ */
+package com.i2.explore.xdapi;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.XDEditException.*;
+
+public final class XDFieldDelimiterPlacementENC {
+  private final String name;
+  private XDFieldDelimiterPlacementENC(String name) { this.name = name; }
+  public String toString() { return name; }
+  public static final XDFieldDelimiterPlacementENC AFTER = new XDFieldDelimiterPlacementENC("AFTER");
+  public static final XDFieldDelimiterPlacementENC BEFORE = new XDFieldDelimiterPlacementENC("BEFORE");
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDGroup, written from this project's callers only.
+ */
+package com.i2.explore.xdapi;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.XDEditException.*;
+
+public class XDGroup extends XDObject {
+  public String getLabel() throws XDException { throw new UnsupportedOperationException(); }
+  public String getName() { throw new UnsupportedOperationException(); }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDJDBCDriverImplementationENC, written from this project's callers only.
+ */
+package com.i2.explore.xdapi;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.XDEditException.*;
+
+public final class XDJDBCDriverImplementationENC {
+  private final String name;
+  private XDJDBCDriverImplementationENC(String name) { this.name = name; }
+  public String toString() { return name; }
+  public static final XDJDBCDriverImplementationENC THIN = new XDJDBCDriverImplementationENC("THIN");
+}

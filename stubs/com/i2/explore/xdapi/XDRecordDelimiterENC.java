@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDRecordDelimiterENC, written from this project's callers only.
+ */
+package com.i2.explore.xdapi;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.XDEditException.*;
+
+public final class XDRecordDelimiterENC {
+  private final String name;
+  private XDRecordDelimiterENC(String name) { this.name = name; }
+  public String toString() { return name; }
+  public static final XDRecordDelimiterENC CR = new XDRecordDelimiterENC("CR");
+  public static final XDRecordDelimiterENC CRLF = new XDRecordDelimiterENC("CRLF");
+  public static final XDRecordDelimiterENC LF = new XDRecordDelimiterENC("LF");
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDRelationNode, written from this project's callers only.
+ */
+package com.i2.explore.xdapi;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.XDEditException.*;
+
+public class XDRelationNode {
+  public XDRelationDirectionENC getRelationDirection() throws XDException { throw new UnsupportedOperationException(); }
+  public XDClass getXDClass() throws XDException { throw new UnsupportedOperationException(); }
+  public XDProperty getXDProperty() throws XDException { throw new UnsupportedOperationException(); }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDVVTypeENC, written from this project's callers only.
+ */
+package com.i2.explore.xdapi;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.XDEditException.*;
+
+public final class XDVVTypeENC {
+  private final String name;
+  private XDVVTypeENC(String name) { this.name = name; }
+  public String toString() { return name; }
+  public static final XDVVTypeENC ENUM = new XDVVTypeENC("ENUM");
+  public static final XDVVTypeENC NONE = new XDVVTypeENC("NONE");
+  public static final XDVVTypeENC PATTERN = new XDVVTypeENC("PATTERN");
+  public static final XDVVTypeENC RANGE = new XDVVTypeENC("RANGE");
+}

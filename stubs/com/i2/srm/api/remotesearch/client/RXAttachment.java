@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the remote catalog search client: com.i2.srm.api.remotesearch.client.RXAttachment, written from this project's callers only.
+ */
+package com.i2.srm.api.remotesearch.client;
+
+import java.util.*;
+import java.io.*;
+import com.i2.explore.xdapi.*;
+
+public class RXAttachment extends XDAttachment {
+}
