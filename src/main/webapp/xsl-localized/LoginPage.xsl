@@ -1,0 +1,33 @@
+<?xml version="1.0"?>
+<!-- The login page: the server's message, the login form with the database labels, and the change-password form. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+  <xsl:output method="html" encoding="UTF-8"/>
+  <xsl:template match="/">
+    <html>
+      <head><title>Login</title></head>
+      <body>
+        <h1>Login</h1>
+        <xsl:for-each select="//Alert/Message">
+          <p class="alert"><xsl:value-of select="."/></p>
+        </xsl:for-each>
+        <xsl:variable name="login" select="/*/LoadLoginHandler"/>
+        <form name="login" method="post" action="xslt">
+          <input type="hidden" name="page" value="Login"/>
+          <input type="hidden" name="CheckEntry" value="valid"/>
+          <input type="hidden" name="EVENT" value="login"/>
+          <input type="hidden" name="authtype" value="{$login/AuthType}"/>
+          <p>User <input type="text" name="USER"/></p>
+          <p>Password <input type="password" name="PASSWORD"/></p>
+          <p>Database
+            <select name="dblabel">
+              <xsl:for-each select="$login/DBLabels/DBLabel">
+                <option value="{.}"><xsl:value-of select="."/></option>
+              </xsl:for-each>
+            </select>
+          </p>
+          <p><input type="submit" value="Login"/></p>
+        </form>
+      </body>
+    </html>
+  </xsl:template>
+</xsl:stylesheet>

@@ -1,0 +1,125 @@
+package com.i2.ui;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * Starts the real webapp (src/main/webapp with its web.xml) once, in an
+ * embedded Jetty on localhost, and plays a browser against it: each
+ * Browser keeps its own session cookie and follows redirects.
+ */
+public class WebApp {
+
+	private static Server server;
+	private static String base;
+
+	public static synchronized String base() throws Exception {
+		if (server == null) {
+			Server s = new Server();
+			ServerConnector connector = new ServerConnector(s);
+			connector.setHost("localhost");
+			connector.setPort(0);
+			s.addConnector(connector);
+			WebAppContext context = new WebAppContext();
+			context.setContextPath("/jaguar");
+			context.setResourceBase(System.getProperty("webapp.dir", "src/main/webapp"));
+			context.setParentLoaderPriority(true);
+			s.setHandler(context);
+			s.start();
+			server = s;
+			base = "http://localhost:" + connector.getLocalPort() + "/jaguar/";
+		}
+		return base;
+	}
+
+	public static class Response {
+		public int status;
+		public String url;
+		public String contentType;
+		public String body;
+		public byte[] bytes;
+
+		public String toString() {
+			return status + " " + url + "\n" + body;
+		}
+	}
+
+	public static class Browser {
+		private String cookie;
+		public String lastUrl;
+
+		/** GETs a path under the context, e.g. "xslt?page=LoginPage", following redirects. */
+		public Response get(String path) throws Exception {
+			return request(new URL(base() + path), null);
+		}
+
+		/** POSTs form fields to the PageServlet, following redirects. */
+		public Response post(String path, String... nameValues) throws Exception {
+			StringBuilder form = new StringBuilder();
+			for (int i = 0; i < nameValues.length; i += 2) {
+				if (form.length() > 0) form.append('&');
+				form.append(URLEncoder.encode(nameValues[i], "UTF-8")).append('=')
+					.append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+			}
+			return request(new URL(base() + path), form.toString());
+		}
+
+		public Response page(String page, String... nameValues) throws Exception {
+			String[] all = new String[nameValues.length + 2];
+			all[0] = "page";
+			all[1] = page;
+			System.arraycopy(nameValues, 0, all, 2, nameValues.length);
+			return post("xslt", all);
+		}
+
+		private Response request(URL url, String form) throws Exception {
+			for (int hops = 0; hops < 10; hops++) {
+				HttpURLConnection c = (HttpURLConnection) url.openConnection();
+				c.setInstanceFollowRedirects(false);
+				if (cookie != null) c.setRequestProperty("Cookie", cookie);
+				if (form != null) {
+					c.setDoOutput(true);
+					c.setRequestMethod("POST");
+					c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+					try (OutputStream out = c.getOutputStream()) {
+						out.write(form.getBytes(StandardCharsets.UTF_8));
+					}
+				}
+				Response r = new Response();
+				r.status = c.getResponseCode();
+				r.url = url.toString();
+				r.contentType = c.getContentType();
+				for (Map.Entry<String, java.util.List<String>> h : c.getHeaderFields().entrySet()) {
+					if ("Set-Cookie".equalsIgnoreCase(h.getKey()))
+						for (String v : h.getValue())
+							if (v.startsWith("JSESSIONID=")) cookie = v.split(";")[0];
+				}
+				if (r.status >= 300 && r.status < 400) {
+					url = new URL(url, c.getHeaderField("Location"));
+					form = null;
+					continue;
+				}
+				InputStream in = r.status >= 400 ? c.getErrorStream() : c.getInputStream();
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				if (in != null) in.transferTo(bytes);
+				r.bytes = bytes.toByteArray();
+				r.body = new String(r.bytes, StandardCharsets.UTF_8);
+				lastUrl = url.toString();
+				return r;
+			}
+			throw new IOException("too many redirects");
+		}
+	}
+}
