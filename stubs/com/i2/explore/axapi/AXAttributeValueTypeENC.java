@@ -11,6 +11,12 @@ public final class AXAttributeValueTypeENC {
   private final String name;
   private AXAttributeValueTypeENC(String name) { this.name = name; }
   public String toString() { return name; }
+  /** The constant of this name, or null. */
+  static AXAttributeValueTypeENC valueOf(String name) {
+    for (java.lang.reflect.Field f : AXAttributeValueTypeENC.class.getFields())
+      if (f.getName().equals(name)) try { return (AXAttributeValueTypeENC) f.get(null); } catch (IllegalAccessException e) { }
+    return null;
+  }
   public static final AXAttributeValueTypeENC ATTRIBUTE = new AXAttributeValueTypeENC("ATTRIBUTE");
   public static final AXAttributeValueTypeENC COMPOUNDED = new AXAttributeValueTypeENC("COMPOUNDED");
   public static final AXAttributeValueTypeENC CONSTANT = new AXAttributeValueTypeENC("CONSTANT");

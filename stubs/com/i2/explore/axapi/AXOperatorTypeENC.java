@@ -11,6 +11,12 @@ public final class AXOperatorTypeENC {
   private final String name;
   private AXOperatorTypeENC(String name) { this.name = name; }
   public String toString() { return name; }
+  /** The constant of this name, or null. */
+  static AXOperatorTypeENC valueOf(String name) {
+    for (java.lang.reflect.Field f : AXOperatorTypeENC.class.getFields())
+      if (f.getName().equals(name)) try { return (AXOperatorTypeENC) f.get(null); } catch (IllegalAccessException e) { }
+    return null;
+  }
   public static final AXOperatorTypeENC AND = new AXOperatorTypeENC("AND");
   public static final AXOperatorTypeENC DIVIDE = new AXOperatorTypeENC("DIVIDE");
   public static final AXOperatorTypeENC EQUAL = new AXOperatorTypeENC("EQUAL");

@@ -11,6 +11,12 @@ public final class AXSortDirectionENC {
   private final String name;
   private AXSortDirectionENC(String name) { this.name = name; }
   public String toString() { return name; }
+  /** The constant of this name, or null. */
+  static AXSortDirectionENC valueOf(String name) {
+    for (java.lang.reflect.Field f : AXSortDirectionENC.class.getFields())
+      if (f.getName().equals(name)) try { return (AXSortDirectionENC) f.get(null); } catch (IllegalAccessException e) { }
+    return null;
+  }
   public static final AXSortDirectionENC ASCENDING = new AXSortDirectionENC("ASCENDING");
   public static final AXSortDirectionENC DESCENDING = new AXSortDirectionENC("DESCENDING");
 }

@@ -11,6 +11,12 @@ public final class AXTimerEmailStatusENC {
   private final String name;
   private AXTimerEmailStatusENC(String name) { this.name = name; }
   public String toString() { return name; }
+  /** The constant of this name, or null. */
+  static AXTimerEmailStatusENC valueOf(String name) {
+    for (java.lang.reflect.Field f : AXTimerEmailStatusENC.class.getFields())
+      if (f.getName().equals(name)) try { return (AXTimerEmailStatusENC) f.get(null); } catch (IllegalAccessException e) { }
+    return null;
+  }
   public static final AXTimerEmailStatusENC ALWAYS = new AXTimerEmailStatusENC("ALWAYS");
   public static final AXTimerEmailStatusENC FAILURE = new AXTimerEmailStatusENC("FAILURE");
   public static final AXTimerEmailStatusENC NEVER = new AXTimerEmailStatusENC("NEVER");

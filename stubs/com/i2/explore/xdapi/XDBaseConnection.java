@@ -1,12 +1,9 @@
 /*
- * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDBaseConnection, written from this project's callers only.
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDBaseConnection,
+ * written from this project's callers only. What every connection to a database has.
  */
 package com.i2.explore.xdapi;
 
-import java.util.*;
-import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
-
-public class XDBaseConnection {
-  public String getDBLabel() throws XDException { throw new UnsupportedOperationException(); }
+public abstract class XDBaseConnection {
+  public abstract String getDBLabel();
 }

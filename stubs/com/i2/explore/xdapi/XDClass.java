@@ -1,49 +1,118 @@
 /*
- * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDClass, written from this project's callers only.
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDClass,
+ * written from this project's callers only. A catalog class of the store, seen through
+ * one connection.
  */
 package com.i2.explore.xdapi;
 
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.*;
 import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDClass {
+  final XDConnection conn;
+  final Store.ClassMeta meta;
+
+  XDClass(XDConnection conn, Store.ClassMeta meta) {
+    this.conn = conn;
+    this.meta = meta;
+  }
+
+  public boolean equals(Object o) {
+    return o instanceof XDClass && ((XDClass) o).meta.id == meta.id && ((XDClass) o).conn.store == conn.store;
+  }
+  public int hashCode() { return meta.id; }
+  public String toString() { return meta.label; }
+
+  public String getDBName() { return meta.dbName; }
+  public String getName() { return meta.name; }
+  public String getLabel() { return meta.label; }
+  public String getDescription() { return meta.description; }
+  public String getObjectID() { return String.valueOf(meta.id); }
+  public String getHelpURL() { return meta.helpUrl; }
+  public String getImageURL() { return meta.imageUrl; }
+  public String getAliasName() { return meta.aliasName; }
+  public String getDisplayOrder() { return String.valueOf(meta.displayOrder); }
+  public boolean isExcluded() { return meta.excluded; }
+
+  public XDClassFamilyENC getFamily() { return XDClassFamilyENC.valueOf(meta.family); }
+  public XDClassTypeENC getType() { return meta.type == null ? null : XDClassTypeENC.valueOf(meta.type); }
+  public XDClassUsageENC getUsage() { return meta.usage == null ? null : XDClassUsageENC.valueOf(meta.usage); }
+
+  public XDClass getParent() { return conn.wrap(meta.parent); }
+  public XDClass[] getChildren() {
+    XDClass[] children = new XDClass[meta.children.size()];
+    for (int i = 0; i < children.length; i++)
+      children[i] = conn.wrap((Store.ClassMeta) meta.children.get(i));
+    return children;
+  }
+  public int getChildCount() { return meta.children.size(); }
+  public boolean isBottomClass() { return meta.children.isEmpty(); }
+  public boolean isSubclassOf(XDClass other) { return other != null && meta != other.meta && meta.isA(other.meta); }
+
+  /** The classes from the root down to this one's parent. */
+  public XDClass[] getParentPath() {
+    List path = new ArrayList();
+    for (Store.ClassMeta c = meta.parent; c != null; c = c.parent)
+      path.add(0, conn.wrap(c));
+    return (XDClass[]) path.toArray(new XDClass[path.size()]);
+  }
+
+  /** The number of items in this class and the classes below it. */
+  public int getObjectCount() throws XDException {
+    conn.checkConnected();
+    int count = 0;
+    try (Statement s = conn.jdbc.createStatement()) {
+      List tables = meta.tableClasses();
+      for (int i = 0; i < tables.size(); i++) {
+        ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM " + ((Store.ClassMeta) tables.get(i)).dbName);
+        rs.next();
+        count += rs.getInt(1);
+      }
+    } catch (SQLException e) {
+      throw Store.wrap(e);
+    }
+    return count;
+  }
+
+  /** The class's default form: every property of the class. */
+  public XDForm getDefaultXDForm() throws XDException {
+    return XDForm.standard(this, "DEFAULT", "Default", XDFormTypeENC.RESULT, false);
+  }
+  public XDForm getDefaultXDForm(XDFormOptions options) throws XDException {
+    return getDefaultXDForm();
+  }
+  /** The detail form: every property, the system ones included. */
+  public XDForm getDetailXDForm() throws XDException {
+    return XDForm.standard(this, "DETAIL", "Detail", XDFormTypeENC.RESULT, true);
+  }
+  public XDForm getDetailEditXDForm() throws XDException {
+    return XDForm.standard(this, "DETAIL", "Detail", XDFormTypeENC.EDIT, true);
+  }
+  public XDForm getDetailEditXDForm(boolean forEdit) throws XDException {
+    return getDetailEditXDForm();
+  }
+  public XDForm getDetailEditXDForm(XDFormOptions options) throws XDException {
+    return getDetailEditXDForm();
+  }
+
+  /** The relation path of this class alone. */
+  public XDRelationPath getInitialXDRelationPath() { return XDRelationPath.initial(this); }
+
   public XDItemSet createXDItemSet(String a0, XDFormTypeENC a1) throws XDException { throw new UnsupportedOperationException(); }
-  public String getAliasName() throws XDException { throw new UnsupportedOperationException(); }
-  public int getChildCount() throws XDException { throw new UnsupportedOperationException(); }
-  public XDClass[] getChildren() { throw new UnsupportedOperationException(); }
   public XDAttachment[] getClassLevelAttachments() throws XDException { throw new UnsupportedOperationException(); }
-  public String getDBName() throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm getDefaultXDForm() throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm getDefaultXDForm(XDFormOptions a0) throws XDException { throw new UnsupportedOperationException(); }
-  public String getDescription() { throw new UnsupportedOperationException(); }
-  public XDForm getDetailEditXDForm() throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm getDetailEditXDForm(XDFormOptions a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm getDetailEditXDForm(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm getDetailXDForm() throws XDException { throw new UnsupportedOperationException(); }
-  public String getDisplayOrder() throws XDException { throw new UnsupportedOperationException(); }
   public XDForm getEditXDForm(String a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDForm getEditXDFormByName(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDClassFamilyENC getFamily() throws XDException { throw new UnsupportedOperationException(); }
   public XDItemSet getFullDetail(XDObject a0) throws XDException { throw new UnsupportedOperationException(); }
-  public String getHelpURL() throws XDException { throw new UnsupportedOperationException(); }
-  public String getImageURL() throws XDException { throw new UnsupportedOperationException(); }
-  public XDRelationPath getInitialXDRelationPath() throws XDException { throw new UnsupportedOperationException(); }
-  public String getLabel() throws XDException { throw new UnsupportedOperationException(); }
-  public String getName() { throw new UnsupportedOperationException(); }
-  public int getObjectCount() throws XDException { throw new UnsupportedOperationException(); }
-  public String getObjectID() throws XDException { throw new UnsupportedOperationException(); }
   public XDClassSet getPagedChildren() throws XDException { throw new UnsupportedOperationException(); }
-  public XDClass getParent() throws XDException { throw new UnsupportedOperationException(); }
-  public XDClass[] getParentPath() throws XDException { throw new UnsupportedOperationException(); }
   public XDClass[] getParentPath(XDClass a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDForm getPreferredXDForm(XDPreferredFormTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDForm getPreferredXDForm(XDPreferredFormTypeENC a0, boolean a1) throws XDException { throw new UnsupportedOperationException(); }
   public XDForm getPreferredXDForm(XDPreferredFormTypeENC a0, boolean a1, XDFormOptions a2) throws XDException { throw new UnsupportedOperationException(); }
   public Object getTag() throws XDException { throw new UnsupportedOperationException(); }
   public XDOrganizerItem[] getToolXDOrganizerItems(XDClientTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDClassTypeENC getType() { throw new UnsupportedOperationException(); }
-  public XDClassUsageENC getUsage() throws XDException { throw new UnsupportedOperationException(); }
   public XDForm getXDForm(String a0) { throw new UnsupportedOperationException(); }
   public XDForm getXDForm(XDFormDescriptor a0) { throw new UnsupportedOperationException(); }
   public XDForm getXDForm(XDFormDescriptor a0, boolean a1) throws XDException { throw new UnsupportedOperationException(); }
@@ -54,8 +123,5 @@ public class XDClass {
   public boolean hasCreatePermissions() throws XDException { throw new UnsupportedOperationException(); }
   public boolean hasDeletePermissions() throws XDException { throw new UnsupportedOperationException(); }
   public boolean hasUpdatePermissions() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isBottomClass() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isExcluded() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isSubclassOf(XDClass a0) throws XDException { throw new UnsupportedOperationException(); }
   public boolean isSystemSpecific() throws XDException { throw new UnsupportedOperationException(); }
 }

@@ -11,6 +11,12 @@ public final class XDClassTypeENC {
   private final String name;
   private XDClassTypeENC(String name) { this.name = name; }
   public String toString() { return name; }
+  /** The constant of this name, or null. */
+  static XDClassTypeENC valueOf(String name) {
+    for (java.lang.reflect.Field f : XDClassTypeENC.class.getFields())
+      if (f.getName().equals(name)) try { return (XDClassTypeENC) f.get(null); } catch (IllegalAccessException e) { }
+    return null;
+  }
   public static final XDClassTypeENC CONTAINER = new XDClassTypeENC("CONTAINER");
   public static final XDClassTypeENC FOLDER = new XDClassTypeENC("FOLDER");
   public static final XDClassTypeENC META = new XDClassTypeENC("META");

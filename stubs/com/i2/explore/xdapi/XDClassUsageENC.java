@@ -11,6 +11,12 @@ public final class XDClassUsageENC {
   private final String name;
   private XDClassUsageENC(String name) { this.name = name; }
   public String toString() { return name; }
+  /** The constant of this name, or null. */
+  static XDClassUsageENC valueOf(String name) {
+    for (java.lang.reflect.Field f : XDClassUsageENC.class.getFields())
+      if (f.getName().equals(name)) try { return (XDClassUsageENC) f.get(null); } catch (IllegalAccessException e) { }
+    return null;
+  }
   public static final XDClassUsageENC FACT_WITHOUT_ROOT_ENTRIES = new XDClassUsageENC("FACT_WITHOUT_ROOT_ENTRIES");
   public static final XDClassUsageENC NON_FACT_WITHOUT_ROOT_ENTRIES = new XDClassUsageENC("NON_FACT_WITHOUT_ROOT_ENTRIES");
 }

@@ -1,45 +1,151 @@
 /*
- * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDConnection, written from this project's callers only.
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDConnection,
+ * written from this project's callers only. A user's connection to one database of the
+ * in-process server (Store): its own JDBC connection, the user and the user's locale.
  */
 package com.i2.explore.xdapi;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.*;
 import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
 
-public class XDConnection {
-  public void beginTransaction() throws XDException { throw new UnsupportedOperationException(); }
-  public void close() throws XDException { throw new UnsupportedOperationException(); }
-  public void commitTransaction() throws XDException { throw new UnsupportedOperationException(); }
-  public XDStatement createXDStatement() throws XDException { throw new UnsupportedOperationException(); }
+public class XDConnection extends XDBaseConnection {
+  final Store store;
+  final Connection jdbc;
+  final long userId;
+  private final String connectionId;
+  private XDLocaleInfo localeInfo;
+  private int defaultBatchSize = 20;
+  private boolean connected = true;
+  private final Map classes = new HashMap();
+  private XDUser user;
+
+  XDConnection(Store store, Connection jdbc, long userId) {
+    this.store = store;
+    this.jdbc = jdbc;
+    this.userId = userId;
+    this.connectionId = store.dbLabel + "-" + userId + "-" + Integer.toHexString(System.identityHashCode(this));
+  }
+
+  /** The class wrapper of this connection for a class of the store. */
+  XDClass wrap(Store.ClassMeta meta) {
+    if (meta == null) return null;
+    synchronized (classes) {
+      XDClass c = (XDClass) classes.get(meta.dbName);
+      if (c == null || c.meta != meta) {
+        c = new XDClass(this, meta);
+        classes.put(meta.dbName, c);
+      }
+      return c;
+    }
+  }
+
+  void checkConnected() throws XDException {
+    if (!connected) throw new XDException("The connection is closed");
+  }
+
+  public void beginTransaction() throws XDException {
+    try { jdbc.setAutoCommit(false); } catch (SQLException e) { throw Store.wrap(e); }
+  }
+  public void commitTransaction() throws XDException {
+    try { jdbc.commit(); jdbc.setAutoCommit(true); } catch (SQLException e) { throw Store.wrap(e); }
+  }
+  public void rollbackTransaction() throws XDException {
+    try { jdbc.rollback(); jdbc.setAutoCommit(true); } catch (SQLException e) { throw Store.wrap(e); }
+  }
+  public void close() throws XDException {
+    if (!connected) return;
+    connected = false;
+    try { jdbc.close(); } catch (SQLException e) { throw Store.wrap(e); }
+  }
+  public boolean isConnected() { return connected; }
+  public String getConnectionID() { return connectionId; }
+  public String getDBLabel() { return store.dbLabel; }
+  public int getDefaultBatchSize() { return defaultBatchSize; }
+  public void setDefaultBatchSize(int size) { defaultBatchSize = size; }
+
+  public XDClass getXDClassByDBName(String dbName) throws XDException {
+    checkConnected();
+    return wrap(store.classByDBName(dbName));
+  }
+  public XDClass getXDClassByName(String name) throws XDException {
+    checkConnected();
+    for (Iterator it = store.classes().iterator(); it.hasNext();) {
+      Store.ClassMeta cm = (Store.ClassMeta) it.next();
+      if (cm.name.equals(name)) return wrap(cm);
+    }
+    return null;
+  }
+  public XDClass getXDClassByLabel(String label) throws XDException {
+    checkConnected();
+    for (Iterator it = store.classes().iterator(); it.hasNext();) {
+      Store.ClassMeta cm = (Store.ClassMeta) it.next();
+      if (cm.label.equals(label)) return wrap(cm);
+    }
+    return null;
+  }
+  /** The top of the class hierarchy. */
+  public XDClass getRootXDClass() throws XDException {
+    checkConnected();
+    for (Iterator it = store.classes().iterator(); it.hasNext();) {
+      Store.ClassMeta cm = (Store.ClassMeta) it.next();
+      if (cm.parent == null) return wrap(cm);
+    }
+    return null;
+  }
+
+  /** The item or class (by its object id) of the store, or null. */
+  public XDObject getXDObject(String objectId) throws XDException {
+    checkConnected();
+    long id;
+    try { id = Long.parseLong(objectId.trim()); } catch (RuntimeException e) { return null; }
+    try {
+      Store.ClassMeta cm = store.classOf(jdbc, id);
+      return cm == null ? null : new XDItem(this, wrap(cm), id);
+    } catch (SQLException e) { throw Store.wrap(e); }
+  }
+
+  /** The item of the store with that id, which must be in the class or below it; or null. */
+  public XDObject getXDObject(String objectId, XDClass cls) throws XDException {
+    XDObject o = getXDObject(objectId);
+    return o != null && cls != null && !o.cls.meta.isA(cls.meta) ? null : o;
+  }
+
+  public XDUser getXDUser() throws XDException {
+    checkConnected();
+    if (user == null) user = new XDUser(this, userId);
+    return user;
+  }
+
+  public XDLocaleInfo getXDLocaleInfo() throws XDException {
+    if (localeInfo == null) localeInfo = XDLocaleInfo.forUser(this);
+    return localeInfo;
+  }
+  public void setXDLocaleInfo(XDLocaleInfo info) { localeInfo = info; }
+
+  public XDStatement createXDStatement() throws XDException {
+    checkConnected();
+    return new XDStatement(this);
+  }
+
   public String getAPIVersion() throws XDException { throw new UnsupportedOperationException(); }
-  public String getConnectionID() throws XDException { throw new UnsupportedOperationException(); }
-  public String getDBLabel() throws XDException { throw new UnsupportedOperationException(); }
-  public XDDBVendorENC getDBVendor() throws XDException { throw new UnsupportedOperationException(); }
   public String getDBVersion() throws XDException { throw new UnsupportedOperationException(); }
   public XDOrganizerItem[] getDashboardFolders(XDClientTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
-  public int getDefaultBatchSize() throws XDException { throw new UnsupportedOperationException(); }
   public XDClassSet getMatchingPagedXDClassesContaining(XDClass a0, String a1) throws XDException { throw new UnsupportedOperationException(); }
   public XDOrganizerItem getOrganizerRootNode() throws XDException { throw new UnsupportedOperationException(); }
-  public XDClass getRootXDClass() throws XDException { throw new UnsupportedOperationException(); }
   public String getServerVersion() throws XDException { throw new UnsupportedOperationException(); }
   public XDClassSet getSortedPagedXDClasses(XDClass a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDClassSet getSortedPrefixedPagedXDClasses(XDClass a0, String a1) throws XDException { throw new UnsupportedOperationException(); }
   public XDClass getStartingXDClass() throws XDException { throw new UnsupportedOperationException(); }
-  public XDClass getXDClassByDBName(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDClass getXDClassByLabel(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDClass getXDClassByName(String a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDCustomService getXDCustomService() throws XDException { throw new UnsupportedOperationException(); }
   public XDFormOptions getXDFormOptions() throws XDException { throw new UnsupportedOperationException(); }
-  public XDLocaleInfo getXDLocaleInfo() throws XDException { throw new UnsupportedOperationException(); }
   public XDNoteType[] getXDNoteTypes() throws XDException { throw new UnsupportedOperationException(); }
-  public XDObject getXDObject(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDObject getXDObject(String a0, XDClass a1) throws XDException { throw new UnsupportedOperationException(); }
   public XDSystemAdmin getXDSystemAdmin() throws XDException { throw new UnsupportedOperationException(); }
   public XDSystemCommand[] getXDSystemCommands() throws XDException { throw new UnsupportedOperationException(); }
-  public XDUser getXDUser() throws XDException { throw new UnsupportedOperationException(); }
   public void invalidateServerCache() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isConnected() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isCustomFunctionReloading() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isDefaultDataReturnMode() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isDefaultReturnNoteCountMode() throws XDException { throw new UnsupportedOperationException(); }
@@ -48,7 +154,10 @@ public class XDConnection {
   public boolean isMetamodelCaching() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isQueryReversionMode() throws XDException { throw new UnsupportedOperationException(); }
   public void registerXDResponder(XDResponder a0, Class a1) throws XDException { throw new UnsupportedOperationException(); }
-  public void rollbackTransaction() throws XDException { throw new UnsupportedOperationException(); }
-  public void setDefaultBatchSize(int a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setXDLocaleInfo(XDLocaleInfo a0) throws XDException { throw new UnsupportedOperationException(); }
+
+  /** The store answers Oracle SQL (an embedded H2 database in Oracle mode). */
+  public XDDBVendorENC getDBVendor() { return XDDBVendorENC.ORACLE; }
+
+  /** The server's licence (the stand-in holds none). */
+  public XDLicenseInfo getXDLicenseInfo() { return XDLicenseInfo.NONE; }
 }

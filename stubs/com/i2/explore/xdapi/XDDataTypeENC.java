@@ -11,6 +11,12 @@ public final class XDDataTypeENC {
   private final String name;
   private XDDataTypeENC(String name) { this.name = name; }
   public String toString() { return name; }
+  /** The constant of this name, or null. */
+  static XDDataTypeENC valueOf(String name) {
+    for (java.lang.reflect.Field f : XDDataTypeENC.class.getFields())
+      if (f.getName().equals(name)) try { return (XDDataTypeENC) f.get(null); } catch (IllegalAccessException e) { }
+    return null;
+  }
   public static final XDDataTypeENC BOOLEAN = new XDDataTypeENC("BOOLEAN");
   public static final XDDataTypeENC DATE = new XDDataTypeENC("DATE");
   public static final XDDataTypeENC FLOAT = new XDDataTypeENC("FLOAT");

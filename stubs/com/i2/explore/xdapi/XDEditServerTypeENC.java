@@ -11,5 +11,11 @@ public final class XDEditServerTypeENC {
   private final String name;
   private XDEditServerTypeENC(String name) { this.name = name; }
   public String toString() { return name; }
+  /** The constant of this name, or null. */
+  static XDEditServerTypeENC valueOf(String name) {
+    for (java.lang.reflect.Field f : XDEditServerTypeENC.class.getFields())
+      if (f.getName().equals(name)) try { return (XDEditServerTypeENC) f.get(null); } catch (IllegalAccessException e) { }
+    return null;
+  }
   public static final XDEditServerTypeENC JAVA = new XDEditServerTypeENC("JAVA");
 }

@@ -11,6 +11,12 @@ public final class XDExportHeaderENC {
   private final String name;
   private XDExportHeaderENC(String name) { this.name = name; }
   public String toString() { return name; }
+  /** The constant of this name, or null. */
+  static XDExportHeaderENC valueOf(String name) {
+    for (java.lang.reflect.Field f : XDExportHeaderENC.class.getFields())
+      if (f.getName().equals(name)) try { return (XDExportHeaderENC) f.get(null); } catch (IllegalAccessException e) { }
+    return null;
+  }
   public static final XDExportHeaderENC ASPECT = new XDExportHeaderENC("ASPECT");
   public static final XDExportHeaderENC CSV = new XDExportHeaderENC("CSV");
   public static final XDExportHeaderENC NONE = new XDExportHeaderENC("NONE");

@@ -11,6 +11,12 @@ public final class XDFieldDelimiterPlacementENC {
   private final String name;
   private XDFieldDelimiterPlacementENC(String name) { this.name = name; }
   public String toString() { return name; }
+  /** The constant of this name, or null. */
+  static XDFieldDelimiterPlacementENC valueOf(String name) {
+    for (java.lang.reflect.Field f : XDFieldDelimiterPlacementENC.class.getFields())
+      if (f.getName().equals(name)) try { return (XDFieldDelimiterPlacementENC) f.get(null); } catch (IllegalAccessException e) { }
+    return null;
+  }
   public static final XDFieldDelimiterPlacementENC AFTER = new XDFieldDelimiterPlacementENC("AFTER");
   public static final XDFieldDelimiterPlacementENC BEFORE = new XDFieldDelimiterPlacementENC("BEFORE");
 }

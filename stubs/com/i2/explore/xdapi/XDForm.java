@@ -1,70 +1,255 @@
 /*
- * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDForm, written from this project's callers only.
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDForm,
+ * written from this project's callers only. A form of a class: its columns (form
+ * properties), the search criteria set on them, its helper (search) form, the related
+ * forms joined to it, and the item set its query fills.
  */
 package com.i2.explore.xdapi;
 
 import java.util.*;
 import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDForm {
+  final XDConnection conn;
+  final XDClass cls;
+  XDClass queryCls;
+  String name, label;
+  final XDFormTypeENC type;
+  final List props = new ArrayList();
+  final boolean helper;
+  private XDForm helperForm;
+  final XDForm mainForm;
+  private XDItemSet itemSet;
+  boolean unique, dataReturn = true, permissionChecking = true, overrideAutoSequence;
+  XDEditFailureModeENC failureMode = XDEditFailureModeENC.ABORT;
+  /** the path from the root form to this related form; null for a root form */
+  XDRelationPath relationPath;
+  XDForm parentForm;
+  final List related = new ArrayList();
+  String lastPattern;
+  /** the object ids the query is limited to, or null */
+  List objectIds;
+  /** forms of the same class whose criteria widen this form's query (their items are added) */
+  final List unions = new ArrayList();
+  /** a hierarchical query: the parent and child pointer columns and the top item's id */
+  XDFormProperty hierarchyParent, hierarchyChild;
+  String hierarchyTop;
+
+  XDForm(XDClass cls, String name, String label, XDFormTypeENC type, boolean helper, XDForm mainForm) {
+    this.conn = cls.conn;
+    this.cls = cls;
+    this.queryCls = cls;
+    this.name = name;
+    this.label = label;
+    this.type = type;
+    this.helper = helper;
+    this.mainForm = mainForm;
+  }
+
+  /** A standard form of the class: every property; system ones hidden unless detail. */
+  static XDForm standard(XDClass cls, String name, String label, XDFormTypeENC type, boolean detail) throws XDException {
+    cls.conn.checkConnected();
+    XDForm form = new XDForm(cls, name, label, type, false, null);
+    form.addStandardProperties(detail);
+    return form;
+  }
+
+  void addStandardProperties(boolean detail) {
+    List all = cls.meta.properties();
+    for (int i = 0; i < all.size(); i++) {
+      Store.PropertyMeta pm = (Store.PropertyMeta) all.get(i);
+      props.add(new XDFormProperty(this, pm, null, pm.hidden || (!detail && pm.system)));
+    }
+  }
+
+  /** The prefix of this form's column ids: related forms' columns differ from the root's. */
+  String uidPrefix() {
+    return relationPath == null ? "" : "R" + relationPath.key() + "_";
+  }
+
+  /** A copy of this form's columns, without criteria, for a helper or related form. */
+  XDForm copyStructure(boolean asHelper, XDForm main) {
+    XDForm copy = new XDForm(cls, name, label, type, asHelper, main);
+    copy.relationPath = relationPath;
+    for (int i = 0; i < props.size(); i++) {
+      XDFormProperty p = (XDFormProperty) props.get(i);
+      copy.props.add(new XDFormProperty(copy, p.meta, null, p.hidden, p.path));
+    }
+    return copy;
+  }
+
+  public String toString() { return label; }
+  public XDConnection getConnection() { return conn; }
+  public String getName() { return name; }
+  public String getLabel() { return label; }
+  public void setName(String name) { this.name = name; }
+  public XDFormTypeENC getType() { return type; }
+  public XDClass getBaseXDClass() { return cls; }
+  public XDClass getOwningXDClass() { return cls; }
+  public XDClass getQueryXDClass() { return queryCls; }
+  public void setQueryXDClass(XDClass queryClass) { queryCls = queryClass == null ? cls : queryClass; }
+  public boolean isHelperXDForm() { return helper; }
+  public boolean isMainXDForm() { return !helper && relationPath == null; }
+  public boolean isCompound() { return !related.isEmpty(); }
+  public XDRelationPath getXDRelationPath() { return relationPath; }
+  public String getLastAppliedPattern() { return lastPattern; }
+
+  /** The search side of this form; criteria set on it limit this form's query. */
+  public XDForm getHelperXDForm() {
+    if (helper) return this;
+    if (helperForm == null) helperForm = copyStructure(true, this);
+    return helperForm;
+  }
+
+  XDForm helperIfAny() { return helperForm; }
+
+  public XDItemSet getXDItemSet() {
+    if (helper) return mainForm.getXDItemSet();
+    if (itemSet == null) itemSet = new XDItemSet(this);
+    return itemSet;
+  }
+
+  /** The form's own columns (pointers as themselves). */
+  public XDFormProperty[] getXDFormProperties() {
+    return (XDFormProperty[]) props.toArray(new XDFormProperty[props.size()]);
+  }
+  /** The form's own columns; the hidden ones too if asked. */
+  public XDFormProperty[] getXDFormProperties(boolean withHidden) {
+    List list = new ArrayList();
+    for (int i = 0; i < props.size(); i++) {
+      XDFormProperty p = (XDFormProperty) props.get(i);
+      if (withHidden || !p.hidden) list.add(p);
+    }
+    return (XDFormProperty[]) list.toArray(new XDFormProperty[list.size()]);
+  }
+  public XDFormProperty[] getLocalXDFormProperties() { return getXDFormProperties(); }
+
+  /** The form's columns with each pointer replaced by the pointed keys. */
+  public XDFormProperty[] getLocalExpandedXDFormProperties(boolean withHidden) {
+    List list = new ArrayList();
+    XDFormProperty[] own = getXDFormProperties(withHidden);
+    for (int i = 0; i < own.length; i++) own[i].addLeaves(list);
+    return (XDFormProperty[]) list.toArray(new XDFormProperty[list.size()]);
+  }
+  /** The expanded columns of this form and of its related forms. */
+  public XDFormProperty[] getExpandedXDFormProperties(boolean withHidden) {
+    return getExpandedXDFormProperties(withHidden, true);
+  }
+  public XDFormProperty[] getExpandedXDFormProperties(boolean withHidden, boolean withRelated) {
+    List list = new ArrayList(Arrays.asList(getLocalExpandedXDFormProperties(withHidden)));
+    if (withRelated)
+      for (int i = 0; i < related.size(); i++)
+        list.addAll(Arrays.asList(((XDForm) related.get(i)).getExpandedXDFormProperties(withHidden, true)));
+    return (XDFormProperty[]) list.toArray(new XDFormProperty[list.size()]);
+  }
+
+  /** Every column of this form, the pointed keys included. */
+  List allColumns() {
+    List list = new ArrayList();
+    for (int i = 0; i < props.size(); i++) addAll((XDFormProperty) props.get(i), list);
+    return list;
+  }
+  private static void addAll(XDFormProperty p, List list) {
+    list.add(p);
+    for (int i = 0; i < p.pointedKeys.length; i++) addAll(p.pointedKeys[i], list);
+  }
+
+  public XDFormProperty getXDFormPropertyByDBName(String dbName) {
+    for (int i = 0; i < props.size(); i++) {
+      XDFormProperty p = (XDFormProperty) props.get(i);
+      if (p.meta.dbName.equalsIgnoreCase(dbName)) return p;
+    }
+    return null;
+  }
+  public XDFormProperty getXDFormPropertyByDBName(String dbName, boolean searchRelated) {
+    XDFormProperty p = getXDFormPropertyByDBName(dbName);
+    for (int i = 0; p == null && searchRelated && i < related.size(); i++)
+      p = ((XDForm) related.get(i)).getXDFormPropertyByDBName(dbName, true);
+    return p;
+  }
+  public XDFormProperty getXDFormPropertyByLabel(String label) {
+    List all = allColumns();
+    for (int i = 0; i < all.size(); i++) {
+      XDFormProperty p = (XDFormProperty) all.get(i);
+      if (p.meta.label.equals(label)) return p;
+    }
+    return null;
+  }
+  public XDFormProperty getXDFormPropertyByUniqueIdentificationString(String uid) {
+    if (uid == null) return null;
+    List all = allColumns();
+    for (int i = 0; i < all.size(); i++) {
+      XDFormProperty p = (XDFormProperty) all.get(i);
+      if (p.uid.equals(uid)) return p;
+    }
+    for (int i = 0; i < related.size(); i++) {
+      XDFormProperty p = ((XDForm) related.get(i)).getXDFormPropertyByUniqueIdentificationString(uid);
+      if (p != null) return p;
+    }
+    return null;
+  }
+
+  public void clearAllValues() {
+    clearAllValues(true);
+  }
+  /** Clears the criteria of this form (and of its related forms if asked). */
+  public void clearAllValues(boolean withRelated) {
+    List all = allColumns();
+    for (int i = 0; i < all.size(); i++) ((XDFormProperty) all.get(i)).clearValue();
+    objectIds = null;
+    if (withRelated)
+      for (int i = 0; i < related.size(); i++) ((XDForm) related.get(i)).clearAllValues(true);
+  }
+  public void clearSort() {
+    List all = allColumns();
+    for (int i = 0; i < all.size(); i++) ((XDFormProperty) all.get(i)).clearSort();
+  }
+
+  public boolean isUnique() { return unique; }
+  public void setUnique(boolean unique) { this.unique = unique; }
+  public void setDataReturnMode(boolean on) { dataReturn = on; }
+  public boolean isAllDataReturned() { return dataReturn; }
+  public XDEditFailureModeENC getEditFailureMode() { return failureMode; }
+  public void setEditFailureMode(XDEditFailureModeENC mode) { failureMode = mode; }
+  public void setPermissionCheckingMode(boolean on) { permissionChecking = on; }
+  public boolean isPermissionChecking() { return permissionChecking; }
+  public void setOverrideAutoSequenceProperties(boolean on) { overrideAutoSequence = on; }
+  public boolean isOverrideAutoSequenceProperties() { return overrideAutoSequence; }
+
+  /** Limits the query to one item. */
+  /** Limits the query to the items of these ids (separated by |). */
+  public void setObjectIDProperty(String objectIds) {
+    this.objectIds = new ArrayList();
+    if (objectIds != null) this.objectIds.addAll(Arrays.asList(objectIds.split("\\|")));
+  }
+  public void setObjectIDProperty(XDObject object) throws XDException {
+    setObjectIDProperty(object == null ? null : object.getObjectID());
+  }
+  public void setObjectIDProperty(XDItem[] items) throws XDException {
+    objectIds = new ArrayList();
+    for (int i = 0; items != null && i < items.length; i++) objectIds.add(items[i].getObjectID());
+  }
+  public void clearObjectIDProperty() { objectIds = null; }
+
   public void applyPattern(String a0) throws XDException { throw new UnsupportedOperationException(); }
   public void applyPattern(XDPatternDescriptor a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void clearAllValues() throws XDException { throw new UnsupportedOperationException(); }
-  public void clearAllValues(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void clearObjectIDProperty() throws XDException { throw new UnsupportedOperationException(); }
-  public void clearSort() throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm createXDFormForUnionQuery() throws XDException { throw new UnsupportedOperationException(); }
   public void deletePatternFromDB(String a0, XDPatternTypeENC a1) throws XDException { throw new UnsupportedOperationException(); }
-  public void disableUnionQuery() throws XDException { throw new UnsupportedOperationException(); }
   public void enableOCA(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDClass getBaseXDClass() throws XDException { throw new UnsupportedOperationException(); }
   public XDClass getBottomXDClass() throws XDException { throw new UnsupportedOperationException(); }
-  public XDConnection getConnection() throws XDException { throw new UnsupportedOperationException(); }
   public String getCustomTabLabel() throws XDException { throw new UnsupportedOperationException(); }
-  public XDEditFailureModeENC getEditFailureMode() throws XDException { throw new UnsupportedOperationException(); }
   public String getEmbeddedLabel() throws XDException { throw new UnsupportedOperationException(); }
-  public XDFormProperty[] getExpandedXDFormProperties(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDFormProperty[] getExpandedXDFormProperties(boolean a0, boolean a1) throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm getHelperXDForm() throws XDException { throw new UnsupportedOperationException(); }
-  public String getLabel() throws XDException { throw new UnsupportedOperationException(); }
-  public String getLastAppliedPattern() throws XDException { throw new UnsupportedOperationException(); }
-  public XDFormProperty[] getLocalExpandedXDFormProperties(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDFormProperty[] getLocalXDFormProperties() throws XDException { throw new UnsupportedOperationException(); }
-  public String getName() { throw new UnsupportedOperationException(); }
   public String getObjectID() throws XDException { throw new UnsupportedOperationException(); }
   public String getObjectIDCacheMode() throws XDException { throw new UnsupportedOperationException(); }
-  public XDClass getOwningXDClass() throws XDException { throw new UnsupportedOperationException(); }
   public String[] getPatternLabels(XDPatternTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDClass getQueryXDClass() throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm getRelatedXDForm(String a0, XDRelationPath a1) throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm[] getRelatedXDForms() throws XDException { throw new UnsupportedOperationException(); }
   public String getTabLabel() throws XDException { throw new UnsupportedOperationException(); }
-  public XDFormTypeENC getType() { throw new UnsupportedOperationException(); }
-  public XDFormProperty[] getXDFormProperties() throws XDException { throw new UnsupportedOperationException(); }
-  public XDFormProperty[] getXDFormProperties(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDFormProperty getXDFormPropertyByDBName(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDFormProperty getXDFormPropertyByDBName(String a0, boolean a1) throws XDException { throw new UnsupportedOperationException(); }
-  public XDFormProperty getXDFormPropertyByLabel(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDFormProperty getXDFormPropertyByUniqueIdentificationString(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDItemSet getXDItemSet() throws XDException { throw new UnsupportedOperationException(); }
   public XDPatternDescriptor[] getXDPatternDescriptors() throws XDException { throw new UnsupportedOperationException(); }
-  public XDRelationPath getXDRelationPath() throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm insertRelatedXDFormAt(int a0, XDForm a1, XDRelationPath a2) throws XDException { throw new UnsupportedOperationException(); }
-  public void insertXDFormPropertyAt(int a0, XDFormProperty a1, XDRelationPath a2) throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isAllDataReturned() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isCascadeResult() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isCompound() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isDescendedFrom(XDForm a0) throws XDException { throw new UnsupportedOperationException(); }
   public boolean isDisplayHidden() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isEvaluateExpressionMode() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isForceJoin() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isHelperXDForm() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isListEdit() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isMainXDForm() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isOverrideAutoSequenceProperties() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isOverrideSystemProperties() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isPermissionChecking() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isPreferred() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isPrivate() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isQueryReversionMode() throws XDException { throw new UnsupportedOperationException(); }
@@ -72,24 +257,68 @@ public class XDForm {
   public boolean isReturnObjectIDMode() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isSortEnabled() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isSynchronized() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isUnique() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isValueChecking() throws XDException { throw new UnsupportedOperationException(); }
   public void loadPattern(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void removeRelatedXDForm(String a0, XDRelationPath a1) throws XDException { throw new UnsupportedOperationException(); }
-  public void removeRelatedXDForm(XDForm a0) throws XDException { throw new UnsupportedOperationException(); }
   public void revertAllQueryCriteria() throws XDException { throw new UnsupportedOperationException(); }
   public void saveXDFormAsPatternToDB(String a0, XDPatternTypeENC a1) throws XDException { throw new UnsupportedOperationException(); }
   public void setCascadeResultMode(XDObject[] a0, XDForm a1) throws XDException { throw new UnsupportedOperationException(); }
-  public void setDataReturnMode(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setEditFailureMode(XDEditFailureModeENC a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setHierarchicalQueryParams(XDFormProperty a0, XDFormProperty a1, String a2) throws XDException { throw new UnsupportedOperationException(); }
-  public void setName(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setObjectIDProperty(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setObjectIDProperty(XDItem[] a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setObjectIDProperty(XDObject a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setOverrideAutoSequenceProperties(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setPermissionCheckingMode(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
   public void setPreferred(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setQueryXDClass(XDClass a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setUnique(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
+
+  /**
+   * Adds a column of a related class, reached by the relation path from this form's class;
+   * the column keeps the sort set on it.
+   */
+  public void insertXDFormPropertyAt(int index, XDFormProperty column, XDRelationPath path) throws XDException {
+    if (path == null || !path.nodes[0].cls.equals(cls)) throw new XDException("The relation path does not start at " + cls.getLabel());
+    XDFormProperty copy = new XDFormProperty(this, column.meta, null, false, path);
+    copy.sortOrder = column.sortOrder;
+    copy.sortDirection = column.sortDirection;
+    props.add(Math.max(0, Math.min(index, props.size())), copy);
+    if (helperForm != null)
+      helperForm.props.add(Math.max(0, Math.min(index, helperForm.props.size())), new XDFormProperty(helperForm, column.meta, null, false, path));
+  }
+
+  /** A form like this one whose criteria add their items to this form's query. */
+  public XDForm createXDFormForUnionQuery() {
+    XDForm union = new XDForm(cls, name, label, type, false, null);
+    union.relationPath = relationPath;
+    for (int i = 0; i < props.size(); i++) union.props.add(((XDFormProperty) props.get(i)).copyTo(union));
+    unions.add(union);
+    return union;
+  }
+  public void disableUnionQuery() { unions.clear(); }
+
+  /**
+   * Limits the query to the rows below an item in a hierarchy of pointer pairs: the rows whose
+   * parent pointer points at the top item or at an item below it.
+   */
+  public void setHierarchicalQueryParams(XDFormProperty parent, XDFormProperty child, String topObjectId) {
+    hierarchyParent = parent;
+    hierarchyChild = child;
+    hierarchyTop = topObjectId;
+  }
+
+  /** Joins a form of a related class to this one, by the relation path from this form's class. */
+  public XDForm insertRelatedXDFormAt(int index, XDForm form, XDRelationPath path) throws XDException {
+    if (path == null || !path.nodes[0].cls.equals(cls)) throw new XDException("The relation path does not start at " + cls.getLabel());
+    XDForm relatedForm = new XDForm(form.cls, form.name, form.label, form.type, false, null);
+    relatedForm.relationPath = path;
+    relatedForm.parentForm = this;
+    for (int i = 0; i < form.props.size(); i++) {
+      XDFormProperty p = (XDFormProperty) form.props.get(i);
+      relatedForm.props.add(new XDFormProperty(relatedForm, p.meta, null, p.hidden, null));
+    }
+    related.add(Math.max(0, Math.min(index, related.size())), relatedForm);
+    return relatedForm;
+  }
+  public XDForm[] getRelatedXDForms() { return (XDForm[]) related.toArray(new XDForm[related.size()]); }
+  public XDForm getRelatedXDForm(String formName, XDRelationPath path) {
+    for (int i = 0; i < related.size(); i++) {
+      XDForm f = (XDForm) related.get(i);
+      if (f.name.equals(formName) && f.relationPath.equals(path)) return f;
+    }
+    return null;
+  }
+  public void removeRelatedXDForm(XDForm form) { related.remove(form); }
+  public void removeRelatedXDForm(String formName, XDRelationPath path) { related.remove(getRelatedXDForm(formName, path)); }
 }

@@ -1,54 +1,308 @@
 /*
- * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDItem, written from this project's callers only.
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDItem,
+ * written from this project's callers only. An item as a row of a form: its stored values,
+ * the values set on it, and the edit (insert, modify, delete) to be done with it.
  */
 package com.i2.explore.xdapi;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.*;
 import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDItem extends XDObject {
+  final XDItemSet itemSet;
+  XDForm form;
+  /** the stored values by column name, once fetched */
+  Map stored;
+  /** the values set on the item, by form column id */
+  final Map edits = new HashMap();
+  final Set modified = new HashSet();
+  XDEditOperationENC operation = XDEditOperationENC.NOOP;
+  XDEditStatusENC status = XDEditStatusENC.NONE;
+  XDException editException;
+  String editMessage;
+  XDVirtualPointer virtualPointer;
+  /** the items whose pointers point at this one through its virtual pointer */
+  final List dependents = new ArrayList();
+  boolean editing;
+
+  /** An item in the store, outside any item set. */
+  protected XDItem(XDConnection conn, XDClass cls, long objId) {
+    super(conn, cls, objId);
+    this.itemSet = null;
+  }
+
+  /** A row of an item set. */
+  XDItem(XDItemSet itemSet, XDClass cls, long objId, Map stored) {
+    super(itemSet.conn, cls, objId);
+    this.itemSet = itemSet;
+    this.form = itemSet.form;
+    this.stored = stored;
+  }
+
+  public XDConnection getConnection() { return conn; }
+
+  /** The item's form: its item set's, or the item's class's default form. */
+  public XDForm getXDForm() {
+    if (form == null) {
+      try {
+        form = cls.getDefaultXDForm();
+      } catch (XDException e) {
+        throw new IllegalStateException(e.getMessage());
+      }
+    }
+    return form;
+  }
+
+  Map stored() throws XDException {
+    if (stored == null && objId != 0) {
+      stored = fetchRow(conn, objId);
+      if (stored != null) cls = conn.wrap((Store.ClassMeta) stored.get("#CLASS"));
+    }
+    return stored;
+  }
+
+  /** The stored row of an item this one points at. */
+  private Map pointedRow(long id) throws XDException {
+    if (itemSet != null) return itemSet.row(id);
+    return fetchRow(conn, id);
+  }
+
+  /** The typed value of a column of the item's form. */
+  Object value(XDFormProperty p) throws XDException {
+    if (edits.containsKey(p.uid)) {
+      Object v = edits.get(p.uid);
+      if (v instanceof XDVirtualPointer) {
+        long id = ((XDVirtualPointer) v).item.objId;
+        return id == 0 ? null : Long.valueOf(id);
+      }
+      return v;
+    }
+    if (p.pointer == null) {
+      if (p.meta.isPointer() && hasKeyEdits(p)) return resolvePointer(p, false);
+      Map row = stored();
+      return row == null ? null : row.get(p.path != null ? Query.column(p) : p.meta.dbName.toUpperCase());
+    }
+    Object ptr = value(p.pointer);
+    if (!(ptr instanceof Long)) return null;
+    Map row = pointedRow(((Long) ptr).longValue());
+    return row == null ? null : row.get(p.meta.dbName.toUpperCase());
+  }
+
+  private boolean hasKeyEdits(XDFormProperty p) {
+    for (int i = 0; i < p.pointedKeys.length; i++)
+      if (edits.containsKey(p.pointedKeys[i].uid) || hasKeyEdits(p.pointedKeys[i])) return true;
+    return false;
+  }
+
+  /**
+   * The id of the item a pointer column points at by the pointed keys set on it.
+   * @param strict whether keys that match no item are an error
+   */
+  Long resolvePointer(XDFormProperty p, boolean strict) throws XDException {
+    Store.ClassMeta pointed = p.meta.pointed;
+    StringBuffer where = new StringBuffer();
+    List params = new ArrayList();
+    boolean any = false;
+    for (int i = 0; i < p.pointedKeys.length; i++) {
+      XDFormProperty k = p.pointedKeys[i];
+      Object v = value(k);
+      if (v != null) any = true;
+      if (where.length() > 0) where.append(" AND ");
+      if (v == null) {
+        where.append("Q.").append(k.meta.dbName).append(" IS NULL");
+      } else {
+        where.append("Q.").append(k.meta.dbName).append(" = ?");
+        params.add(v);
+      }
+    }
+    if (!any) return null;
+    try (PreparedStatement ps = conn.jdbc.prepareStatement("SELECT Q.OBJ_ID FROM " + Query.from(pointed) + " WHERE " + where)) {
+      for (int i = 0; i < params.size(); i++) ps.setObject(i + 1, params.get(i));
+      ResultSet rs = ps.executeQuery();
+      if (rs.next()) return Long.valueOf(rs.getLong(1));
+    } catch (SQLException e) {
+      throw Store.wrap(e);
+    }
+    if (strict) {
+      StringBuffer keys = new StringBuffer();
+      for (int i = 0; i < p.pointedKeys.length; i++)
+        keys.append(i == 0 ? "" : ", ").append(p.pointedKeys[i].meta.label).append(" = ").append(getStringValue(p.pointedKeys[i]));
+      throw new XDException("No " + pointed.label + " with " + keys + " exists for " + p.meta.label);
+    }
+    return null;
+  }
+
+  XDLocaleInfo locale() throws XDException { return conn.getXDLocaleInfo(); }
+
+  public String getStringValue(XDFormProperty p) throws XDException {
+    return Values.format(value(p), p.meta.dataType, locale());
+  }
+  /** Numbers in the column's display unit, with the locale's separators. */
+  public String getFormattedValue(XDFormProperty p) throws XDException {
+    Object v = value(p);
+    if (v instanceof Number && !p.meta.isPointer()) {
+      double d = ((Number) v).doubleValue();
+      XDUOM storage = p.getStorageXDUOM(), display = p.getDisplayXDUOM();
+      if (storage != null && display != null) d = display.fromBase(storage.toBase(d));
+      java.text.NumberFormat f = java.text.NumberFormat.getNumberInstance(locale().getLocale());
+      f.setMaximumFractionDigits("INTEGER".equals(p.meta.dataType) ? 0 : p.meta.precision);
+      return f.format(d);
+    }
+    return Values.format(v, p.meta.dataType, locale());
+  }
+  /** The value written the same way in every locale. */
+  public String getCanonicalStringValue(XDFormProperty p) throws XDException {
+    Object v = value(p);
+    if (v instanceof java.sql.Timestamp) return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Date) v);
+    if (v instanceof Date) return new java.text.SimpleDateFormat("yyyy-MM-dd").format((Date) v);
+    return v == null ? null : v.toString();
+  }
+  public XDValue getXDValue(XDFormProperty p) throws XDException {
+    return new XDValue(value(p), p.getDisplayType(), p.getStorageXDUOM());
+  }
+  public XDUOM getColumnXDUOM(XDFormProperty p) { return p.getStorageXDUOM(); }
+  public XDObject getPointerValue(XDFormProperty p) throws XDException {
+    Object v = value(p);
+    return v instanceof Long ? conn.getXDObject(v.toString()) : null;
+  }
+
+  /** The columns: the form's expanded columns, the hidden ones too. */
+  XDFormProperty[] columns() { return getXDForm().getLocalExpandedXDFormProperties(true); }
+  public int getNumberOfColumns() { return columns().length; }
+  public XDFormProperty getXDFormProperty(int column) { return columns()[column]; }
+  public String getColumnDBName(int column) { return columns()[column].meta.dbName; }
+  public String getColumnLabel(int column) { return columns()[column].meta.label; }
+  public XDDataTypeENC getColumnType(int column) { return columns()[column].getDisplayType(); }
+  public String getStringValue(int column) throws XDException { return getStringValue(columns()[column]); }
+  public XDValue getXDValue(int column) throws XDException { return getXDValue(columns()[column]); }
+
+  /** Reads the item's stored values again. */
+  public void fetchValues() throws XDException {
+    stored = null;
+    edits.clear();
+    modified.clear();
+    stored();
+  }
+
+  void set(XDFormProperty p, Object v) {
+    edits.put(p.uid, v);
+    modified.add(p.uid);
+    if (p.meta.isPointer()) clearKeyEdits(p);
+  }
+  private void clearKeyEdits(XDFormProperty p) {
+    for (int i = 0; i < p.pointedKeys.length; i++) {
+      edits.remove(p.pointedKeys[i].uid);
+      clearKeyEdits(p.pointedKeys[i]);
+    }
+  }
+
+  public void setStringValue(XDFormProperty p, String value) throws XDException {
+    set(p, Values.parse(value, p.meta.dataType, locale()));
+    if (p.pointer != null) markPointers(p.pointer);
+  }
+  /** Under a pointer, a new key value changes what the pointers above point at. */
+  private void markPointers(XDFormProperty pointer) {
+    for (XDFormProperty q = pointer; q != null; q = q.pointer) {
+      edits.remove(q.uid);
+      modified.add(q.uid);
+    }
+  }
+  /** A number given in a unit, stored in the column's unit. */
+  void setNumber(XDFormProperty p, String value, XDUOM uom) throws XDException {
+    XDUOM storage = p.getStorageXDUOM();
+    if (uom != null && storage != null && value != null && value.trim().length() > 0)
+      value = storage.convertValue(uom, value);
+    setStringValue(p, value);
+  }
+  public void setCanonicalStringValue(XDFormProperty p, String value) throws XDException {
+    setStringValue(p, value);
+  }
+  public void setXDValue(XDFormProperty p, XDValue value) throws XDException {
+    if (value == null || value.isNull()) {
+      set(p, null);
+    } else if (value.value instanceof Number && value.uom != null) {
+      setNumber(p, Values.format(value.value, "FLOAT", XDLocaleInfo.DEFAULT).replace(',', '.'), value.uom);
+    } else if (value.value instanceof String) {
+      setStringValue(p, (String) value.value);
+    } else {
+      set(p, value.value instanceof Date && "DATE".equals(p.meta.dataType) ? new java.sql.Date(((Date) value.value).getTime())
+          : value.value instanceof Date ? new java.sql.Timestamp(((Date) value.value).getTime()) : value.value);
+    }
+    if (p.pointer != null) markPointers(p.pointer);
+  }
+  public void setPointerValue(XDFormProperty p, XDItem item) throws XDException {
+    if (item == null) set(p, null);
+    else if (item.objId == 0) setVirtualPointerValue(p, item.getXDVirtualPointer());
+    else set(p, Long.valueOf(item.objId));
+  }
+  public void setPointerValue(XDFormProperty p, XDUser user) throws XDException {
+    set(p, user == null ? null : Long.valueOf(user.objId));
+  }
+  public void setVirtualPointerValue(XDFormProperty p, XDVirtualPointer vp) {
+    set(p, vp);
+    if (vp != null && !vp.item.dependents.contains(this)) vp.item.dependents.add(this);
+  }
+  /** What stands for this item in other items' pointers before it is in the store. */
+  public XDVirtualPointer getXDVirtualPointer() {
+    if (virtualPointer == null) virtualPointer = new XDVirtualPointer(this);
+    return virtualPointer;
+  }
+
+  /** This item now stands for another item of the store. */
+  public void setXDObject(XDObject object) {
+    objId = object == null ? 0 : object.objId;
+    if (object != null) cls = object.cls;
+    stored = null;
+    edits.clear();
+    modified.clear();
+  }
+  public void copyValues(XDItem other) throws XDException {
+    XDFormProperty[] cols = getXDForm().getXDFormProperties(true);
+    for (int i = 0; i < cols.length; i++) {
+      XDFormProperty theirs = other.getXDForm().getXDFormPropertyByDBName(cols[i].meta.dbName);
+      if (theirs != null && !cols[i].meta.pk) set(cols[i], other.value(theirs));
+    }
+  }
+
+  public boolean isValueModified(XDFormProperty p) { return modified.contains(p.uid); }
+  public void markValueAsModified(XDFormProperty p, boolean on) {
+    if (on) modified.add(p.uid);
+    else modified.remove(p.uid);
+  }
+  public void revertValue(XDFormProperty p) {
+    edits.remove(p.uid);
+    modified.remove(p.uid);
+  }
+
+  public XDEditOperationENC getEditOperation() { return operation; }
+  public void setEditOperation(XDEditOperationENC op) {
+    operation = op == null ? XDEditOperationENC.NOOP : op;
+    status = XDEditStatusENC.NONE;
+    editException = null;
+    editMessage = null;
+  }
+  public XDEditStatusENC getEditStatus() { return status; }
+  public XDException getEditXDException() { return editException; }
+  public String getEditMessage() { return editMessage; }
+
+  /** Does the item's edit, and the edits of the items pointing at it by its virtual pointer. */
+  public boolean executeEdit() throws XDEditException.EnumValueException, XDException {
+    List one = new ArrayList();
+    one.add(this);
+    return Edits.execute(conn, one, getXDForm().failureMode);
+  }
+
   public void applyPattern(XDPatternDescriptor a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void copyValues(XDItem a0) throws XDException { throw new UnsupportedOperationException(); }
-  public boolean executeEdit() throws XDEditException.EnumValueException, XDException { throw new UnsupportedOperationException(); }
-  public void fetchValues() throws XDException { throw new UnsupportedOperationException(); }
   public XDAttachment[] getAttachments() throws XDException { throw new UnsupportedOperationException(); }
-  public String getCanonicalStringValue(XDFormProperty a0) throws XDException { throw new UnsupportedOperationException(); }
-  public String getColumnDBName(int a0) throws XDException { throw new UnsupportedOperationException(); }
-  public String getColumnLabel(int a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDDataTypeENC getColumnType(int a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDUOM getColumnXDUOM(XDFormProperty a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDConnection getConnection() throws XDException { throw new UnsupportedOperationException(); }
-  public String getEditMessage() throws XDException { throw new UnsupportedOperationException(); }
-  public XDEditOperationENC getEditOperation() throws XDException { throw new UnsupportedOperationException(); }
-  public XDEditStatusENC getEditStatus() throws XDException { throw new UnsupportedOperationException(); }
-  public XDException getEditXDException() throws XDException { throw new UnsupportedOperationException(); }
   public Object getFetchStatus() throws XDException { throw new UnsupportedOperationException(); }
-  public String getFormattedValue(XDFormProperty a0) throws XDException { throw new UnsupportedOperationException(); }
-  public int getNumberOfColumns() throws XDException { throw new UnsupportedOperationException(); }
-  public XDObject getPointerValue(XDFormProperty a0) throws XDException { throw new UnsupportedOperationException(); }
-  public String getStringValue(XDFormProperty a0) throws XDException { throw new UnsupportedOperationException(); }
-  public String getStringValue(int a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDItem getTargetXDItemForMove() throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm getXDForm() { throw new UnsupportedOperationException(); }
-  public XDFormProperty getXDFormProperty(int a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDValue getXDValue(XDFormProperty a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDValue getXDValue(int a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDVirtualPointer getXDVirtualPointer() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isFixed() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isSecureValue(XDFormProperty a0) throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isValueModified(XDFormProperty a0) throws XDException { throw new UnsupportedOperationException(); }
   public boolean isVirtualPointer(XDFormProperty a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void markValueAsModified(XDFormProperty a0, boolean a1) throws XDException { throw new UnsupportedOperationException(); }
-  public void revertValue(XDFormProperty a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setCanonicalStringValue(XDFormProperty a0, String a1) throws XDException { throw new UnsupportedOperationException(); }
-  public void setEditOperation(XDEditOperationENC a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setPointerValue(XDFormProperty a0, XDItem a1) throws XDException { throw new UnsupportedOperationException(); }
-  public void setPointerValue(XDFormProperty a0, XDUser a1) throws XDException { throw new UnsupportedOperationException(); }
-  public void setStringValue(XDFormProperty a0, String a1) throws XDException { throw new UnsupportedOperationException(); }
   public void setTargetXDItemForMove(XDItem a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setVirtualPointerValue(XDFormProperty a0, XDVirtualPointer a1) throws XDException { throw new UnsupportedOperationException(); }
   public void setXDObject(XDAttachment a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setXDObject(XDObject a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setXDValue(XDFormProperty a0, XDValue a1) throws XDException { throw new UnsupportedOperationException(); }
 }

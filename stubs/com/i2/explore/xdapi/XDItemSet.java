@@ -1,67 +1,214 @@
 /*
- * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDItemSet, written from this project's callers only.
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDItemSet,
+ * written from this project's callers only. The items a form's query finds, one batch
+ * (page) at a time, and the rows added to it for insertion.
  */
 package com.i2.explore.xdapi;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.util.*;
 import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDItemSet {
-  public Enumeration allItems() throws XDException { throw new UnsupportedOperationException(); }
+  final XDForm form;
+  final XDConnection conn;
+  List rows = new ArrayList();
+  /** the index, among all the query's items, of the first row */
+  int start;
+  int batchSize;
+  /** the query's item count, -1 until counted */
+  int total = -1;
+  private Query query;
+  private final Map rowCache = new HashMap();
+  boolean returnNoteCount;
+
+  XDItemSet(XDForm form) {
+    this.form = form;
+    this.conn = form.conn;
+    this.batchSize = conn.getDefaultBatchSize();
+  }
+
+  public XDForm getXDForm() { return form; }
+  public int getBatchSize() { return batchSize; }
+  /** The batch size; -1 fetches every item. */
+  public void setBatchSize(int size) { batchSize = size; }
+  public void setReturnNoteCountMode(boolean on) { returnNoteCount = on; }
+  public boolean isReturnNoteCountMode() { return returnNoteCount; }
+
+  /** Runs the form's query and fetches its first batch; gives the number of rows fetched. */
+  public int executeQuery() throws XDException {
+    conn.checkConnected();
+    query = new Query(form);
+    total = -1;
+    return fetch(0);
+  }
+
+  private int fetch(int from) throws XDException {
+    List fetched = new ArrayList();
+    rowCache.clear();
+    String sql = query.select() + (batchSize > 0 ? " OFFSET " + from + " ROWS FETCH NEXT " + batchSize + " ROWS ONLY" : "");
+    try (PreparedStatement ps = conn.jdbc.prepareStatement(sql)) {
+      for (int i = 0; i < query.params.size(); i++) ps.setObject(i + 1, query.params.get(i));
+      ResultSet rs = ps.executeQuery();
+      ResultSetMetaData md = rs.getMetaData();
+      while (rs.next()) {
+        Map row = new HashMap();
+        for (int i = 1; i <= md.getColumnCount(); i++)
+          row.put(md.getColumnName(i).toUpperCase(), Values.normalize(rs.getObject(i)));
+        Store.ClassMeta cm = conn.store.classById(((Number) row.get("XD_CLS_ID")).intValue());
+        fetched.add(new XDItem(this, conn.wrap(cm), ((Number) row.get("OBJ_ID")).longValue(), row));
+      }
+    } catch (SQLException e) {
+      throw Store.wrap(e);
+    }
+    rows = fetched;
+    start = from;
+    return fetched.size();
+  }
+
+  /** The stored row of an item the rows point at (kept while the batch is shown). */
+  Map row(long id) throws XDException {
+    Long key = Long.valueOf(id);
+    if (!rowCache.containsKey(key)) rowCache.put(key, XDObject.fetchRow(conn, id));
+    return (Map) rowCache.get(key);
+  }
+
+  void forgetRows() { rowCache.clear(); total = -1; }
+
+  /** The number of the query's items. */
+  public int getTotalItemCount() throws XDException {
+    if (query == null) return rows.size();
+    if (total < 0) {
+      try (PreparedStatement ps = conn.jdbc.prepareStatement(query.count())) {
+        for (int i = 0; i < query.params.size(); i++) ps.setObject(i + 1, query.params.get(i));
+        ResultSet rs = ps.executeQuery();
+        rs.next();
+        total = rs.getInt(1);
+      } catch (SQLException e) {
+        throw Store.wrap(e);
+      }
+    }
+    return total;
+  }
+
+  public int getRelativeStartingItemIndex() { return start; }
+
+  /** Fetches the next batch; gives its size (0 at the end, where the current batch stays). */
+  public int getNextPage() throws XDException {
+    if (query == null || batchSize <= 0) return 0;
+    int from = start + Math.max(rows.size(), batchSize);
+    List current = rows;
+    int currentStart = start;
+    int n = fetch(from);
+    if (n == 0) {
+      rows = current;
+      start = currentStart;
+    }
+    return n;
+  }
+  /** Fetches the previous batch; gives its items. */
+  public Vector getPreviousPage() throws XDException {
+    if (query != null && batchSize > 0 && start > 0) fetch(Math.max(0, start - batchSize));
+    return new Vector(rows);
+  }
+  /** Fetches the batch that starts at the item of that index; gives its size. */
+  public int getPageStartingAtItem(int index) throws XDException {
+    if (query == null) return 0;
+    return fetch(Math.max(0, index));
+  }
+
+  /** Runs the query if it has not run, and gives every item. */
+  public Enumeration allItems() throws XDException {
+    if (query == null) {
+      int size = batchSize;
+      batchSize = -1;
+      try {
+        executeQuery();
+      } finally {
+        batchSize = size;
+      }
+    }
+    return Collections.enumeration(new ArrayList(rows));
+  }
+
+  public int getNumberOfRows() { return rows.size(); }
+  public XDItem getXDItem(int row) { return (XDItem) rows.get(row); }
+  public XDObject getXDObject(int row) { return getXDItem(row); }
+  public int getNumberOfColumns() { return form.getLocalExpandedXDFormProperties(true).length; }
+  public XDFormProperty getXDFormProperty(int column) { return form.getLocalExpandedXDFormProperties(true)[column]; }
+
+  public String getStringValue(int row, XDFormProperty p) throws XDException { return getXDItem(row).getStringValue(p); }
+  public String getFormattedValue(int row, XDFormProperty p) throws XDException { return getXDItem(row).getFormattedValue(p); }
+  public XDValue getXDValue(int row, XDFormProperty p) throws XDException { return getXDItem(row).getXDValue(p); }
+  public XDObject getPointerValue(int row, XDFormProperty p) throws XDException { return getXDItem(row).getPointerValue(p); }
+  public boolean isValueModified(int row, XDFormProperty p) { return getXDItem(row).isValueModified(p); }
+  public void markValueAsModified(int row, XDFormProperty p, boolean on) { getXDItem(row).markValueAsModified(p, on); }
+  public void revertValue(int row, XDFormProperty p) throws XDException { getXDItem(row).revertValue(p); }
+
+  public void setStringValue(int row, XDFormProperty p, String value) throws XDException { getXDItem(row).setStringValue(p, value); }
+  public void setStringValue(int row, XDFormProperty p, String value, XDUOM uom) throws XDException { getXDItem(row).setNumber(p, value, uom); }
+  public void setPointerValue(int row, XDFormProperty p, XDObject object) throws XDException {
+    XDItem item = getXDItem(row);
+    if (object instanceof XDItem) item.setPointerValue(p, (XDItem) object);
+    else item.set(p, object == null ? null : Long.valueOf(object.objId));
+  }
+  public void setXDObject(int row, XDObject object) { getXDItem(row).setXDObject(object); }
+  public void setTargetXDClass(int row, XDClass cls) { getXDItem(row).cls = cls; }
+  /** Reads the row's item's stored values; false if it is not in the store. */
+  public boolean fetchValues(int row) throws XDException {
+    XDItem item = getXDItem(row);
+    item.fetchValues();
+    return item.stored != null;
+  }
+
+  /** Adds an empty row at the index; gives the index. */
+  public int insertRow(int row) {
+    XDItem item = new XDItem(this, form.cls, 0, null);
+    item.stored = new HashMap();
+    rows.add(row, item);
+    return row;
+  }
+  public int insertRowAtBeginning() { return insertRow(0); }
+  public int insertRowAtEnd() { return insertRow(rows.size()); }
+  public void removeRow(int row) { rows.remove(row); }
+  public void removeAllRows() { rows = new ArrayList(); }
+  public void removeDeletedRows() {
+    for (Iterator it = rows.iterator(); it.hasNext();)
+      if (((XDItem) it.next()).status == XDEditStatusENC.DELETED) it.remove();
+  }
+
+  public void setEditOperation(XDEditOperationENC op) {
+    for (int i = 0; i < rows.size(); i++) getXDItem(i).setEditOperation(op);
+  }
+  public void setEditOperation(int row, XDEditOperationENC op) { getXDItem(row).setEditOperation(op); }
+  public XDEditStatusENC getEditStatus(int row) { return getXDItem(row).getEditStatus(); }
+  public XDException getEditXDException(int row) { return getXDItem(row).getEditXDException(); }
+
+  /** Does the rows' edits; gives whether all of them were done. */
+  public boolean executeEdit() throws XDException {
+    return Edits.execute(conn, new ArrayList(rows), form.failureMode);
+  }
+  public boolean executeEdit(int row) throws XDException {
+    List one = new ArrayList();
+    one.add(getXDItem(row));
+    return Edits.execute(conn, one, form.failureMode);
+  }
+
   public void cancelQuery() throws XDException { throw new UnsupportedOperationException(); }
   public void clearAggregateValues() throws XDException { throw new UnsupportedOperationException(); }
   public XDItemSet cloneXDItemSet() throws XDException { throw new UnsupportedOperationException(); }
   public void computeAggregateValues(XDObject[] a0, boolean a1) throws XDException { throw new UnsupportedOperationException(); }
   public void computeAggregateValues(boolean a0, boolean a1) throws XDException { throw new UnsupportedOperationException(); }
-  public boolean executeEdit() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean executeEdit(int a0) throws XDException { throw new UnsupportedOperationException(); }
-  public int executeQuery() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean fetchValues(int a0) throws XDException { throw new UnsupportedOperationException(); }
   public String getAggregateValue(XDFormProperty a0, XDAggregateFunctionTypeENC a1) throws XDException { throw new UnsupportedOperationException(); }
-  public int getBatchSize() throws XDException { throw new UnsupportedOperationException(); }
   public XDVirtualPointer[] getCascadeEditList(int a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDEditStatusENC getEditStatus(int a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDException getEditXDException(int a0) throws XDException { throw new UnsupportedOperationException(); }
-  public String getFormattedValue(int a0, XDFormProperty a1) throws XDException { throw new UnsupportedOperationException(); }
-  public int getNextPage() throws XDException { throw new UnsupportedOperationException(); }
-  public int getNumberOfColumns() throws XDException { throw new UnsupportedOperationException(); }
-  public int getNumberOfRows() { throw new UnsupportedOperationException(); }
-  public int getPageStartingAtItem(int a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDObject getPointerValue(int a0, XDFormProperty a1) throws XDException { throw new UnsupportedOperationException(); }
-  public Vector getPreviousPage() throws XDException { throw new UnsupportedOperationException(); }
   public String getQueryTimeout() throws XDException { throw new UnsupportedOperationException(); }
-  public int getRelativeStartingItemIndex() throws XDException { throw new UnsupportedOperationException(); }
   public Object getSQL() throws XDException { throw new UnsupportedOperationException(); }
-  public String getStringValue(int a0, XDFormProperty a1) throws XDException { throw new UnsupportedOperationException(); }
-  public int getTotalItemCount() throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm getXDForm() { throw new UnsupportedOperationException(); }
-  public XDFormProperty getXDFormProperty(int a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDItem getXDItem(int a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDObject getXDObject(int a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDValue getXDValue(int a0, XDFormProperty a1) throws XDException { throw new UnsupportedOperationException(); }
-  public int insertRow(int a0) throws XDException { throw new UnsupportedOperationException(); }
-  public int insertRowAtBeginning() throws XDException { throw new UnsupportedOperationException(); }
-  public int insertRowAtEnd() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isEditPending() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isFixed() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isInactive() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isInconsistent() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isReturnNoteCountMode() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isValueModified(int a0, XDFormProperty a1) throws XDException { throw new UnsupportedOperationException(); }
-  public void markValueAsModified(int a0, XDFormProperty a1, boolean a2) throws XDException { throw new UnsupportedOperationException(); }
-  public void removeAllRows() throws XDException { throw new UnsupportedOperationException(); }
-  public void removeDeletedRows() throws XDException { throw new UnsupportedOperationException(); }
-  public void removeRow(int a0) throws XDException { throw new UnsupportedOperationException(); }
   public void revertRow() throws XDException { throw new UnsupportedOperationException(); }
-  public void revertValue(int a0, XDFormProperty a1) throws XDException { throw new UnsupportedOperationException(); }
-  public void setBatchSize(int a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setEditOperation(XDEditOperationENC a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setEditOperation(int a0, XDEditOperationENC a1) throws XDException { throw new UnsupportedOperationException(); }
-  public void setPointerValue(int a0, XDFormProperty a1, XDObject a2) throws XDException { throw new UnsupportedOperationException(); }
-  public void setReturnNoteCountMode(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setStringValue(int a0, XDFormProperty a1, String a2) throws XDException { throw new UnsupportedOperationException(); }
-  public void setStringValue(int a0, XDFormProperty a1, String a2, XDUOM a3) throws XDException { throw new UnsupportedOperationException(); }
-  public void setTargetXDClass(int a0, XDClass a1) throws XDException { throw new UnsupportedOperationException(); }
-  public void setXDObject(int a0, XDObject a1) throws XDException { throw new UnsupportedOperationException(); }
 }

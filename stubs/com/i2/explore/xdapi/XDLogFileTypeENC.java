@@ -11,6 +11,12 @@ public final class XDLogFileTypeENC {
   private final String name;
   private XDLogFileTypeENC(String name) { this.name = name; }
   public String toString() { return name; }
+  /** The constant of this name, or null. */
+  static XDLogFileTypeENC valueOf(String name) {
+    for (java.lang.reflect.Field f : XDLogFileTypeENC.class.getFields())
+      if (f.getName().equals(name)) try { return (XDLogFileTypeENC) f.get(null); } catch (IllegalAccessException e) { }
+    return null;
+  }
   public static final XDLogFileTypeENC ACCESS = new XDLogFileTypeENC("ACCESS");
   public static final XDLogFileTypeENC DEBUG = new XDLogFileTypeENC("DEBUG");
   public static final XDLogFileTypeENC ERROR = new XDLogFileTypeENC("ERROR");

@@ -1,20 +1,68 @@
 /*
- * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDObject, written from this project's callers only.
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDObject,
+ * written from this project's callers only. An item of the store, known by its object id.
  */
 package com.i2.explore.xdapi;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.util.*;
 import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDObject {
+  final XDConnection conn;
+  /** the item's class; for a new item the class it will be added to */
+  XDClass cls;
+  /** 0 for an item not in the store yet */
+  long objId;
+
+  XDObject(XDConnection conn, XDClass cls, long objId) {
+    this.conn = conn;
+    this.cls = cls;
+    this.objId = objId;
+  }
+
+  public boolean equals(Object o) {
+    return o instanceof XDObject && objId != 0 && ((XDObject) o).objId == objId;
+  }
+  public int hashCode() { return (int) objId; }
+
+  public String getObjectID() { return objId == 0 ? null : String.valueOf(objId); }
+  public boolean isNullID() { return objId == 0; }
+  public XDClass getBottomXDClass() { return cls; }
+
+  /** The item's stored values by column name, or null if it is not in the store. */
+  static Map fetchRow(XDConnection conn, long objId) throws XDException {
+    try {
+      Store.ClassMeta cm = conn.store.classOf(conn.jdbc, objId);
+      if (cm == null) return null;
+      try (PreparedStatement ps = conn.jdbc.prepareStatement("SELECT * FROM " + cm.dbName + " WHERE OBJ_ID = ?")) {
+        ps.setLong(1, objId);
+        ResultSet rs = ps.executeQuery();
+        if (!rs.next()) return null;
+        Map row = new HashMap();
+        ResultSetMetaData md = rs.getMetaData();
+        for (int i = 1; i <= md.getColumnCount(); i++)
+          row.put(md.getColumnName(i).toUpperCase(), Values.normalize(rs.getObject(i)));
+        row.put("#CLASS", cm);
+        return row;
+      }
+    } catch (SQLException e) {
+      throw Store.wrap(e);
+    }
+  }
+
   public XDNote createNewXDNote() throws XDException { throw new UnsupportedOperationException(); }
   public XDAttachment[] getAttachments(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDClass getBottomXDClass() throws XDException { throw new UnsupportedOperationException(); }
-  public Object getMetamodelXDObject() throws XDException { throw new UnsupportedOperationException(); }
   public XDNote[] getNotes() throws XDException { throw new UnsupportedOperationException(); }
   public int getNumberOfAttachments() throws XDException { throw new UnsupportedOperationException(); }
   public int getNumberOfNotes() throws XDException { throw new UnsupportedOperationException(); }
-  public String getObjectID() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isNullID() throws XDException { throw new UnsupportedOperationException(); }
+
+  /** What the item stands for on the server: a locale for an S_LOC_CLASS item; else the item. */
+  public Object getMetamodelXDObject() throws XDException {
+    if (cls != null && "S_LOC_CLASS".equals(cls.meta.dbName)) return XDLocaleInfo.ofItem(conn, objId);
+    return this;
+  }
 }

@@ -11,6 +11,12 @@ public final class XDOrganizerActionTypeENC {
   private final String name;
   private XDOrganizerActionTypeENC(String name) { this.name = name; }
   public String toString() { return name; }
+  /** The constant of this name, or null. */
+  static XDOrganizerActionTypeENC valueOf(String name) {
+    for (java.lang.reflect.Field f : XDOrganizerActionTypeENC.class.getFields())
+      if (f.getName().equals(name)) try { return (XDOrganizerActionTypeENC) f.get(null); } catch (IllegalAccessException e) { }
+    return null;
+  }
   public static final XDOrganizerActionTypeENC CA_ATTACHMENTS = new XDOrganizerActionTypeENC("CA_ATTACHMENTS");
   public static final XDOrganizerActionTypeENC CA_BROWSER = new XDOrganizerActionTypeENC("CA_BROWSER");
   public static final XDOrganizerActionTypeENC CA_EDIT = new XDOrganizerActionTypeENC("CA_EDIT");

@@ -1,12 +1,22 @@
 /*
- * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDPasswordResetProfile, written from this project's callers only.
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDPasswordResetProfile,
+ * written from this project's callers only. A user who asked for a new password, and the
+ * question the user must answer.
  */
 package com.i2.explore.xdapi;
 
 import java.util.*;
 import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDPasswordResetProfile {
-  public String getPasswordQuestion() throws XDPasswordException { throw new UnsupportedOperationException(); }
+  final String user;
+  private final String question;
+
+  XDPasswordResetProfile(String user, String question) {
+    this.user = user;
+    this.question = question;
+  }
+
+  public String getPasswordQuestion() { return question; }
+
 }

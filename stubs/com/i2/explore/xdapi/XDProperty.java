@@ -1,19 +1,36 @@
 /*
- * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDProperty, written from this project's callers only.
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDProperty,
+ * written from this project's callers only. A property of a catalog class.
  */
 package com.i2.explore.xdapi;
 
 import java.util.*;
 import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDProperty {
-  public String getDBName() throws XDException { throw new UnsupportedOperationException(); }
-  public XDDataTypeENC getDisplayType() throws XDException { throw new UnsupportedOperationException(); }
-  public String getHelpURL() throws XDException { throw new UnsupportedOperationException(); }
-  public String getLabel() throws XDException { throw new UnsupportedOperationException(); }
-  public String getObjectID() throws XDException { throw new UnsupportedOperationException(); }
-  public XDClass getPointedAtXDClass() throws XDException { throw new UnsupportedOperationException(); }
-  public XDUOM[] getXDUOMs() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isPointer() throws XDException { throw new UnsupportedOperationException(); }
+  final XDConnection conn;
+  final Store.PropertyMeta meta;
+
+  XDProperty(XDConnection conn, Store.PropertyMeta meta) {
+    this.conn = conn;
+    this.meta = meta;
+  }
+
+  public String getDBName() { return meta.dbName; }
+  public String getLabel() { return meta.label; }
+  public String getHelpURL() { return meta.helpUrl; }
+  public String getObjectID() { return String.valueOf(meta.id); }
+  public XDDataTypeENC getDisplayType() { return Values.type(meta.dataType); }
+  public boolean isPointer() { return meta.isPointer(); }
+  public XDClass getPointedAtXDClass() { return conn.wrap(meta.pointed); }
+
+  /** The units the property's values can be given in: its unit's dimension. */
+  public XDUOM[] getXDUOMs() {
+    if (meta.uom == null) return new XDUOM[0];
+    List units = conn.store.uoms(meta.uom.dimension);
+    XDUOM[] result = new XDUOM[units.size()];
+    for (int i = 0; i < result.length; i++) result[i] = new XDUOM((Store.UomMeta) units.get(i));
+    return result;
+  }
+
 }

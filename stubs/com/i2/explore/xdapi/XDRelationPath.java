@@ -1,19 +1,84 @@
 /*
- * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDRelationPath, written from this project's callers only.
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDRelationPath,
+ * written from this project's callers only. A path of pointer steps from a root class to a
+ * related class: the columns and forms of the related class reached this way join its items
+ * to the root class's items.
  */
 package com.i2.explore.xdapi;
 
 import java.util.*;
 import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDRelationPath {
-  public XDRelationPath extend(XDRelationPath a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDRelationNode[] getAllNodes() throws XDException { throw new UnsupportedOperationException(); }
-  public XDRelationNode getTerminalXDRelationNode() throws XDException { throw new UnsupportedOperationException(); }
-  public XDRelationPath getXDRelationPathAtSubclass(XDClass a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDRelationPath getXDRelationPathIn(XDFormProperty a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDRelationPath getXDRelationPathOut(XDFormProperty a0) throws XDException { throw new UnsupportedOperationException(); }
+  final XDRelationNode[] nodes;
+
+  XDRelationPath(XDRelationNode[] nodes) { this.nodes = nodes; }
+
+  /** The path of a class alone. */
+  static XDRelationPath initial(XDClass cls) {
+    return new XDRelationPath(new XDRelationNode[] { new XDRelationNode(cls, null, null) });
+  }
+
+  private XDRelationPath plus(XDRelationNode node) {
+    XDRelationNode[] n = new XDRelationNode[nodes.length + 1];
+    System.arraycopy(nodes, 0, n, 0, nodes.length);
+    n[nodes.length] = node;
+    return new XDRelationPath(n);
+  }
+
+  /** What tells this path's columns apart from other paths' columns. */
+  String key() {
+    StringBuffer b = new StringBuffer();
+    for (int i = 1; i < nodes.length; i++) b.append(nodes[i].key());
+    return b.toString();
+  }
+
+  /** The path without its last step. */
+  XDRelationPath parent() {
+    XDRelationNode[] n = new XDRelationNode[nodes.length - 1];
+    System.arraycopy(nodes, 0, n, 0, n.length);
+    return new XDRelationPath(n);
+  }
+
+  boolean isInitial() { return nodes.length == 1; }
+
+  public boolean equals(Object o) {
+    return o instanceof XDRelationPath && ((XDRelationPath) o).key().equals(key())
+        && ((XDRelationPath) o).nodes[0].cls.equals(nodes[0].cls);
+  }
+  public int hashCode() { return key().hashCode(); }
+
+  public XDRelationNode[] getAllNodes() { return (XDRelationNode[]) nodes.clone(); }
+  public XDRelationNode getTerminalXDRelationNode() { return nodes[nodes.length - 1]; }
+
+  /** The path extended by a pointer of another class that points at this path's last class. */
+  public XDRelationPath getXDRelationPathIn(XDFormProperty pointer) throws XDException {
+    XDClass terminal = getTerminalXDRelationNode().cls;
+    if (pointer == null || !pointer.meta.isPointer() || !(terminal.meta.isA(pointer.meta.pointed) || pointer.meta.pointed.isA(terminal.meta)))
+      throw new XDException("The property does not point at " + terminal.getLabel());
+    return plus(new XDRelationNode(pointer.form.cls, pointer.meta, XDRelationDirectionENC.INCOMING));
+  }
+  /** The path extended by a pointer of this path's last class. */
+  public XDRelationPath getXDRelationPathOut(XDFormProperty pointer) throws XDException {
+    XDClass terminal = getTerminalXDRelationNode().cls;
+    if (pointer == null || !pointer.meta.isPointer() || !terminal.meta.isA(pointer.meta.owner))
+      throw new XDException("The property is not a pointer of " + terminal.getLabel());
+    return plus(new XDRelationNode(terminal.conn.wrap(pointer.meta.pointed), pointer.meta, XDRelationDirectionENC.OUTGOING));
+  }
+  /** This path followed by another path's steps. */
+  public XDRelationPath extend(XDRelationPath more) {
+    XDRelationPath p = this;
+    for (int i = 1; i < more.nodes.length; i++) p = p.plus(more.nodes[i]);
+    return p;
+  }
+  /** The same path ending at a subclass of its last class. */
+  public XDRelationPath getXDRelationPathAtSubclass(XDClass subclass) {
+    XDRelationNode[] n = (XDRelationNode[]) nodes.clone();
+    XDRelationNode last = n[n.length - 1];
+    n[n.length - 1] = new XDRelationNode(subclass, last.pointer, last.direction);
+    return new XDRelationPath(n);
+  }
+
   public XDRelationPath[] getXDRelationPaths() throws XDException { throw new UnsupportedOperationException(); }
   public XDRelationPath[] getXDRelationPaths(XDRelationDirectionENC[] a0, XDClassFamilyENC[] a1) throws XDException { throw new UnsupportedOperationException(); }
 }

@@ -11,4 +11,10 @@ public final class XDTextAlignmentENC {
   private final String name;
   private XDTextAlignmentENC(String name) { this.name = name; }
   public String toString() { return name; }
+  /** The constant of this name, or null. */
+  static XDTextAlignmentENC valueOf(String name) {
+    for (java.lang.reflect.Field f : XDTextAlignmentENC.class.getFields())
+      if (f.getName().equals(name)) try { return (XDTextAlignmentENC) f.get(null); } catch (IllegalAccessException e) { }
+    return null;
+  }
 }

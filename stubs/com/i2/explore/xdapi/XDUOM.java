@@ -1,16 +1,38 @@
 /*
- * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDUOM, written from this project's callers only.
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDUOM,
+ * written from this project's callers only. A unit of measure of the store.
  */
 package com.i2.explore.xdapi;
 
 import java.util.*;
 import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDUOM {
-  public String convertValue(XDUOM a0, String a1) throws XDException { throw new UnsupportedOperationException(); }
-  public String getDescription() { throw new UnsupportedOperationException(); }
-  public String getLabel() throws XDException { throw new UnsupportedOperationException(); }
-  public String getName() { throw new UnsupportedOperationException(); }
-  public String getObjectID() throws XDException { throw new UnsupportedOperationException(); }
+  final Store.UomMeta meta;
+
+  XDUOM(Store.UomMeta meta) { this.meta = meta; }
+
+  static XDUOM wrap(Store.UomMeta meta) { return meta == null ? null : new XDUOM(meta); }
+
+  public boolean equals(Object o) { return o instanceof XDUOM && ((XDUOM) o).meta.id == meta.id; }
+  public int hashCode() { return meta.id; }
+
+  public String getName() { return meta.name; }
+  public String getLabel() { return meta.label; }
+  public String getDescription() { return meta.description; }
+  public String getObjectID() { return String.valueOf(meta.id); }
+
+  /** A value in another unit of the same dimension, written in this unit. */
+  public String convertValue(XDUOM from, String value) throws XDException {
+    if (value == null || value.trim().length() == 0 || from == null || from.meta.id == meta.id) return value;
+    if (!from.meta.dimension.equals(meta.dimension))
+      throw new XDException("Cannot convert " + from.meta.label + " to " + meta.label);
+    double v;
+    try { v = Double.parseDouble(value.trim()); } catch (NumberFormatException e) { throw new XDException("'" + value + "' is not a number"); }
+    return Values.format(Double.valueOf(v * from.meta.factor / meta.factor), "FLOAT", XDLocaleInfo.DEFAULT);
+  }
+
+  double toBase(double v) { return v * meta.factor; }
+  double fromBase(double v) { return v / meta.factor; }
+
 }

@@ -1,25 +1,49 @@
 /*
- * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDValue, written from this project's callers only.
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDValue,
+ * written from this project's callers only. A typed value, with a unit of measure for numbers.
  */
 package com.i2.explore.xdapi;
 
 import java.util.*;
 import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDValue {
-  public XDValue() throws XDException { throw new UnsupportedOperationException(); }
-  public XDValue(Date a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDValue(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDValue(String a0, XDUOM a1) throws XDException { throw new UnsupportedOperationException(); }
-  public XDValue(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
-  public boolean getBoolean() throws XDException { throw new UnsupportedOperationException(); }
-  public XDDataTypeENC getDataType() throws XDException { throw new UnsupportedOperationException(); }
-  public Date getDate() throws XDException { throw new UnsupportedOperationException(); }
-  public Object getInt() throws XDException { throw new UnsupportedOperationException(); }
-  public String getString() throws XDException { throw new UnsupportedOperationException(); }
-  public String getString(XDLocaleInfo a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDUOM getXDUOM() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isNull() throws XDException { throw new UnsupportedOperationException(); }
-  public void setNull() throws XDException { throw new UnsupportedOperationException(); }
+  Object value;
+  XDDataTypeENC type;
+  XDUOM uom;
+
+  public XDValue() { }
+  public XDValue(Date date) { value = date; type = XDDataTypeENC.DATE; }
+  public XDValue(String s) { value = s; type = XDDataTypeENC.STRING; }
+  public XDValue(boolean b) { value = Boolean.valueOf(b); type = XDDataTypeENC.BOOLEAN; }
+  /** A number in a unit of measure. */
+  public XDValue(String number, XDUOM uom) throws XDException {
+    if (number != null && number.trim().length() > 0) {
+      try {
+        value = Double.valueOf(number.trim());
+      } catch (NumberFormatException e) {
+        throw new XDException("'" + number + "' is not a number");
+      }
+    }
+    type = XDDataTypeENC.FLOAT;
+    this.uom = uom;
+  }
+
+  XDValue(Object value, XDDataTypeENC type, XDUOM uom) {
+    this.value = value;
+    this.type = type;
+    this.uom = uom;
+  }
+
+  public boolean isNull() { return value == null; }
+  public void setNull() { value = null; }
+  public XDDataTypeENC getDataType() { return type; }
+  public XDUOM getXDUOM() { return uom; }
+  public boolean getBoolean() { return value instanceof Boolean ? ((Boolean) value).booleanValue() : value != null && Boolean.valueOf(value.toString()).booleanValue(); }
+  public Date getDate() { return value instanceof Date ? (Date) value : null; }
+  public Object getInt() { return value instanceof Number ? Long.valueOf(((Number) value).longValue()) : null; }
+  public String getString() { return value == null ? null : Values.format(value, type == null ? null : type.toString(), XDLocaleInfo.DEFAULT); }
+  public String getString(XDLocaleInfo locale) { return value == null ? null : Values.format(value, type == null ? null : type.toString(), locale); }
+  public String toString() { return String.valueOf(getString()); }
+
 }

@@ -90,10 +90,17 @@ public abstract class Login {
 		throw new LoginException("Unknown database label: " + dbLabel);
 	}
 
-	/** Connects the user and keeps the connection in the session. */
+	/**
+	 * Connects the user and keeps the connection and the server's licence mode in the session.
+	 * A null password stands for a user the LDAP or single sign-on login has authenticated; for
+	 * the Explore login it is an empty password.
+	 */
 	public XDConnection createXDConnection(PageRequest request, XDConfigEntry config, String user, String password) throws Exception {
+		if (password == null && !"LDAP".equalsIgnoreCase(authType) && !"CISSSO".equalsIgnoreCase(authType))
+			password = "";
 		XDConnection conn = XDManager.createXDConnection(config, user, password);
 		request.setSessionAttribute("ExploreNet.XDConnection", conn);
+		request.setSessionAttribute("ExploreJavaServer.IS_READONLY_LICENSE", String.valueOf(conn.getXDLicenseInfo().isReadOnly()));
 		return conn;
 	}
 }

@@ -8,5 +8,6 @@ import java.io.*;
 import com.i2.explore.xdapi.*;
 
 public class RXItem extends XDItem {
+  RXItem() { super(null, null, 0); }
   public RXConnection getRXConnection() throws XDException { throw new UnsupportedOperationException(); }
 }

@@ -1,0 +1,311 @@
+/*
+ * Stand-in for the i2 Explore catalog server: how edits of items reach the store (insert,
+ * modify, insert-or-modify, delete), with the checks the server makes (required values,
+ * valid values, unique primary keys) and the items that point at new items through virtual
+ * pointers. Not part of the client API.
+ */
+package com.i2.explore.xdapi;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+final class Edits {
+  private final XDConnection conn;
+  private final XDEditFailureModeENC mode;
+  private final List done = new ArrayList();
+  private boolean failed;
+
+  private Edits(XDConnection conn, XDEditFailureModeENC mode) {
+    this.conn = conn;
+    this.mode = mode == null ? XDEditFailureModeENC.ABORT : mode;
+  }
+
+  /**
+   * Does the edits of the items (and of the items pointing at them by virtual pointers) in
+   * one transaction. With ABORT the first failure undoes them all and is thrown; with CONTINUE
+   * the failed items are marked and the others kept.
+   * @return whether every edit was done
+   */
+  static boolean execute(XDConnection conn, List items, XDEditFailureModeENC mode) throws XDException {
+    conn.checkConnected();
+    Edits edits = new Edits(conn, mode);
+    Connection c = conn.jdbc;
+    boolean own;
+    try {
+      own = c.getAutoCommit();
+      if (own) c.setAutoCommit(false);
+    } catch (SQLException e) {
+      throw Store.wrap(e);
+    }
+    try {
+      for (int i = 0; i < items.size(); i++) edits.run((XDItem) items.get(i));
+      if (own) c.commit();
+    } catch (XDException e) {
+      edits.undo(own);
+      throw e;
+    } catch (SQLException e) {
+      edits.undo(own);
+      throw Store.wrap(e);
+    } finally {
+      try {
+        if (own) c.setAutoCommit(true);
+      } catch (SQLException e) {
+        // the connection is closed
+      }
+    }
+    return !edits.failed;
+  }
+
+  private void undo(boolean own) {
+    try {
+      if (own) conn.jdbc.rollback();
+    } catch (SQLException e) {
+      // nothing more to undo
+    }
+    for (int i = 0; i < done.size(); i++) {
+      XDItem item = (XDItem) done.get(i);
+      if (item.status == XDEditStatusENC.INSERTED) item.objId = 0;
+      if (item.status != XDEditStatusENC.FAILED) item.status = XDEditStatusENC.CANCELLED;
+    }
+  }
+
+  private void run(XDItem item) throws XDException, SQLException {
+    if (item.editing || item.operation == XDEditOperationENC.NOOP || item.status != XDEditStatusENC.NONE) return;
+    item.editing = true;
+    try {
+      for (java.util.Iterator it = item.edits.values().iterator(); it.hasNext();) {
+        Object v = it.next();
+        if (v instanceof XDVirtualPointer && ((XDVirtualPointer) v).item != item) {
+          XDItem target = ((XDVirtualPointer) v).item;
+          run(target);
+          if (target.objId == 0) fail(item, new XDException("The item it points at could not be added"));
+        }
+      }
+      if (item.status == XDEditStatusENC.NONE) {
+        try {
+          apply(item);
+          done.add(item);
+        } catch (XDException e) {
+          fail(item, e);
+        }
+      }
+    } finally {
+      item.editing = false;
+    }
+    for (int i = 0; i < item.dependents.size(); i++) run((XDItem) item.dependents.get(i));
+  }
+
+  private void fail(XDItem item, XDException e) throws XDException {
+    item.status = XDEditStatusENC.FAILED;
+    item.editException = e;
+    item.editMessage = e.getMessage();
+    failed = true;
+    done.add(item);
+    if (mode != XDEditFailureModeENC.CONTINUE) throw e;
+  }
+
+  private void apply(XDItem item) throws XDException, SQLException {
+    XDEditOperationENC op = item.operation;
+    XDForm form = item.getXDForm();
+    if (item.objId == 0 && item.cls == null) item.cls = form.cls;
+    if (op == XDEditOperationENC.INSERTORMODIFY) {
+      Long existing = findByKeys(item, item.cls.meta, 0);
+      if (existing != null) item.objId = existing.longValue();
+      op = existing != null ? XDEditOperationENC.MODIFY : XDEditOperationENC.INSERT;
+    }
+    if (op == XDEditOperationENC.INSERT) insert(item);
+    else if (op == XDEditOperationENC.MODIFY) modify(item);
+    else if (op == XDEditOperationENC.DELETE) delete(item);
+    else throw new XDException("The edit " + op + " is not supported");
+    item.operation = XDEditOperationENC.NOOP;
+  }
+
+  /** The value a top-level column is to be stored with. */
+  private Object storeValue(XDItem item, XDFormProperty p) throws XDException {
+    if (p.meta.isPointer() && !item.edits.containsKey(p.uid) && hasKeyValues(item, p))
+      return item.resolvePointer(p, true);
+    return item.value(p);
+  }
+
+  private boolean hasKeyValues(XDItem item, XDFormProperty p) {
+    for (int i = 0; i < p.pointedKeys.length; i++)
+      if (item.edits.containsKey(p.pointedKeys[i].uid) || hasKeyValues(item, p.pointedKeys[i])) return true;
+    return false;
+  }
+
+  private void check(XDItem item, XDFormProperty p, Object v) throws XDException {
+    if (v == null) {
+      if (p.meta.required || p.meta.pk) throw new XDException(p.meta.label + " is required");
+      return;
+    }
+    if ("ENUM".equals(p.meta.vvType)) {
+      String s = Values.format(v, p.meta.dataType, conn.getXDLocaleInfo());
+      for (int i = 0; i < p.meta.validValues.size(); i++)
+        if (((String[]) p.meta.validValues.get(i))[0].equals(s)) return;
+      throw new XDEditException.EnumValueException("'" + s + "' is not a valid value of " + p.meta.label);
+    }
+  }
+
+  private void insert(XDItem item) throws XDException, SQLException {
+    Store.ClassMeta target = item.cls.meta;
+    if (!target.hasTable()) throw new XDException("Items can not be added to the folder class " + target.label);
+    XDFormProperty[] cols = item.getXDForm().getXDFormProperties(true);
+    List names = new ArrayList(), values = new ArrayList();
+    for (int i = 0; i < cols.length; i++) {
+      XDFormProperty p = cols[i];
+      if (p.path != null || target.property(p.meta.dbName) == null) continue;
+      Object v = storeValue(item, p);
+      if (v == null && p.meta.defaultValue != null) v = Values.parse(p.meta.defaultValue, p.meta.dataType, conn.getXDLocaleInfo());
+      check(item, p, v);
+      names.add(p.meta.dbName);
+      values.add(v);
+    }
+    List keys = target.primaryKeys();
+    for (int i = 0; i < keys.size(); i++)
+      if (!names.contains(((Store.PropertyMeta) keys.get(i)).dbName))
+        throw new XDException(((Store.PropertyMeta) keys.get(i)).label + " is required");
+    checkUnique(item, target, names, values, 0);
+    long id = Store.nextObjId(conn.jdbc);
+    StringBuffer sql = new StringBuffer("INSERT INTO " + target.dbName + " (OBJ_ID");
+    StringBuffer marks = new StringBuffer("?");
+    for (int i = 0; i < names.size(); i++) {
+      sql.append(", ").append(names.get(i));
+      marks.append(", ?");
+    }
+    try (PreparedStatement ps = conn.jdbc.prepareStatement(sql + ") VALUES (" + marks + ")")) {
+      ps.setLong(1, id);
+      for (int i = 0; i < values.size(); i++) ps.setObject(i + 2, values.get(i));
+      ps.executeUpdate();
+    }
+    try (PreparedStatement ps = conn.jdbc.prepareStatement("INSERT INTO XD_OBJECT (OBJ_ID, CLS_ID) VALUES (?, ?)")) {
+      ps.setLong(1, id);
+      ps.setInt(2, target.id);
+      ps.executeUpdate();
+    }
+    item.objId = id;
+    done(item, XDEditStatusENC.INSERTED, target.label + " item added");
+  }
+
+  private void modify(XDItem item) throws XDException, SQLException {
+    if (item.objId == 0) throw new XDException("There is no item to modify");
+    if (item.stored() == null) throw new XDException("The item " + item.objId + " no longer exists");
+    Store.ClassMeta target = item.cls.meta;
+    XDFormProperty[] cols = item.getXDForm().getXDFormProperties(true);
+    List names = new ArrayList(), values = new ArrayList();
+    boolean keyChanged = false;
+    for (int i = 0; i < cols.length; i++) {
+      XDFormProperty p = cols[i];
+      if (p.path != null || target.property(p.meta.dbName) == null) continue;
+      if (!item.modified.contains(p.uid) && !(p.meta.isPointer() && hasKeyValues(item, p))) continue;
+      Object v = storeValue(item, p);
+      check(item, p, v);
+      names.add(p.meta.dbName);
+      values.add(v);
+      keyChanged |= p.meta.pk;
+    }
+    if (names.isEmpty()) {
+      done(item, XDEditStatusENC.MODIFIED, "Nothing to change");
+      return;
+    }
+    if (keyChanged) {
+      List keyNames = new ArrayList(), keyValues = new ArrayList();
+      List keys = target.primaryKeys();
+      for (int i = 0; i < keys.size(); i++) {
+        String k = ((Store.PropertyMeta) keys.get(i)).dbName;
+        int at = names.indexOf(k);
+        keyNames.add(k);
+        keyValues.add(at >= 0 ? values.get(at) : item.stored().get(k.toUpperCase()));
+      }
+      checkUnique(item, target, keyNames, keyValues, item.objId);
+    }
+    StringBuffer sql = new StringBuffer("UPDATE " + target.dbName + " SET ");
+    for (int i = 0; i < names.size(); i++) sql.append(i == 0 ? "" : ", ").append(names.get(i)).append(" = ?");
+    try (PreparedStatement ps = conn.jdbc.prepareStatement(sql + " WHERE OBJ_ID = ?")) {
+      for (int i = 0; i < values.size(); i++) ps.setObject(i + 1, values.get(i));
+      ps.setLong(values.size() + 1, item.objId);
+      ps.executeUpdate();
+    }
+    done(item, XDEditStatusENC.MODIFIED, target.label + " item changed");
+  }
+
+  private void delete(XDItem item) throws XDException, SQLException {
+    if (item.objId == 0 || item.stored() == null) throw new XDException("There is no item to delete");
+    try (PreparedStatement ps = conn.jdbc.prepareStatement("DELETE FROM " + item.cls.meta.dbName + " WHERE OBJ_ID = ?")) {
+      ps.setLong(1, item.objId);
+      ps.executeUpdate();
+    }
+    try (PreparedStatement ps = conn.jdbc.prepareStatement("DELETE FROM XD_OBJECT WHERE OBJ_ID = ?")) {
+      ps.setLong(1, item.objId);
+      ps.executeUpdate();
+    }
+    done(item, XDEditStatusENC.DELETED, item.cls.meta.label + " item deleted");
+  }
+
+  private void done(XDItem item, XDEditStatusENC status, String message) {
+    item.status = status;
+    item.editMessage = message;
+    item.editException = null;
+    if (status != XDEditStatusENC.DELETED) {
+      item.stored = null;
+      item.edits.clear();
+      item.modified.clear();
+    }
+    if (item.itemSet != null) item.itemSet.forgetRows();
+  }
+
+  /** The id of an item of the class with the item's primary key values, other than except. */
+  private Long findByKeys(XDItem item, Store.ClassMeta target, long except) throws XDException, SQLException {
+    List keys = target.primaryKeys();
+    if (keys.isEmpty()) return null;
+    List names = new ArrayList(), values = new ArrayList();
+    XDForm form = item.getXDForm();
+    for (int i = 0; i < keys.size(); i++) {
+      Store.PropertyMeta k = (Store.PropertyMeta) keys.get(i);
+      XDFormProperty p = form.getXDFormPropertyByDBName(k.dbName);
+      if (p == null) return null;
+      names.add(k.dbName);
+      values.add(storeValue(item, p));
+    }
+    return find(target, names, values, except);
+  }
+
+  private void checkUnique(XDItem item, Store.ClassMeta target, List names, List values, long except) throws XDException, SQLException {
+    List keys = target.primaryKeys();
+    if (keys.isEmpty()) return;
+    List keyNames = new ArrayList(), keyValues = new ArrayList();
+    for (int i = 0; i < keys.size(); i++) {
+      String k = ((Store.PropertyMeta) keys.get(i)).dbName;
+      int at = names.indexOf(k);
+      if (at < 0) return;
+      keyNames.add(k);
+      keyValues.add(values.get(at));
+    }
+    if (find(target, keyNames, keyValues, except) != null) {
+      StringBuffer b = new StringBuffer();
+      for (int i = 0; i < keys.size(); i++)
+        b.append(i == 0 ? "" : ", ").append(((Store.PropertyMeta) keys.get(i)).label).append(" = ")
+            .append(Values.format(keyValues.get(i), ((Store.PropertyMeta) keys.get(i)).dataType, conn.getXDLocaleInfo()));
+      throw new XDEditException.PKeyUsedException("A " + target.label + " item with " + b + " already exists");
+    }
+  }
+
+  /** The id of an item of the class (the key owner's items) with these column values. */
+  private Long find(Store.ClassMeta target, List names, List values, long except) throws SQLException {
+    Store.ClassMeta keyOwner = ((Store.PropertyMeta) target.primaryKeys().get(0)).owner;
+    StringBuffer where = new StringBuffer("Q.OBJ_ID <> ?");
+    for (int i = 0; i < names.size(); i++)
+      where.append(" AND Q.").append(names.get(i)).append(values.get(i) == null ? " IS NULL" : " = ?");
+    try (PreparedStatement ps = conn.jdbc.prepareStatement("SELECT Q.OBJ_ID FROM " + Query.from(keyOwner) + " WHERE " + where)) {
+      int n = 1;
+      ps.setLong(n++, except);
+      for (int i = 0; i < values.size(); i++)
+        if (values.get(i) != null) ps.setObject(n++, values.get(i));
+      ResultSet rs = ps.executeQuery();
+      return rs.next() ? Long.valueOf(rs.getLong(1)) : null;
+    }
+  }
+}
