@@ -16,8 +16,21 @@
           <input type="hidden" name="CheckEntry" value="valid"/>
           <input type="hidden" name="EVENT" value="login"/>
           <input type="hidden" name="authtype" value="{$login/AuthType}"/>
-          <p>User <input type="text" name="USER"/></p>
-          <p>Password <input type="password" name="PASSWORD"/></p>
+          <xsl:choose>
+            <xsl:when test="$login/inputs">
+              <!-- single sign-on (SRMAuthType=CISSSO): the fields the sign-in service asks for -->
+              <xsl:for-each select="$login/inputs/input">
+                <p><xsl:value-of select="@label"/><xsl:text> </xsl:text><input type="{@type}" name="{@name}"/></p>
+              </xsl:for-each>
+            </xsl:when>
+            <xsl:otherwise>
+              <p>User <input type="text" name="USER"/></p>
+              <p>Password <input type="password" name="PASSWORD"/></p>
+            </xsl:otherwise>
+          </xsl:choose>
+          <xsl:if test="$login/AuthType = 'LDAP'">
+            <p>Organization <input type="text" name="ORG"/></p>
+          </xsl:if>
           <p>Database
             <select name="dblabel">
               <xsl:for-each select="$login/DBLabels/DBLabel">
