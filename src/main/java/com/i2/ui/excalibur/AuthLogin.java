@@ -126,7 +126,7 @@ public class AuthLogin extends Login
         String firstpage = UIPropertyManager.getProperties().getString("SRM.HOMEPAGE");
         Output.write("In AuthLogin.constructRedirectionURL() :: firstpage after login is : " + firstpage);
         StringBuffer queryString = new StringBuffer();
-        queryString.append("?page=LoginPage");
+        queryString.append("?page=Login");
         queryString.append("&firstpage=" + firstpage);
         queryString.append("&CheckEntry=valid");
         queryString.append("&SEQNO=1");

@@ -1,12 +1,15 @@
 /*
  * Stand-in for the CIS single sign-on service: com.i2.cis.api.security.auth.CISPrincipal, written from this project's callers only.
+ * The signed-on user, as the service puts it in the login's Subject.
  */
 package com.i2.cis.api.security.auth;
 
-import java.util.*;
-import java.io.*;
-import com.i2.explore.xdapi.*;
+import java.security.Principal;
 
-public class CISPrincipal {
-  public String getName() { throw new UnsupportedOperationException(); }
+public class CISPrincipal implements Principal {
+  private final String name;
+
+  public CISPrincipal(String name) { this.name = name; }
+
+  public String getName() { return name; }
 }
