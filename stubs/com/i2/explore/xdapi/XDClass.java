@@ -38,7 +38,7 @@ public class XDClass {
   public boolean isExcluded() { return meta.excluded; }
 
   public XDClassFamilyENC getFamily() { return XDClassFamilyENC.valueOf(meta.family); }
-  public XDClassTypeENC getType() { return meta.type == null ? null : XDClassTypeENC.valueOf(meta.type); }
+  public XDClassTypeENC getType() { return meta.type == null ? XDClassTypeENC.CLASS : XDClassTypeENC.valueOf(meta.type); }
   public XDClassUsageENC getUsage() { return meta.usage == null ? null : XDClassUsageENC.valueOf(meta.usage); }
 
   public XDClass getParent() { return conn.wrap(meta.parent); }
@@ -52,11 +52,17 @@ public class XDClass {
   public boolean isBottomClass() { return meta.children.isEmpty(); }
   public boolean isSubclassOf(XDClass other) { return other != null && meta != other.meta && meta.isA(other.meta); }
 
-  /** The classes from the root down to this one's parent. */
+  /** The classes from the root down to this one, both included. */
   public XDClass[] getParentPath() {
+    return getParentPath(null);
+  }
+  /** The classes from the given ancestor (or the root, when it is none) down to this one, both included. */
+  public XDClass[] getParentPath(XDClass top) {
     List path = new ArrayList();
-    for (Store.ClassMeta c = meta.parent; c != null; c = c.parent)
+    for (Store.ClassMeta c = meta; c != null; c = c.parent) {
       path.add(0, conn.wrap(c));
+      if (top != null && c == top.meta) break;
+    }
     return (XDClass[]) path.toArray(new XDClass[path.size()]);
   }
 
@@ -106,8 +112,6 @@ public class XDClass {
   public XDForm getEditXDForm(String a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDForm getEditXDFormByName(String a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDItemSet getFullDetail(XDObject a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDClassSet getPagedChildren() throws XDException { throw new UnsupportedOperationException(); }
-  public XDClass[] getParentPath(XDClass a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDForm getPreferredXDForm(XDPreferredFormTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDForm getPreferredXDForm(XDPreferredFormTypeENC a0, boolean a1) throws XDException { throw new UnsupportedOperationException(); }
   public XDForm getPreferredXDForm(XDPreferredFormTypeENC a0, boolean a1, XDFormOptions a2) throws XDException { throw new UnsupportedOperationException(); }
@@ -120,8 +124,14 @@ public class XDClass {
   public XDForm getXDFormByName(String a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDFormDescriptor[] getXDFormDescriptors() throws XDException { throw new UnsupportedOperationException(); }
   public XDFormDescriptor[] getXDFormDescriptors(XDFormTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
-  public boolean hasCreatePermissions() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean hasDeletePermissions() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean hasUpdatePermissions() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isSystemSpecific() throws XDException { throw new UnsupportedOperationException(); }
+
+  /** The classes right below this one, a page at a time. */
+  public XDClassSet getPagedChildren() throws XDException {
+    return new XDClassSet(Arrays.asList(getChildren()), conn.getDefaultBatchSize());
+  }
+  /** Whether the class is the server's own or supplemental (not the application's). */
+  public boolean isSystemSpecific() throws XDException { return getFamily() != XDClassFamilyENC.APPLICATION; }
+  public boolean hasCreatePermissions() throws XDException { return Hierarchy.permitted(this, "CAN_CREATE"); }
+  public boolean hasUpdatePermissions() throws XDException { return Hierarchy.permitted(this, "CAN_UPDATE"); }
+  public boolean hasDeletePermissions() throws XDException { return Hierarchy.permitted(this, "CAN_DELETE"); }
 }

@@ -17,6 +17,8 @@ public final class XDClassTypeENC {
       if (f.getName().equals(name)) try { return (XDClassTypeENC) f.get(null); } catch (IllegalAccessException e) { }
     return null;
   }
+  /** The type of a plain class (one that holds items and is none of the kinds below). */
+  static final XDClassTypeENC CLASS = new XDClassTypeENC("CLASS");
   public static final XDClassTypeENC CONTAINER = new XDClassTypeENC("CONTAINER");
   public static final XDClassTypeENC FOLDER = new XDClassTypeENC("FOLDER");
   public static final XDClassTypeENC META = new XDClassTypeENC("META");

@@ -134,12 +134,8 @@ public class XDConnection extends XDBaseConnection {
   public String getAPIVersion() throws XDException { throw new UnsupportedOperationException(); }
   public String getDBVersion() throws XDException { throw new UnsupportedOperationException(); }
   public XDOrganizerItem[] getDashboardFolders(XDClientTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDClassSet getMatchingPagedXDClassesContaining(XDClass a0, String a1) throws XDException { throw new UnsupportedOperationException(); }
   public XDOrganizerItem getOrganizerRootNode() throws XDException { throw new UnsupportedOperationException(); }
   public String getServerVersion() throws XDException { throw new UnsupportedOperationException(); }
-  public XDClassSet getSortedPagedXDClasses(XDClass a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDClassSet getSortedPrefixedPagedXDClasses(XDClass a0, String a1) throws XDException { throw new UnsupportedOperationException(); }
-  public XDClass getStartingXDClass() throws XDException { throw new UnsupportedOperationException(); }
   public XDCustomService getXDCustomService() throws XDException { throw new UnsupportedOperationException(); }
   public XDFormOptions getXDFormOptions() throws XDException { throw new UnsupportedOperationException(); }
   public XDNoteType[] getXDNoteTypes() throws XDException { throw new UnsupportedOperationException(); }
@@ -160,4 +156,27 @@ public class XDConnection extends XDBaseConnection {
 
   /** The server's licence (the stand-in holds none). */
   public XDLicenseInfo getXDLicenseInfo() { return XDLicenseInfo.NONE; }
+
+  /** Where browsing starts: the class named by the server setting STARTING_CLASS (a class's
+   * DB name), else the root. */
+  public XDClass getStartingXDClass() throws XDException {
+    checkConnected();
+    try (PreparedStatement ps = jdbc.prepareStatement("SELECT VAL FROM XD_SETTING WHERE NAME = 'STARTING_CLASS'")) {
+      ResultSet rs = ps.executeQuery();
+      XDClass start = rs.next() ? getXDClassByDBName(rs.getString(1)) : null;
+      return start != null ? start : getRootXDClass();
+    } catch (SQLException e) { throw Store.wrap(e); }
+  }
+  /** The classes below a class, sorted by label, a page at a time. */
+  public XDClassSet getSortedPagedXDClasses(XDClass top) throws XDException {
+    return Hierarchy.classesBelow(this, top, null, null);
+  }
+  /** The classes below a class whose label starts with the prefix (any case). */
+  public XDClassSet getSortedPrefixedPagedXDClasses(XDClass top, String prefix) throws XDException {
+    return Hierarchy.classesBelow(this, top, prefix, null);
+  }
+  /** The classes below a class whose label contains the text (any case). */
+  public XDClassSet getMatchingPagedXDClassesContaining(XDClass top, String text) throws XDException {
+    return Hierarchy.classesBelow(this, top, null, text);
+  }
 }

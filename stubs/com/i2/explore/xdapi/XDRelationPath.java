@@ -19,7 +19,7 @@ public class XDRelationPath {
     return new XDRelationPath(new XDRelationNode[] { new XDRelationNode(cls, null, null) });
   }
 
-  private XDRelationPath plus(XDRelationNode node) {
+  XDRelationPath plus(XDRelationNode node) {
     XDRelationNode[] n = new XDRelationNode[nodes.length + 1];
     System.arraycopy(nodes, 0, n, 0, nodes.length);
     n[nodes.length] = node;
@@ -48,7 +48,12 @@ public class XDRelationPath {
   }
   public int hashCode() { return key().hashCode(); }
 
-  public XDRelationNode[] getAllNodes() { return (XDRelationNode[]) nodes.clone(); }
+  /** The path's steps (the first class, where the path starts, is not one). */
+  public XDRelationNode[] getAllNodes() {
+    XDRelationNode[] steps = new XDRelationNode[nodes.length - 1];
+    System.arraycopy(nodes, 1, steps, 0, steps.length);
+    return steps;
+  }
   public XDRelationNode getTerminalXDRelationNode() { return nodes[nodes.length - 1]; }
 
   /** The path extended by a pointer of another class that points at this path's last class. */
@@ -80,5 +85,8 @@ public class XDRelationPath {
   }
 
   public XDRelationPath[] getXDRelationPaths() throws XDException { throw new UnsupportedOperationException(); }
-  public XDRelationPath[] getXDRelationPaths(XDRelationDirectionENC[] a0, XDClassFamilyENC[] a1) throws XDException { throw new UnsupportedOperationException(); }
+  /** This path extended by each pointer step from its last class in those directions to classes of those families. */
+  public XDRelationPath[] getXDRelationPaths(XDRelationDirectionENC[] directions, XDClassFamilyENC[] families) throws XDException {
+    return Hierarchy.relationPaths(this, directions, families);
+  }
 }
