@@ -134,7 +134,7 @@
         <xsl:for-each select="$cats/CurrentClass">
           <p>Selected: <b><xsl:value-of select="@label"/></b>
             <xsl:if test="@helpUrl != ''"> (<a href="{@helpUrl}">help</a>)</xsl:if>
-            <xsl:if test="$back != '' and @type != 'FOLDER'"> <a href="{$back}&amp;CLS_NAME={@dbname}">Choose <xsl:value-of select="@label"/></a></xsl:if>
+            <xsl:if test="$back != '' and @type != 'FOLDER'"><xsl:text> </xsl:text><a href="{$back}&amp;CLS_NAME={@dbname}">Choose <xsl:value-of select="@label"/></a></xsl:if>
           </p>
         </xsl:for-each>
         <xsl:if test="$back != ''">

@@ -13,7 +13,7 @@ public class BrowseTest {
 	@Test
 	public void theCategoryBrowserShowsTheClassTreeInItsViews() throws Exception {
 		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
-		String tree = b.get(CB + "init").body;
+		String tree = b.get("xslt?page=CategoryBrowserPage").body;
 		assertTrue(tree, tree.contains("CLS_LABEL=Electronics\">Electronics</a> [folder] [may create] [may update] [may delete]"));
 		assertTrue(tree, tree.contains("CLS_LABEL=Suppliers\">Suppliers</a> [may update]\n"));
 		assertFalse(tree, tree.contains(">System</a>"));

@@ -67,7 +67,7 @@ public ExcaliburComponentModel handleEvent(String event, String curStateId, Page
 		 */
 		CategoryBrowserModel model = null;
 
-		if(event == null || event.equals(EVENT_PARAM_INIT)|| event.equals(EVENT_PARAM_LOGIN) || event.equals("fromdashboard")) {
+		if(event == null || event.equals("noop") || event.equals(EVENT_PARAM_INIT)|| event.equals(EVENT_PARAM_LOGIN) || event.equals("fromdashboard")) {
 			model = (CategoryBrowserModel) this.doInitModel(curStateId,request);
 		}
 		
