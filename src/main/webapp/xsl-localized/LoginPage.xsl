@@ -1,6 +1,8 @@
 <?xml version="1.0"?>
 <!-- The login page: the server's message, the login form with the database labels, and the change-password form. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+  <xsl:import href="srm-common.xsl"/>
+  <xsl:param name="navigationPage" select="'LoginPage'"/>
   <xsl:output method="html" encoding="UTF-8"/>
   <xsl:template match="/">
     <html>
@@ -13,6 +15,7 @@
         <xsl:variable name="login" select="/*/LoadLoginHandler"/>
         <form name="login" method="post" action="xslt">
           <input type="hidden" name="page" value="Login"/>
+          <input type="hidden" name="firstpage" value="MOTDPage"/>
           <input type="hidden" name="CheckEntry" value="valid"/>
           <input type="hidden" name="EVENT" value="login"/>
           <input type="hidden" name="authtype" value="{$login/AuthType}"/>
@@ -27,6 +30,35 @@
           </p>
           <p><input type="submit" value="Login"/></p>
         </form>
+        <h2>Change password</h2>
+        <form name="changepassword" method="post" action="xslt">
+          <input type="hidden" name="page" value="Login"/>
+          <input type="hidden" name="CheckEntry" value="valid"/>
+          <input type="hidden" name="EVENT" value="changePassword"/>
+          <p>User <input type="text" name="USER"/></p>
+          <p>Old password <input type="password" name="OLDPASSWORD"/></p>
+          <p>New password <input type="password" name="NEWPASSWORD"/></p>
+          <p>Database
+            <select name="dblabel">
+              <xsl:for-each select="$login/DBLabels/DBLabel">
+                <option value="{.}"><xsl:value-of select="."/></option>
+              </xsl:for-each>
+            </select>
+          </p>
+          <p><input type="submit" value="Change password"/></p>
+        </form>
+        <h2>Forgot your password?</h2>
+        <form name="forgotpassword" method="post" action="xslt">
+          <input type="hidden" name="page" value="ForgotPasswordPage"/>
+          <p>User <input type="text" name="USER"/>
+            <select name="dblabel">
+              <xsl:for-each select="$login/DBLabels/DBLabel">
+                <option value="{.}"><xsl:value-of select="."/></option>
+              </xsl:for-each>
+            </select>
+            <input type="submit" value="Reset password"/></p>
+        </form>
+        <xsl:apply-templates select="/*/LoginNavigationComponent"/>
       </body>
     </html>
   </xsl:template>

@@ -139,7 +139,7 @@ final class Edits {
 
   private void check(XDItem item, XDFormProperty p, Object v) throws XDException {
     if (v == null) {
-      if (p.meta.required || p.meta.pk) throw new XDException(p.meta.label + " is required");
+      if (p.meta.required) throw new XDException(p.meta.label + " is required"); // a key part not required may be null
       return;
     }
     if ("ENUM".equals(p.meta.vvType)) {

@@ -10,16 +10,15 @@ import java.io.*;
 public class XDUser {
   final XDConnection conn;
   final long objId;
-  private Map row;
 
   XDUser(XDConnection conn, long objId) {
     this.conn = conn;
     this.objId = objId;
   }
 
-  /** The user's S_USR_CLASS values (read again for each user object). */
+  /** A value of the user's S_USR_CLASS item, as stored now. */
   String value(String column) throws XDException {
-    if (row == null) row = XDObject.fetchRow(conn, objId);
+    Map row = XDObject.fetchRow(conn, objId);
     Object v = row == null ? null : row.get(column);
     return v == null ? null : v.toString();
   }

@@ -41,7 +41,7 @@ public class XDValue {
   public XDUOM getXDUOM() { return uom; }
   public boolean getBoolean() { return value instanceof Boolean ? ((Boolean) value).booleanValue() : value != null && Boolean.valueOf(value.toString()).booleanValue(); }
   public Date getDate() { return value instanceof Date ? (Date) value : null; }
-  public Object getInt() { return value instanceof Number ? Long.valueOf(((Number) value).longValue()) : null; }
+  public Object getInt() { return value instanceof Number ? Integer.valueOf(((Number) value).intValue()) : null; }
   public String getString() { return value == null ? null : Values.format(value, type == null ? null : type.toString(), XDLocaleInfo.DEFAULT); }
   public String getString(XDLocaleInfo locale) { return value == null ? null : Values.format(value, type == null ? null : type.toString(), locale); }
   public String toString() { return String.valueOf(getString()); }

@@ -18,7 +18,7 @@ public class PageServletTest {
 	public void dumpReturnsThePagesRawXml() throws Exception {
 		WebApp.Response r = new WebApp.Browser().get("xslt?page=LoginPage&dump=true");
 		assertTrue(r.contentType, r.contentType.startsWith("text/xml"));
-		assertTrue(r.body, r.body.startsWith("<?xml version=\"1.0\"?><Page><LoadLoginHandler>"));
+		assertTrue(r.body, r.body.startsWith("<?xml version=\"1.0\"?><Page><LogoutComponent></LogoutComponent><LoadLoginHandler>"));
 		assertTrue(r.body, r.body.contains("<AuthType>XD</AuthType><DBLabels><DBLabel>Catalog</DBLabel></DBLabels>"));
 	}
 

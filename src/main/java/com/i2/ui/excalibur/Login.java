@@ -80,11 +80,11 @@ public abstract class Login {
 		xml.addEndTag("DBLabels");
 	}
 
-	/** The config entry of the database label. */
+	/** The config entry of the database label (the entry's label, or the database label on the server). */
 	public XDConfigEntry getConfig(String dbLabel) throws Exception {
 		XDConfigEntry[] entries = getConfigEntries();
 		for (int i = 0; i < entries.length; i++) {
-			if (entries[i].getLabel().equals(dbLabel))
+			if (entries[i].getLabel().equals(dbLabel) || entries[i].getDBLabel().equalsIgnoreCase(dbLabel))
 				return entries[i];
 		}
 		throw new LoginException("Unknown database label: " + dbLabel);

@@ -108,6 +108,7 @@ public class PersonalizableEntity
     public PersonalizableEntity(XDConnection conn, String name, Type type) throws Exception
     {
         m_oXDConn = conn;
+        m_oType = type;
         // query now
         XDClass pzeXDClass = conn.getXDClassByDBName(PZUtils.PZE);
         XDForm pzeXDForm = pzeXDClass.getDefaultXDForm();
