@@ -35,11 +35,12 @@ final class Store {
   /** The store of a database label; XDException if the server has no such database. */
   static synchronized Store get(String dbLabel) throws XDException {
     if (dbLabel == null) throw new XDException("No database label given");
+    String given = dbLabel;
     dbLabel = dbLabel.toLowerCase(java.util.Locale.ROOT); // the server's database labels ignore case
     Store store = (Store) STORES.get(dbLabel);
     if (store == null) {
       if (Store.class.getResource("/explore/" + dbLabel + "/scripts.txt") == null)
-        throw new XDException("The server has no database " + dbLabel);
+        throw new XDException("The server has no database " + given);
       store = new Store(dbLabel);
       store.create();
       STORES.put(dbLabel, store);

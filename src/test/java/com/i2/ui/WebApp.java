@@ -18,7 +18,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 /**
  * Starts the real webapp (src/main/webapp with its web.xml) once, in an
  * embedded Jetty on localhost, and plays a browser against it: each
- * Browser keeps its own session cookie and follows redirects.
+ * Browser keeps its own cookies (the session's among them) and follows redirects.
  */
 public class WebApp {
 
@@ -57,7 +57,7 @@ public class WebApp {
 	}
 
 	public static class Browser {
-		private String cookie;
+		private final Map<String, String> cookies = new LinkedHashMap<String, String>();
 		public String lastUrl;
 
 		/** GETs a path under the context, e.g. "xslt?page=LoginPage", following redirects. */
@@ -84,11 +84,25 @@ public class WebApp {
 			return post("xslt", all);
 		}
 
+		private void keep(String setCookie) {
+			String pair = setCookie.split(";")[0];
+			int eq = pair.indexOf('=');
+			if (setCookie.toLowerCase().contains("max-age=0") || setCookie.toLowerCase().contains("expires=thu, 01-jan-1970"))
+				cookies.remove(pair.substring(0, eq).trim());
+			else
+				cookies.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+		}
+
 		private Response request(URL url, String form) throws Exception {
 			for (int hops = 0; hops < 10; hops++) {
 				HttpURLConnection c = (HttpURLConnection) url.openConnection();
 				c.setInstanceFollowRedirects(false);
-				if (cookie != null) c.setRequestProperty("Cookie", cookie);
+				if (!cookies.isEmpty()) {
+					StringBuilder cookie = new StringBuilder();
+					for (Map.Entry<String, String> e : cookies.entrySet())
+						cookie.append(cookie.length() == 0 ? "" : "; ").append(e.getKey()).append('=').append(e.getValue());
+					c.setRequestProperty("Cookie", cookie.toString());
+				}
 				if (form != null) {
 					c.setDoOutput(true);
 					c.setRequestMethod("POST");
@@ -104,7 +118,7 @@ public class WebApp {
 				for (Map.Entry<String, java.util.List<String>> h : c.getHeaderFields().entrySet()) {
 					if ("Set-Cookie".equalsIgnoreCase(h.getKey()))
 						for (String v : h.getValue())
-							if (v.startsWith("JSESSIONID=")) cookie = v.split(";")[0];
+							keep(v);
 				}
 				if (r.status >= 300 && r.status < 400) {
 					url = new URL(url, c.getHeaderField("Location"));

@@ -2,8 +2,9 @@
  * Stand-in for the CIS single sign-on service: com.i2.cis.api.security.auth.login.CISLoginContext, written from this project's callers only.
  * A plain sign-in service: its users are the accounts of the catalog database of the Explore
  * server stand-in. Until a user has signed on it asks for a user name and a password (callbacks
- * whose answers come as request parameters), checks them in login() and keeps the sign-on in the
- * HTTP session, so later logins of the session need no questions (single sign-on) until logout().
+ * whose answers come as request parameters), checks them in login() and keeps the sign-on as the
+ * service's own: a cookie naming a sign-on the service remembers, so later logins of the browser
+ * need no questions (single sign-on), whatever becomes of the application's session, until logout().
  */
 package com.i2.cis.api.security.auth.login;
 
@@ -13,7 +14,10 @@ import com.i2.cis.api.security.auth.callback.PasswordParameterCallback;
 import com.i2.explore.xdapi.StoreAccounts;
 import com.i2.explore.xdapi.XDException;
 
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
 
 import javax.security.auth.Subject;
 import javax.security.auth.callback.Callback;
@@ -21,37 +25,59 @@ import javax.security.auth.login.FailedLoginException;
 import javax.security.auth.login.LoginException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
-import javax.servlet.http.HttpSession;
+import javax.servlet.http.Cookie;
 
 public class CISLoginContext {
   /** The database whose accounts are the service's users. */
   static final String USER_STORE = "catalog";
-  /** Session attribute: the name of the user signed on to the service. */
-  static final String SIGNED_ON = "CIS.SignedOnUser";
+  /** The service's cookie: the id of the browser's sign-on. */
+  static final String COOKIE = "CISSSO";
+  /** The sign-ons the service remembers: id to user name. */
+  private static final Map SIGN_ONS = new HashMap();
 
   private final String application;
   private final HttpServletRequest request;
-  private final HttpSession session;
+  private final HttpServletResponse response;
   private Locale locale = Locale.getDefault();
   private Subject subject;
 
   public CISLoginContext(String application, HttpServletRequest request, HttpServletResponse response) {
     this.application = application;
     this.request = request;
-    this.session = request.getSession();
+    this.response = response;
+  }
+
+  /** The user of the browser's sign-on, or null. */
+  private String signedOn() {
+    Cookie[] cookies = request.getCookies();
+    for (int i = 0; cookies != null && i < cookies.length; i++) {
+      if (COOKIE.equals(cookies[i].getName())) {
+        synchronized (SIGN_ONS) {
+          return (String) SIGN_ONS.get(cookies[i].getValue());
+        }
+      }
+    }
+    return null;
+  }
+
+  private void setCookie(String id, int maxAge) {
+    Cookie cookie = new Cookie(COOKIE, id);
+    cookie.setPath("/");
+    cookie.setMaxAge(maxAge);
+    response.addCookie(cookie);
   }
 
   public void setClientLocale(Locale locale) { this.locale = locale; }
 
   /** The questions the service still needs answered; null once the user is signed on. */
   public Callback[] getAuthCallbacks() {
-    if (session.getAttribute(SIGNED_ON) != null) return null;
+    if (signedOn() != null) return null;
     return new Callback[] { new NameParameterCallback("USER", "User name"), new PasswordParameterCallback("PASSWORD", "Password") };
   }
 
-  /** Signs the user on with the answers in the request, or by the session's sign-on. */
+  /** Signs the user on with the answers in the request, or by the browser's sign-on. */
   public void login() throws LoginException {
-    String user = (String) session.getAttribute(SIGNED_ON);
+    String user = signedOn();
     Callback[] callbacks = getAuthCallbacks();
     if (callbacks != null) {
       user = request.getParameter(((NameParameterCallback) callbacks[0]).getParameterName());
@@ -63,7 +89,11 @@ public class CISLoginContext {
         throw new LoginException("The sign-in service for " + application + " cannot check the user: " + e.getMessage());
       }
       user = user.trim();
-      session.setAttribute(SIGNED_ON, user);
+      String id = UUID.randomUUID().toString();
+      synchronized (SIGN_ONS) {
+        SIGN_ONS.put(id, user);
+      }
+      setCookie(id, -1);
     }
     subject = new Subject();
     subject.getPrincipals().add(new CISPrincipal(user));
@@ -75,6 +105,14 @@ public class CISLoginContext {
   /** Ends the sign-on. */
   public void logout() {
     subject = null;
-    session.removeAttribute(SIGNED_ON);
+    Cookie[] cookies = request.getCookies();
+    for (int i = 0; cookies != null && i < cookies.length; i++) {
+      if (COOKIE.equals(cookies[i].getName())) {
+        synchronized (SIGN_ONS) {
+          SIGN_ONS.remove(cookies[i].getValue());
+        }
+      }
+    }
+    setCookie("", 0);
   }
 }
