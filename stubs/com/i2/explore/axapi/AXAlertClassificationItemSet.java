@@ -8,7 +8,13 @@ import java.io.*;
 import com.i2.explore.xdapi.*;
 
 public class AXAlertClassificationItemSet {
-  public AXAlertClassification getAlertClassificationItem(int a0) { throw new UnsupportedOperationException(); }
-  public int getNextPage() throws XDException { throw new UnsupportedOperationException(); }
-  public int getNumberOfRows() { throw new UnsupportedOperationException(); }
+  // The alert classifications found, a batch at a time.
+  private final AXPage page;
+
+  AXAlertClassificationItemSet(List classifications, int batchSize) { page = new AXPage(classifications, batchSize); }
+
+  public int getNumberOfRows() { return page.rows(); }
+  public AXAlertClassification getAlertClassificationItem(int row) { return (AXAlertClassification) page.get(row); }
+  /** Moves to the next batch: its size, 0 at the end. */
+  public int getNextPage() throws XDException { return page.next(); }
 }

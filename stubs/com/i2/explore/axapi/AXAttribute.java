@@ -8,8 +8,40 @@ import java.io.*;
 import com.i2.explore.xdapi.*;
 
 public class AXAttribute {
-  public XDFormProperty getFormProperty() throws XDException { throw new UnsupportedOperationException(); }
-  public String getName() { throw new UnsupportedOperationException(); }
-  public boolean isPreEditValue() { throw new UnsupportedOperationException(); }
-  public void setPreEditValue(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
+  // An attribute a condition reads: a property of the items of a class, as edited or as before the edit.
+  private final AXStore store;
+  final String classDBName, propertyDBName;
+  private transient XDFormProperty formProperty;
+  private boolean preEdit;
+
+  AXAttribute(AXStore store, String classDBName, String propertyDBName, boolean preEdit) {
+    this.store = store;
+    this.classDBName = classDBName;
+    this.propertyDBName = propertyDBName;
+    this.preEdit = preEdit;
+  }
+
+  AXAttribute(AXStore store, XDFormProperty property) {
+    this(store, property.getXDForm().getBaseXDClass().getDBName(), property.getDBName(), false);
+    formProperty = property;
+  }
+
+  /** The property's DB name. */
+  public String getName() { return propertyDBName; }
+  public boolean isPreEditValue() { return preEdit; }
+  public void setPreEditValue(boolean on) throws XDException { preEdit = on; }
+
+  /** The property, as a column of the class's detail form. */
+  public XDFormProperty getFormProperty() throws XDException {
+    if (formProperty == null) {
+      XDClass cls = store.conn.getXDClassByDBName(classDBName);
+      if (cls == null) throw new XDException("The store has no class " + classDBName);
+      formProperty = cls.getDetailXDForm().getXDFormPropertyByDBName(propertyDBName);
+      if (formProperty == null) throw new XDException(cls.getLabel() + " has no property " + propertyDBName);
+    }
+    return formProperty;
+  }
+
+  /** The attribute in the generated script: the item's value, or the value before the edit. */
+  String script() { return (preEdit ? "olditem." : "item.") + propertyDBName; }
 }

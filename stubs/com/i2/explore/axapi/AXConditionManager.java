@@ -8,8 +8,15 @@ import java.io.*;
 import com.i2.explore.xdapi.*;
 
 public class AXConditionManager {
-  public AXAttribute createAXAttribute(XDFormProperty a0) throws XDException { throw new UnsupportedOperationException(); }
-  public AXAttributeValue createAXAttributeValue(AXAttributeValueTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
-  public AXCondition createAXCondition(AXAlertDefItem a0) throws XDException { throw new UnsupportedOperationException(); }
-  public AXOperator createAXOperator(AXOperatorTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
+  // Makes the parts of alert conditions.
+  private final AXStore store;
+
+  AXConditionManager(AXStore store) { this.store = store; }
+
+  /** A new condition for the alert. */
+  public AXCondition createAXCondition(AXAlertDefItem alert) throws XDException { return new AXCondition(store); }
+  /** An attribute: the values of a property of the form's class. */
+  public AXAttribute createAXAttribute(XDFormProperty property) throws XDException { return new AXAttribute(store, property); }
+  public AXAttributeValue createAXAttributeValue(AXAttributeValueTypeENC type) throws XDException { return new AXAttributeValue(store, type); }
+  public AXOperator createAXOperator(AXOperatorTypeENC type) throws XDException { return new AXOperator(type); }
 }

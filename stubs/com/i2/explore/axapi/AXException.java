@@ -10,5 +10,6 @@ import com.i2.explore.xdapi.*;
 public class AXException extends Exception {
   public AXException(String message) { super(message); }
   public AXException(Exception cause) { super(cause == null ? null : cause.toString(), cause); }
-  public String getLocalizedMessage(Locale a0) { throw new UnsupportedOperationException(); }
+  /** The message (the stand-in's messages are in English only). */
+  public String getLocalizedMessage(Locale locale) { return getMessage(); }
 }

@@ -8,6 +8,11 @@ import java.io.*;
 import com.i2.explore.xdapi.*;
 
 public class AXSubscriptionItemSet {
-  public AXSubscriptionItem getItem(int a0) { throw new UnsupportedOperationException(); }
-  public int getNumberOfRows() { throw new UnsupportedOperationException(); }
+  // Subscriptions found.
+  private final List subscriptions;
+
+  AXSubscriptionItemSet(List subscriptions) { this.subscriptions = subscriptions; }
+
+  public int getNumberOfRows() { return subscriptions.size(); }
+  public AXSubscriptionItem getItem(int row) { return (AXSubscriptionItem) subscriptions.get(row); }
 }

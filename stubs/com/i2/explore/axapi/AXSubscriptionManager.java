@@ -9,14 +9,81 @@ import com.i2.explore.xdapi.*;
 
 public class AXSubscriptionManager {
   public AXSubscriptionItem createAXSubscription(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public AXSubscriptionItem createAXSubscriptionByGroupName(String a0, String a1, boolean a2) { throw new UnsupportedOperationException(); }
-  public AXSubscriptionItem createAXSubscriptionByUserName(String a0, String a1, boolean a2) { throw new UnsupportedOperationException(); }
-  public AXAlertDefItemSet getProcessedSubscribableAlerts(AXAlertDefItemSet a0) { throw new UnsupportedOperationException(); }
-  public AXAlertDefItemSet getSubscribedAlerts(boolean a0) { throw new UnsupportedOperationException(); }
-  public AXAlertDefItemSet getSubscribedAlertsForGroups(boolean a0) { throw new UnsupportedOperationException(); }
-  public Vector getSubscribedUserGroups(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public Vector getSubscribedUsers(String a0) throws XDException { throw new UnsupportedOperationException(); }
   public AXSubscriptionItem getSubscription(AXAlertDefItem a0) { throw new UnsupportedOperationException(); }
   public AXSubscriptionItem getSubscription(String a0) { throw new UnsupportedOperationException(); }
-  public AXSubscriptionItemSet getSubscriptionsByAlertName(String a0) { throw new UnsupportedOperationException(); }
+  // The subscriptions of the store, of users and of groups, and the alerts the connected user may subscribe to.
+  private final AXStore store;
+
+  AXSubscriptionManager(AXStore store) { this.store = store; }
+
+  /** A new subscription of the user to the alert (item level: for the subscribed items only). */
+  public AXSubscriptionItem createAXSubscriptionByUserName(String alertName, String userName, boolean itemLevel) {
+    return new AXSubscriptionItem(store, alertName, userName, null, itemLevel);
+  }
+  /** A new subscription of the group (each of its members) to the alert. */
+  public AXSubscriptionItem createAXSubscriptionByGroupName(String alertName, String groupName, boolean itemLevel) {
+    return new AXSubscriptionItem(store, alertName, null, groupName, itemLevel);
+  }
+
+  /** The users subscribed to the alert, by name. */
+  public Vector getSubscribedUsers(String alertName) throws XDException {
+    return new Vector(store.strings("SELECT USR_NAME FROM XD_AX_SUBSCRIPTION WHERE ALERT_NAME = ? AND USR_NAME IS NOT NULL ORDER BY USR_NAME", new Object[] { alertName }));
+  }
+  /** The groups subscribed to the alert, by name. */
+  public Vector getSubscribedUserGroups(String alertName) throws XDException {
+    return new Vector(store.strings("SELECT PMG_NAME FROM XD_AX_SUBSCRIPTION WHERE ALERT_NAME = ? AND PMG_NAME IS NOT NULL ORDER BY PMG_NAME", new Object[] { alertName }));
+  }
+
+  /** The subscriptions (of users and of groups) to the alert. */
+  public AXSubscriptionItemSet getSubscriptionsByAlertName(String alertName) {
+    try {
+      List rows = store.rows("SELECT * FROM XD_AX_SUBSCRIPTION WHERE ALERT_NAME = ? ORDER BY SUB_ID", new Object[] { alertName }), subs = new ArrayList();
+      for (int i = 0; i < rows.size(); i++) subs.add(AXSubscriptionItem.of(store, (Map) rows.get(i)));
+      return new AXSubscriptionItemSet(subs);
+    } catch (XDException e) {
+      throw AXStore.unchecked(e);
+    }
+  }
+
+  /** The alerts the connected user is subscribed to (only by active subscriptions, if asked). */
+  public AXAlertDefItemSet getSubscribedAlerts(boolean activeOnly) {
+    try {
+      return AXAlertDefManager.alerts(store, "SELECT " + AXAlertDefItem.COLUMNS + " FROM XD_AX_ALERT WHERE NAME IN (SELECT ALERT_NAME FROM XD_AX_SUBSCRIPTION"
+          + " WHERE USR_NAME = ?" + (activeOnly ? " AND IS_ACTIVE" : "") + ") ORDER BY NAME", new Object[] { store.userName() });
+    } catch (XDException e) {
+      throw AXStore.unchecked(e);
+    }
+  }
+
+  /** The alerts the connected user's groups are subscribed to (only by active subscriptions, if asked). */
+  public AXAlertDefItemSet getSubscribedAlertsForGroups(boolean activeOnly) {
+    try {
+      return AXAlertDefManager.alerts(store, "SELECT " + AXAlertDefItem.COLUMNS + " FROM XD_AX_ALERT WHERE NAME IN (SELECT S.ALERT_NAME FROM XD_AX_SUBSCRIPTION S"
+          + " JOIN S_PMG_CLASS G ON G.S_PMG_NAME = S.PMG_NAME JOIN S_UPG_CLASS M ON M.S_UPG_PMG_ID = G.OBJ_ID JOIN S_USR_CLASS U ON U.OBJ_ID = M.S_UPG_USR_ID"
+          + " WHERE U.S_USR_NAME = ?" + (activeOnly ? " AND S.IS_ACTIVE" : "") + ") ORDER BY NAME", new Object[] { store.userName() });
+    } catch (XDException e) {
+      throw AXStore.unchecked(e);
+    }
+  }
+
+  /**
+   * The alerts the connected user may subscribe to (subscribable ones that are public or permitted
+   * to one of the user's groups), but for the given ones (those the user is subscribed to).
+   */
+  public AXAlertDefItemSet getProcessedSubscribableAlerts(AXAlertDefItemSet subscribed) {
+    try {
+      AXAlertDefItemSet all = AXAlertDefManager.alerts(store, "SELECT " + AXAlertDefItem.COLUMNS + " FROM XD_AX_ALERT A WHERE IS_SUBSCRIBABLE AND (IS_PUBLIC"
+          + " OR EXISTS (SELECT 1 FROM XD_AX_PERMISSION P JOIN S_PMG_CLASS G ON G.S_PMG_NAME = P.PMG_NAME JOIN S_UPG_CLASS M ON M.S_UPG_PMG_ID = G.OBJ_ID"
+          + " JOIN S_USR_CLASS U ON U.OBJ_ID = M.S_UPG_USR_ID WHERE P.ALERT_NAME = A.NAME AND U.S_USR_NAME = ?)) ORDER BY NAME", new Object[] { store.userName() });
+      Set taken = new HashSet();
+      List given = subscribed == null ? new ArrayList() : subscribed.all();
+      for (int i = 0; i < given.size(); i++) taken.add(((AXAlertDefItem) given.get(i)).getName());
+      List left = new ArrayList(), found = all.all();
+      for (int i = 0; i < found.size(); i++)
+        if (!taken.contains(((AXAlertDefItem) found.get(i)).getName())) left.add(found.get(i));
+      return new AXAlertDefItemSet(left, store.batchSize());
+    } catch (XDException e) {
+      throw AXStore.unchecked(e);
+    }
+  }
 }

@@ -8,5 +8,9 @@ import java.io.*;
 import com.i2.explore.xdapi.*;
 
 public class PyExecManager {
-  public static PyExecEngineConnection createPyExecEngineConnection(String a0, String a1) throws PyExecEngineException { throw new UnsupportedOperationException(); }
+  /** A connection to the Python execution engine of the server at the URL. */
+  public static PyExecEngineConnection createPyExecEngineConnection(String serverUrl, String j2eeServer) throws PyExecEngineException {
+    if (serverUrl == null || serverUrl.trim().length() == 0) throw new PyExecEngineException("No server URL for the Python engine");
+    return new PyExecEngineConnection(serverUrl);
+  }
 }

@@ -112,7 +112,6 @@ public class XDClass {
   public XDForm getEditXDForm(String a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDForm getEditXDFormByName(String a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDItemSet getFullDetail(XDObject a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm getPreferredXDForm(XDPreferredFormTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDForm getPreferredXDForm(XDPreferredFormTypeENC a0, boolean a1) throws XDException { throw new UnsupportedOperationException(); }
   public XDForm getPreferredXDForm(XDPreferredFormTypeENC a0, boolean a1, XDFormOptions a2) throws XDException { throw new UnsupportedOperationException(); }
   public Object getTag() throws XDException { throw new UnsupportedOperationException(); }
@@ -121,8 +120,6 @@ public class XDClass {
   public XDForm getXDForm(XDFormDescriptor a0) { throw new UnsupportedOperationException(); }
   public XDForm getXDForm(XDFormDescriptor a0, boolean a1) throws XDException { throw new UnsupportedOperationException(); }
   public XDForm getXDForm(XDFormDescriptor a0, boolean a1, XDFormOptions a2) { throw new UnsupportedOperationException(); }
-  public XDForm getXDFormByName(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDFormDescriptor[] getXDFormDescriptors() throws XDException { throw new UnsupportedOperationException(); }
   public XDFormDescriptor[] getXDFormDescriptors(XDFormTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
 
   /** The classes right below this one, a page at a time. */
@@ -134,4 +131,11 @@ public class XDClass {
   public boolean hasCreatePermissions() throws XDException { return Hierarchy.permitted(this, "CAN_CREATE"); }
   public boolean hasUpdatePermissions() throws XDException { return Hierarchy.permitted(this, "CAN_UPDATE"); }
   public boolean hasDeletePermissions() throws XDException { return Hierarchy.permitted(this, "CAN_DELETE"); }
+
+  /** The forms the user may use for the class: the standard ones and the ones saved in the store. */
+  public XDFormDescriptor[] getXDFormDescriptors() throws XDException { return SavedForms.descriptors(this); }
+  /** The form of that name or label, or null. */
+  public XDForm getXDFormByName(String name) throws XDException { return SavedForms.byName(this, name); }
+  /** The preferred result form: a preferred saved form, else Default. */
+  public XDForm getPreferredXDForm(XDPreferredFormTypeENC type) throws XDException { return SavedForms.preferred(this); }
 }

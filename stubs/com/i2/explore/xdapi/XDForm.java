@@ -235,8 +235,6 @@ public class XDForm {
   public void applyPattern(XDPatternDescriptor a0) throws XDException { throw new UnsupportedOperationException(); }
   public void deletePatternFromDB(String a0, XDPatternTypeENC a1) throws XDException { throw new UnsupportedOperationException(); }
   public void enableOCA(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDClass getBottomXDClass() throws XDException { throw new UnsupportedOperationException(); }
-  public String getCustomTabLabel() throws XDException { throw new UnsupportedOperationException(); }
   public String getEmbeddedLabel() throws XDException { throw new UnsupportedOperationException(); }
   public String getObjectID() throws XDException { throw new UnsupportedOperationException(); }
   public String getObjectIDCacheMode() throws XDException { throw new UnsupportedOperationException(); }
@@ -321,4 +319,9 @@ public class XDForm {
   }
   public void removeRelatedXDForm(XDForm form) { related.remove(form); }
   public void removeRelatedXDForm(String formName, XDRelationPath path) { related.remove(getRelatedXDForm(formName, path)); }
+
+  /** The class the form's query is on (the class or one below it). */
+  public XDClass getBottomXDClass() throws XDException { return queryCls; }
+  /** The store keeps no tab labels of forms: a related form's tab shows its class's label. */
+  public String getCustomTabLabel() throws XDException { return null; }
 }

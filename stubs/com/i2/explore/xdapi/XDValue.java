@@ -13,7 +13,8 @@ public class XDValue {
   XDUOM uom;
 
   public XDValue() { }
-  public XDValue(Date date) { value = date; type = XDDataTypeENC.DATE; }
+  /** A date (java.sql.Date), or a date and time (any other Date). */
+  public XDValue(Date date) { value = date; type = date instanceof java.sql.Date ? XDDataTypeENC.DATE : XDDataTypeENC.TIMESTAMP; }
   public XDValue(String s) { value = s; type = XDDataTypeENC.STRING; }
   public XDValue(boolean b) { value = Boolean.valueOf(b); type = XDDataTypeENC.BOOLEAN; }
   /** A number in a unit of measure. */
@@ -40,7 +41,13 @@ public class XDValue {
   public XDDataTypeENC getDataType() { return type; }
   public XDUOM getXDUOM() { return uom; }
   public boolean getBoolean() { return value instanceof Boolean ? ((Boolean) value).booleanValue() : value != null && Boolean.valueOf(value.toString()).booleanValue(); }
-  public Date getDate() { return value instanceof Date ? (Date) value : null; }
+  /** The date; a text is read as a date (and time) in the server's format, null if it is none. */
+  public Date getDate() {
+    if (value instanceof String) {
+      try { return (Date) Values.parse((String) value, "TIMESTAMP", XDLocaleInfo.DEFAULT); } catch (XDException e) { return null; }
+    }
+    return value instanceof Date ? (Date) value : null;
+  }
   public Object getInt() { return value instanceof Number ? Integer.valueOf(((Number) value).intValue()) : null; }
   public String getString() { return value == null ? null : Values.format(value, type == null ? null : type.toString(), XDLocaleInfo.DEFAULT); }
   public String getString(XDLocaleInfo locale) { return value == null ? null : Values.format(value, type == null ? null : type.toString(), locale); }
