@@ -28,6 +28,7 @@ public class XDConnection extends XDBaseConnection {
     this.jdbc = jdbc;
     this.userId = userId;
     this.connectionId = store.dbLabel + "-" + userId + "-" + Integer.toHexString(System.identityHashCode(this));
+    ServerAdmin.opened(this);
   }
 
   /** The class wrapper of this connection for a class of the store. */
@@ -58,6 +59,7 @@ public class XDConnection extends XDBaseConnection {
   }
   public void close() throws XDException {
     if (!connected) return;
+    ServerAdmin.closed(this);
     connected = false;
     try { jdbc.close(); } catch (SQLException e) { throw Store.wrap(e); }
   }

@@ -1,5 +1,6 @@
 /*
  * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDLogFileTypeENC, written from this project's callers only.
+ * The server's three logs; each reads as its title ("Access Log", ...), which the callers compare.
  */
 package com.i2.explore.xdapi;
 
@@ -17,7 +18,7 @@ public final class XDLogFileTypeENC {
       if (f.getName().equals(name)) try { return (XDLogFileTypeENC) f.get(null); } catch (IllegalAccessException e) { }
     return null;
   }
-  public static final XDLogFileTypeENC ACCESS = new XDLogFileTypeENC("ACCESS");
-  public static final XDLogFileTypeENC DEBUG = new XDLogFileTypeENC("DEBUG");
-  public static final XDLogFileTypeENC ERROR = new XDLogFileTypeENC("ERROR");
+  public static final XDLogFileTypeENC ACCESS = new XDLogFileTypeENC("Access Log");
+  public static final XDLogFileTypeENC DEBUG = new XDLogFileTypeENC("Debug Log");
+  public static final XDLogFileTypeENC ERROR = new XDLogFileTypeENC("Error Log");
 }

@@ -12,7 +12,17 @@ import java.sql.SQLException;
 import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDManager {
-  public static XDAdminConnection createXDAdminConnection(XDConfigEntry a0, String a1, String a2) throws XDException { throw new UnsupportedOperationException(); }
+  /**
+   * Connects the server's administrator: the config entry's URL must reach this server's
+   * administration (ServerAdmin.checkAdminAddress), and the name and password must be the
+   * administrator's account.
+   */
+  public static XDAdminConnection createXDAdminConnection(XDConfigEntry config, String user, String password) throws XDException {
+    ServerAdmin.checkAdminAddress(config);
+    ServerAdmin.authenticateAdmin(user, password);
+    ServerAdmin.log("ACCESS", "ACCESS", "Administrator " + user + " logged in");
+    return new XDAdminConnection(user);
+  }
   /**
    * Reads a client configuration file: a properties file whose key Entries lists
    * the entries' labels and whose keys &lt;label&gt;.DBLabel and &lt;label&gt;.ServerUrl
@@ -115,12 +125,14 @@ public class XDManager {
     Connection c = store.open();
     try {
       Object[] a = authenticate(c, user, password, true);
+      ServerAdmin.log("ACCESS", "ACCESS", "User " + user + " logged in to " + config.getDBLabel());
       return new XDConnection(store, c, ((Long) a[0]).longValue());
     } catch (SQLException e) {
       close(c);
       throw Store.wrap(e);
     } catch (XDException e) {
       close(c);
+      ServerAdmin.log("ERROR", "ERROR", "Login of user " + user + " to " + config.getDBLabel() + " refused: " + e.getMessage());
       throw e;
     }
   }

@@ -1,34 +1,46 @@
 /*
- * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDServerDebugOptions, written from this project's callers only.
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDServerDebugOptions,
+ * written from this project's callers only. The server's debug flags: what its logs record
+ * (kept as the server properties ACCESS, BRIDGE, CONSOLE, CFS, DB, EDIT, ENTITY, ERROR, POOL,
+ * SQL and USERLOGIN, in this order).
  */
 package com.i2.explore.xdapi;
 
-import java.util.*;
-import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
-
 public class XDServerDebugOptions {
-  public XDServerDebugOptions() { throw new UnsupportedOperationException(); }
-  public boolean getAccessFlag() { throw new UnsupportedOperationException(); }
-  public boolean getBridgeFlag() { throw new UnsupportedOperationException(); }
-  public boolean getConsoleFlag() { throw new UnsupportedOperationException(); }
-  public boolean getCustomFunctionsFlag() { throw new UnsupportedOperationException(); }
-  public boolean getDatabaseOperationFlag() { throw new UnsupportedOperationException(); }
-  public boolean getEditOperationFlag() { throw new UnsupportedOperationException(); }
-  public boolean getEntityFlag() { throw new UnsupportedOperationException(); }
-  public boolean getErrorFlag() { throw new UnsupportedOperationException(); }
-  public boolean getPoolFlag() { throw new UnsupportedOperationException(); }
-  public boolean getSQLFlag() { throw new UnsupportedOperationException(); }
-  public boolean getUserLoginFlag() { throw new UnsupportedOperationException(); }
-  public void setAccessFlag(boolean a0) { throw new UnsupportedOperationException(); }
-  public void setBridgeFlag(boolean a0) { throw new UnsupportedOperationException(); }
-  public void setConsoleFlag(boolean a0) { throw new UnsupportedOperationException(); }
-  public void setCustomFunctionsFlag(boolean a0) { throw new UnsupportedOperationException(); }
-  public void setDataBaseOperationFlag(boolean a0) { throw new UnsupportedOperationException(); }
-  public void setEditOperationFlag(boolean a0) { throw new UnsupportedOperationException(); }
-  public void setEntityFlag(boolean a0) { throw new UnsupportedOperationException(); }
-  public void setErrorFlag(boolean a0) { throw new UnsupportedOperationException(); }
-  public void setPoolFlag(boolean a0) { throw new UnsupportedOperationException(); }
-  public void setSQLFlag(boolean a0) { throw new UnsupportedOperationException(); }
-  public void setUserLoginFlag(boolean a0) { throw new UnsupportedOperationException(); }
+  private static final int ACCESS = 0, BRIDGE = 1, CONSOLE = 2, CFS = 3, DB = 4, EDIT = 5, ENTITY = 6, ERROR = 7, POOL = 8, SQL = 9, USERLOGIN = 10;
+  private final boolean[] on;
+
+  /** All flags off. */
+  public XDServerDebugOptions() {
+    on = new boolean[11];
+  }
+
+  XDServerDebugOptions(boolean[] on) {
+    this.on = on;
+  }
+
+  boolean[] flags() { return on; }
+
+  public boolean getAccessFlag() { return on[ACCESS]; }
+  public void setAccessFlag(boolean b) { on[ACCESS] = b; }
+  public boolean getBridgeFlag() { return on[BRIDGE]; }
+  public void setBridgeFlag(boolean b) { on[BRIDGE] = b; }
+  public boolean getConsoleFlag() { return on[CONSOLE]; }
+  public void setConsoleFlag(boolean b) { on[CONSOLE] = b; }
+  public boolean getCustomFunctionsFlag() { return on[CFS]; }
+  public void setCustomFunctionsFlag(boolean b) { on[CFS] = b; }
+  public boolean getDatabaseOperationFlag() { return on[DB]; }
+  public void setDataBaseOperationFlag(boolean b) { on[DB] = b; }
+  public boolean getEditOperationFlag() { return on[EDIT]; }
+  public void setEditOperationFlag(boolean b) { on[EDIT] = b; }
+  public boolean getEntityFlag() { return on[ENTITY]; }
+  public void setEntityFlag(boolean b) { on[ENTITY] = b; }
+  public boolean getErrorFlag() { return on[ERROR]; }
+  public void setErrorFlag(boolean b) { on[ERROR] = b; }
+  public boolean getPoolFlag() { return on[POOL]; }
+  public void setPoolFlag(boolean b) { on[POOL] = b; }
+  public boolean getSQLFlag() { return on[SQL]; }
+  public void setSQLFlag(boolean b) { on[SQL] = b; }
+  public boolean getUserLoginFlag() { return on[USERLOGIN]; }
+  public void setUserLoginFlag(boolean b) { on[USERLOGIN] = b; }
 }

@@ -1,6 +1,7 @@
 package com.i2.ui.admin;
 
 import com.i2.explore.xdapi.XDAdminConnection;
+import com.i2.ui.common.UIHandler;
 import com.i2.ui.excalibur.ExcaliburException;
 import com.i2.ui.utils.Output;
 import com.i2.ui.utils.UITimer;
@@ -12,7 +13,7 @@ import com.i2.webdriver.rwadmin.pages.XMLData;
  * Excalibur page. It adds the admin login information to the XML.
  *
  */
-public class AdminHeaderComponent {
+public class AdminHeaderComponent implements UIHandler {
 	
 	/**
 	 * Adds the admin login information tag to the XML that is being

@@ -2,6 +2,7 @@ package com.i2.ui.admin;
 
 import com.i2.explore.xdapi.XDAdminConnection;
 import com.i2.explore.xdapi.XDException;
+import com.i2.ui.common.UIHandler;
 import com.i2.ui.utils.UIHelper;
 import com.i2.webdriver.rwadmin.pages.PageRequest;
 import com.i2.webdriver.rwadmin.pages.XMLData;
@@ -14,7 +15,7 @@ import java.util.Properties;
  * Handle loading the data for the ALIAS definitions 
  *
  */
-public class AliasDefnsHandler 
+public class AliasDefnsHandler implements UIHandler 
 {
 	public static final String ALIASDEFNS = "AliasDefns";
 
