@@ -40,7 +40,12 @@ final class Store {
       if (Store.class.getResource("/explore/" + dbLabel + "/scripts.txt") == null)
         throw new XDException("The server has no database " + dbLabel);
       store = new Store(dbLabel);
-      store.create();
+      try {
+        store.create();
+      } catch (XDException e) {
+        store.drop();
+        throw e;
+      }
       STORES.put(dbLabel, store);
     }
     return store;
@@ -49,6 +54,14 @@ final class Store {
   private Store(String dbLabel) {
     this.dbLabel = dbLabel;
     this.url = "jdbc:h2:mem:explore_" + dbLabel + ";MODE=Oracle;DB_CLOSE_DELAY=-1";
+  }
+
+  /** Empties a store whose making failed, so that its next use makes it again. */
+  private void drop() {
+    try (Connection c = open(); Statement s = c.createStatement()) {
+      s.execute("DROP ALL OBJECTS");
+    } catch (Exception e) {
+    }
   }
 
   Connection open() throws XDException {

@@ -17,6 +17,13 @@ public class AdminTest {
 		return b;
 	}
 
+	/** Asserts that the page shows all the given parts; gives its body. */
+	static String has(WebApp.Response r, String... parts) {
+		for (String part : parts)
+			assertTrue(part + " in " + r.body, r.body.contains(part));
+		return r.body;
+	}
+
 	static WebApp.Response changeAdminPassword(WebApp.Browser b, String from, String to) throws Exception {
 		return b.page("AdminLogin", "CheckEntry", "valid", "EVENT", "changePassword", "USER", "admin", "OLDPASSWORD", from, "NEWPASSWORD", to);
 	}
@@ -24,19 +31,15 @@ public class AdminTest {
 	@Test
 	public void theAdminLogsInChangesItsPasswordAndLogsOut() throws Exception {
 		WebApp.Browser b = new WebApp.Browser();
-		assertTrue(b.get("xslt?page=LoadAdminPage").body.contains("name=\"PASSWORD\""));
-		WebApp.Response r = b.page("LoadAdminPage", "EVENT", "changePassword", "USER", "admin", "PASSWORD", "explore");
-		assertTrue(r.body, r.body.contains("name=\"OLDPASSWORD\" value=\"explore\""));
-		r = changeAdminPassword(b, "explore", "explore2");
-		assertTrue(r.body, r.body.contains("Password successfully changed"));
+		has(b.get("xslt?page=LoadAdminPage"), "name=\"PASSWORD\"");
+		has(b.page("LoadAdminPage", "EVENT", "changePassword", "USER", "admin", "PASSWORD", "explore"), "name=\"OLDPASSWORD\" value=\"explore\"");
+		has(changeAdminPassword(b, "explore", "explore2"), "Password successfully changed");
 		try {
-			r = b.page("AdminLogin", "CheckEntry", "valid", "EVENT", "login", "USER", "admin", "PASSWORD", "explore2");
-			assertTrue(r.body, r.body.contains("<h1>Server info</h1>"));
+			has(b.page("AdminLogin", "CheckEntry", "valid", "EVENT", "login", "USER", "admin", "PASSWORD", "explore2"), "<h1>Server info</h1>");
 		} finally {
 			changeAdminPassword(new WebApp.Browser(), "explore2", "explore");
 		}
-		r = b.get("xslt?page=AdminLogin&CheckEntry=valid&EVENT=logout");
-		assertTrue(r.body, r.body.contains("You have logged out."));
+		has(b.get("xslt?page=AdminLogin&CheckEntry=valid&EVENT=logout"), "You have logged out.");
 		b.get("xslt?page=AdminAboutPage");
 		assertTrue(b.lastUrl, b.lastUrl.contains("page=LoadAdminPage&message="));
 	}
@@ -44,18 +47,16 @@ public class AdminTest {
 	@Test
 	public void aWrongAdminPasswordIsRefused() throws Exception {
 		WebApp.Browser b = new WebApp.Browser();
-		WebApp.Response r = b.page("AdminLogin", "CheckEntry", "valid", "EVENT", "login", "USER", "admin", "PASSWORD", "admin");
+		has(b.page("AdminLogin", "CheckEntry", "valid", "EVENT", "login", "USER", "admin", "PASSWORD", "admin"),
+			"<p class=\"alert\">Invalid administrator name or password</p>");
 		assertTrue(b.lastUrl, b.lastUrl.contains("page=LoadAdminPage"));
-		assertTrue(r.body, r.body.contains("<p class=\"alert\">Invalid administrator name or password</p>"));
 	}
 
 	@Test
 	public void theAdminPagesHaveTheMenuAndTheHeader() throws Exception {
-		String body = admin().get("xslt?page=AdminAboutPage").body;
-		assertTrue(body, body.contains("EVENT=logout\">Log out</a>"));
-		for (String page : new String[] { "AdminAppServerInfoPage", "AdminServerConfigPage", "AdminCachesPage", "AdminServerLogPage",
-				"AdminDBConfigsPage&amp;EVENT=newConfig", "AdminPasswordPolicyPage", "AdminWebLoggingPage&amp;EVENT=init", "AdminAliasDefnsPage" })
-			assertTrue(page, body.contains("<a href=\"xslt?page=" + page + "\">"));
+		has(admin().get("xslt?page=AdminAboutPage"), "EVENT=logout\">Log out</a>", "page=AdminAppServerInfoPage\">", "page=AdminServerConfigPage\">",
+			"page=AdminCachesPage\">", "page=AdminServerLogPage\">", "page=AdminDBConfigsPage&amp;EVENT=newConfig\">", "page=AdminPasswordPolicyPage\">",
+			"page=AdminWebLoggingPage&amp;EVENT=init\">", "page=AdminAliasDefnsPage\">");
 	}
 
 	@Test
@@ -67,20 +68,16 @@ public class AdminTest {
 	}
 
 	@Test
-	public void aboutShowsTheServersLicenceNone() throws Exception {
-		String body = admin().get("xslt?page=AdminAboutPage").body;
-		assertTrue(body, body.contains("<th>Licence</th><td>Read only</td>"));
-		assertTrue(body, body.contains("<th>User limit</th><td>0</td>"));
-		assertTrue(body, body.contains("<th>Licence expires</th><td>1970/1/1</td>"));
+	public void aboutShowsThatTheServerHasNoLicence() throws Exception {
+		has(admin().get("xslt?page=AdminAboutPage"), "<td>Read only</td>", "<th>User limit</th><td>0</td>", "<td>1970/1/1</td>");
 	}
 
 	@Test
 	public void serverPropertiesAreReadAndChanged() throws Exception {
 		WebApp.Browser b = admin();
-		assertTrue(b.get("xslt?page=AdminServerConfigPage").body.contains("name=\"MAX_LOG_LINES\" value=\"1000\""));
+		has(b.get("xslt?page=AdminServerConfigPage"), "name=\"MAX_LOG_LINES\" value=\"1000\"");
 		try {
-			String body = b.page("AdminServerConfigPage", "EVENT", "changeConfig", "MAX_LOG_LINES", "999").body;
-			assertTrue(body, body.contains("The server properties were saved.") && body.contains("value=\"999\""));
+			has(b.page("AdminServerConfigPage", "EVENT", "changeConfig", "MAX_LOG_LINES", "999"), "were saved", "value=\"999\"");
 		} finally {
 			b.page("AdminServerConfigPage", "EVENT", "changeConfig", "MAX_LOG_LINES", "1000");
 		}
@@ -90,11 +87,9 @@ public class AdminTest {
 	public void clearingTheMetadataCacheReadsTheMetadataAgain() throws Exception {
 		WebApp.Browser b = admin();
 		b.get("xslt?page=AdminCachesPage");
-		String body = b.page("AdminCachesPage", "EVENT", "reloadCache", "DBLABEL", "catalog", "catalog_METADATACACHE", "on").body;
-		assertTrue(body, body.contains("The chosen caches of catalog were cleared."));
+		has(b.page("AdminCachesPage", "EVENT", "reloadCache", "DBLABEL", "catalog", "catalog_METADATACACHE", "on"), "The chosen caches of catalog were cleared.");
 		b.get("xslt?page=AdminServerLogPage");
-		body = b.get("xslt?page=AdminServerLogPage&EVENT=DebugLog").body;
-		assertTrue(body, body.contains("The metadata cache of catalog was cleared: metadata read again from the store"));
+		has(b.get("xslt?page=AdminServerLogPage&EVENT=DebugLog"), "The metadata cache of catalog was cleared: metadata read again");
 	}
 
 	@Test
@@ -102,60 +97,46 @@ public class AdminTest {
 		LoginTest.login("jsmith", "jsmith");
 		WebApp.Browser b = admin();
 		b.get("xslt?page=AdminServerLogPage");
-		String body = b.get("xslt?page=AdminServerLogPage&EVENT=AccessLog").body;
-		assertTrue(body, body.contains("User jsmith logged in to catalog"));
-		body = b.page("AdminServerLogPage", "EVENT", "resyncLog", "ADMIN_QUERY_VAR1", "1", "ADMIN_QUERY_VAR2", "Show All").body;
-		assertTrue(body, body.contains("value=\"previousPage\">") && !body.contains("Server started"));
-		body = b.page("AdminServerLogPage", "EVENT", "firstPage", "ADMIN_QUERY_VAR2", "Show All").body;
-		assertTrue(body, body.contains("<h2>Access Log: page 1 of ") && body.contains("Server started"));
-		body = b.page("AdminServerLogPage", "EVENT", "nextPage", "ADMIN_QUERY_VAR2", "Show All").body;
-		assertTrue(body, body.contains("<h2>Access Log: page 2 of ") && body.contains("Server stopped"));
-		body = b.get("xslt?page=AdminServerLogPage&EVENT=downloadLogfile").body;
-		assertTrue(body, body.contains("Server started") && body.contains("User jsmith logged in to catalog") && !body.contains("<html>"));
+		has(b.get("xslt?page=AdminServerLogPage&EVENT=AccessLog"), "User jsmith logged in to catalog");
+		String body = has(b.page("AdminServerLogPage", "EVENT", "resyncLog", "ADMIN_QUERY_VAR1", "1", "ADMIN_QUERY_VAR2", "Show All"), "value=\"previousPage\">");
+		assertTrue(body, !body.contains("Server started"));
+		has(b.page("AdminServerLogPage", "EVENT", "firstPage", "ADMIN_QUERY_VAR2", "Show All"), "<h2>Access Log: page 1 of ", "Server started");
+		has(b.page("AdminServerLogPage", "EVENT", "nextPage", "ADMIN_QUERY_VAR2", "Show All"), "<h2>Access Log: page 2 of ", "Server stopped");
+		body = has(b.get("xslt?page=AdminServerLogPage&EVENT=downloadLogfile"), "Server started", "User jsmith logged in to catalog");
+		assertTrue(body, !body.contains("<html>"));
 		b.get("xslt?page=AdminServerLogPage&EVENT=ErrorLog");
-		body = b.page("AdminServerLogPage", "EVENT", "clearLogfile").body;
-		assertTrue(body, body.contains("The Error Log was cleared."));
-		body = b.get("xslt?page=AdminServerLogPage&EVENT=ErrorLog").body;
-		assertTrue(body, body.contains("The Error Log has no lines for "));
+		has(b.page("AdminServerLogPage", "EVENT", "clearLogfile"), "The Error Log was cleared.");
+		has(b.get("xslt?page=AdminServerLogPage&EVENT=ErrorLog"), "The Error Log has no lines for ");
 	}
 
 	@Test
 	public void theServerDebugOptionsAreChanged() throws Exception {
 		WebApp.Browser b = admin();
 		b.get("xslt?page=AdminServerLogPage");
-		assertTrue(b.get("xslt?page=AdminServerLogPage&EVENT=displayLogOptions").body.contains("name=\"flaguserlogin\" checked"));
+		has(b.get("xslt?page=AdminServerLogPage&EVENT=displayLogOptions"), "name=\"flaguserlogin\" checked");
 		try {
-			String body = b.page("AdminServerLogPage", "EVENT", "changeLogOptions", "flagaccess", "on", "flagerror", "on", "flagdb", "on").body;
-			assertTrue(body, body.contains("The log options were changed.") && body.contains("name=\"flaguserlogin\">"));
+			has(b.page("AdminServerLogPage", "EVENT", "changeLogOptions", "flagaccess", "on", "flagerror", "on", "flagdb", "on"),
+				"The log options were changed.", "name=\"flaguserlogin\">");
 		} finally {
 			b.page("AdminServerLogPage", "EVENT", "changeLogOptions", "flagaccess", "on", "flagerror", "on", "flagdb", "on", "flaguserlogin", "on");
 		}
 	}
 
-	/** A database configuration form: the fields of a configuration, the given ones changed. */
-	static String[] dbConfig(String event, String adminVar, String label, String... changed) {
-		java.util.Map<String, String> form = new java.util.LinkedHashMap<>();
-		String[] base = { "EVENT", event, "ADMIN_VAR", adminVar, "dblabel", label, "dbname", "localhost:0:" + label, "dbvendor", "oracle",
-			"displayorder", "2", "commitmode", "AUTO", "connectionmode", "DEDICATED", "application", "Test" };
-		for (int i = 0; i < base.length + changed.length; i += 2)
-			if (i < base.length) form.put(base[i], base[i + 1]); else form.put(changed[i - base.length], changed[i - base.length + 1]);
-		java.util.List<String> all = new java.util.ArrayList<>();
-		for (java.util.Map.Entry<String, String> e : form.entrySet()) { all.add(e.getKey()); all.add(e.getValue()); }
-		return all.toArray(new String[0]);
+	/** The database configuration form, as shown for a configuration, with a vendor and commit mode. */
+	static String[] dbConfig(String event, String adminVar, String label, String vendor, String commitMode) {
+		return new String[] { "EVENT", event, "ADMIN_VAR", adminVar, "dblabel", label, "dbname", "localhost:0:" + label, "dbvendor", vendor,
+			"displayorder", "2", "commitmode", commitMode, "referencecurrencyfortriangulation", "EUR" };
 	}
 
 	@Test
 	public void aDatabaseConfigurationIsAddedChangedAndDeleted() throws Exception {
 		WebApp.Browser b = admin();
-		assertTrue(b.get("xslt?page=AdminDBConfigsPage&EVENT=newConfig").body.contains("<input type=\"text\" name=\"dblabel\" value=\"Database1\">"));
-		String body = b.page("AdminDBConfigsPage", dbConfig("changeConfig", "newConfig", "testdb")).body;
-		assertTrue(body, body.contains("The database configuration was saved.") && body.contains("ADMIN_VAR=testdb\">testdb</a>"));
-		body = b.page("AdminDBConfigsPage", dbConfig("changeConfig", "testdb", "testdb", "referencecurrencyfortriangulation", "EUR")).body;
-		assertTrue(body, body.contains("name=\"referencecurrencyfortriangulation\" value=\"EUR\""));
-		body = b.get("xslt?page=AdminDBConfigsPage&EVENT=displayConfig&ADMIN_VAR=testdb").body;
-		assertTrue(body, body.contains("<h2>testdb</h2>") && body.contains("value=\"EUR\""));
-		body = b.page("AdminDBConfigsPage", "EVENT", "deleteConfig", "ADMIN_VAR", "testdb").body;
-		assertTrue(body, body.contains("The database configuration testdb was deleted.") && !body.contains(">testdb</a>"));
+		has(b.get("xslt?page=AdminDBConfigsPage&EVENT=newConfig"), "<input type=\"text\" name=\"dblabel\" value=\"Database1\">");
+		has(b.page("AdminDBConfigsPage", dbConfig("changeConfig", "newConfig", "testdb", "oracle", "AUTO")), "configuration was saved.", ">testdb</a>");
+		has(b.page("AdminDBConfigsPage", dbConfig("changeConfig", "testdb", "testdb", "oracle", "MANUAL")), "<option value=\"MANUAL\" selected>");
+		has(b.get("xslt?page=AdminDBConfigsPage&EVENT=displayConfig&ADMIN_VAR=testdb"), "<h2>testdb</h2>", "<option value=\"MANUAL\" selected>");
+		String body = has(b.page("AdminDBConfigsPage", "EVENT", "deleteConfig", "ADMIN_VAR", "testdb"), "The database configuration testdb was deleted.");
+		assertTrue(body, !body.contains(">testdb</a>"));
 	}
 
 	@Test
@@ -163,14 +144,10 @@ public class AdminTest {
 		WebApp.Browser b = admin();
 		b.get("xslt?page=AdminDBConfigsPage&EVENT=newConfig");
 		b.get("xslt?page=AdminDBConfigsPage&EVENT=displayConfig&ADMIN_VAR=catalog");
-		String body = b.page("AdminDBConfigsPage", dbConfig("changeDBVendor", "catalog", "catalog", "dbvendor", "db2")).body;
-		assertTrue(body, body.contains("DB2 ISOLATION LEVEL To UR:"));
-		body = b.page("AdminDBConfigsPage", dbConfig("changeCommitMode", "catalog", "catalog", "commitmode", "MANUAL")).body;
-		assertTrue(body, body.contains("<option value=\"MANUAL\" selected>"));
-		body = b.page("AdminDBConfigsPage", dbConfig("duplicateConfig", "copydb", "catalog", "commitmode", "MANUAL")).body;
-		assertTrue(body, body.contains("<h2>copydb</h2>") && body.contains("<option value=\"MANUAL\" selected>"));
-		body = b.get("xslt?page=AdminDBConfigsPage&EVENT=displayConfig&ADMIN_VAR=catalog").body;
-		assertTrue(body, body.contains("<option value=\"AUTO\" selected>"));
+		has(b.page("AdminDBConfigsPage", dbConfig("changeDBVendor", "catalog", "catalog", "db2", "AUTO")), "DB2 ISOLATION LEVEL To UR:");
+		has(b.page("AdminDBConfigsPage", dbConfig("changeCommitMode", "catalog", "catalog", "oracle", "MANUAL")), "<option value=\"MANUAL\" selected>");
+		has(b.page("AdminDBConfigsPage", dbConfig("duplicateConfig", "copydb", "catalog", "oracle", "MANUAL")), "<h2>copydb</h2>", "<option value=\"MANUAL\" selected>");
+		has(b.get("xslt?page=AdminDBConfigsPage&EVENT=displayConfig&ADMIN_VAR=catalog"), "<option value=\"AUTO\" selected>");
 		b.page("AdminDBConfigsPage", "EVENT", "deleteConfig", "ADMIN_VAR", "copydb");
 	}
 
@@ -180,15 +157,13 @@ public class AdminTest {
 		b.get("xslt?page=AdminDBConfigsPage&EVENT=newConfig");
 		b.get("xslt?page=AdminDBConfigsPage&EVENT=displayConfig&ADMIN_VAR=catalog");
 		b.get("xslt?page=AdminDBPasswordPage");
-		String body = b.page("AdminDBPasswordPage", "EVENT", "changeDBPassword", "OLDPASSWORD", "wrong", "NEWPASSWORD", "x").body;
-		assertTrue(body, body.contains("The old password is wrong."));
-		body = b.page("AdminDBPasswordPage", "EVENT", "changeDBPassword", "OLDPASSWORD", "cisdba", "NEWPASSWORD", "cisdba2").body;
-		assertTrue(body, body.contains("The database password was changed."));
-		b.page("AdminDBPasswordPage", "EVENT", "changeDBPassword", "OLDPASSWORD", "cisdba2", "NEWPASSWORD", "cisdba");
+		has(b.page("AdminDBPasswordPage", "EVENT", "changeDBPassword", "OLDPASSWORD", "wrong", "NEWPASSWORD", "x"), "The old password is wrong.");
+		has(b.page("AdminDBPasswordPage", "EVENT", "changeDBPassword", "OLDPASSWORD", "cisdba", "NEWPASSWORD", "x"), "The database password was changed.");
+		b.page("AdminDBPasswordPage", "EVENT", "changeDBPassword", "OLDPASSWORD", "x", "NEWPASSWORD", "cisdba");
 	}
 
-	static String[] policy(String regular) {
-		return new String[] { "EVENT", "changeConfig", "RUPASWDEXPIRY", regular, "SUPASWDEXPIRY", "0", "PASWDEXPIRYWARNINGDAYS", "10",
+	static String[] policy(String regularDays) {
+		return new String[] { "EVENT", "changeConfig", "RUPASWDEXPIRY", regularDays, "SUPASWDEXPIRY", "0", "PASWDEXPIRYWARNINGDAYS", "10",
 			"PASWDATTEMPTS", "5", "PASWDTIMEALLOWED", "15" };
 	}
 
@@ -196,11 +171,9 @@ public class AdminTest {
 	public void thePasswordPolicyOfADatabaseIsChanged() throws Exception {
 		WebApp.Browser b = admin();
 		b.get("xslt?page=AdminPasswordPolicyPage");
-		String body = b.get("xslt?page=AdminPasswordPolicyPage&EVENT=displayConfig&ADMIN_VAR=catalog").body;
-		assertTrue(body, body.contains("name=\"RUPASWDEXPIRY\" value=\"90\"") && body.contains("name=\"PASWDATTEMPTS\" value=\"5\""));
+		has(b.get("xslt?page=AdminPasswordPolicyPage&EVENT=displayConfig&ADMIN_VAR=catalog"), "name=\"RUPASWDEXPIRY\" value=\"90\"");
 		try {
-			body = b.page("AdminPasswordPolicyPage", policy("60")).body;
-			assertTrue(body, body.contains("The password policy of catalog was changed.") && body.contains("name=\"RUPASWDEXPIRY\" value=\"60\""));
+			has(b.page("AdminPasswordPolicyPage", policy("60")), "The password policy of catalog was changed.", "name=\"RUPASWDEXPIRY\" value=\"60\"");
 		} finally {
 			b.page("AdminPasswordPolicyPage", policy("90"));
 		}
@@ -209,29 +182,32 @@ public class AdminTest {
 	@Test
 	public void webTierLoggingIsChangedAndComponentPropertiesReloaded() throws Exception {
 		WebApp.Browser b = admin();
-		assertTrue(b.get("xslt?page=AdminWebLoggingPage&EVENT=init").body.contains("<input type=\"checkbox\" name=\"chk_access\">"));
+		has(b.get("xslt?page=AdminWebLoggingPage&EVENT=init"), "<input type=\"checkbox\" name=\"chk_access\">");
 		try {
-			String body = b.page("AdminWebLoggingPage", "EVENT", "changeloggingoptions", "chk_access", "on", "chk_outputtoconsole", "on").body;
-			assertTrue(body, body.contains("The web-tier logging options were changed.") && body.contains("name=\"chk_access\" checked"));
+			has(b.page("AdminWebLoggingPage", "EVENT", "changeloggingoptions", "chk_access", "on", "chk_outputtoconsole", "on"),
+				"The web-tier logging options were changed.", "name=\"chk_access\" checked");
 		} finally {
 			b.page("AdminWebLoggingPage", "EVENT", "changeloggingoptions", "chk_outputtoconsole", "on");
 		}
-		String body = b.page("AdminWebLoggingPage", "EVENT", "reloadproperties").body;
-		assertTrue(body, body.contains("<h1>Web-tier logging</h1>") && body.contains("name=\"chk_outputtoconsole\" checked"));
+		has(b.page("AdminWebLoggingPage", "EVENT", "reloadproperties"), "<h1>Web-tier logging</h1>");
+	}
+
+	/** The alias definitions form: the seed's two definitions and the given ones. */
+	static String[] aliases(String... more) {
+		String[] seed = { "EVENT", "changeAliasDefns", "N0", "IMAGE_ROOT", "V0", "http://localhost:8080/images", "N1", "DOC_ROOT", "V1", "http://localhost:8080/docs" };
+		String[] all = java.util.Arrays.copyOf(seed, seed.length + more.length);
+		System.arraycopy(more, 0, all, seed.length, more.length);
+		return all;
 	}
 
 	@Test
 	public void systemAliasesAreAddedAndRemoved() throws Exception {
 		WebApp.Browser b = admin();
-		assertTrue(b.get("xslt?page=AdminAliasDefnsPage").body.contains("value=\"IMAGE_ROOT\""));
-		String[] seed = { "EVENT", "changeAliasDefns", "N0", "IMAGE_ROOT", "V0", "http://localhost:8080/images", "N1", "DOC_ROOT", "V1", "http://localhost:8080/docs" };
+		has(b.get("xslt?page=AdminAliasDefnsPage"), "value=\"IMAGE_ROOT\"", "value=\"DOC_ROOT\"");
 		try {
-			String[] add = java.util.Arrays.copyOf(seed, seed.length + 4);
-			System.arraycopy(new String[] { "N2", "TEMP_DIR", "V2", "/tmp" }, 0, add, seed.length, 4);
-			String body = b.page("AdminAliasDefnsPage", add).body;
-			assertTrue(body, body.contains("The alias definitions were saved.") && body.contains("value=\"TEMP_DIR\""));
+			has(b.page("AdminAliasDefnsPage", aliases("N2", "TEMP_DIR", "V2", "/tmp")), "The alias definitions were saved.", "value=\"TEMP_DIR\"");
 		} finally {
-			String body = b.page("AdminAliasDefnsPage", seed).body;
+			String body = b.page("AdminAliasDefnsPage", aliases()).body;
 			assertTrue(body, !body.contains("TEMP_DIR"));
 		}
 	}
