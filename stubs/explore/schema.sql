@@ -115,3 +115,11 @@ CREATE TABLE XD_SETTING (
   NAME VARCHAR(64) PRIMARY KEY,
   VAL VARCHAR(255)
 );
+
+-- custom functions (com.i2.explore.xdcfapi.XDCFDefaultEdit subclasses) run before an edit of an
+-- item of the class (or of a class below it) reaches the store; USR_ID: only for edits by that user
+CREATE TABLE XD_CUSTOM_FUNCTION (
+  CLS_ID INT NOT NULL,
+  USR_ID BIGINT,
+  CLASS_NAME VARCHAR(255) NOT NULL
+);

@@ -1,11 +1,17 @@
 /*
  * Stand-in for the i2 localisation helpers: com.allavan.rfc.formatting.RFCLocaleObj, written from this project's callers only.
+ * A user's locale within an organisation.
  */
 package com.allavan.rfc.formatting;
 
-import java.util.*;
-import java.io.*;
+import java.util.Locale;
 
 public class RFCLocaleObj {
-  public RFCLocaleObj(Locale a0, String a1) { throw new UnsupportedOperationException(); }
+  private final Locale locale;
+
+  public RFCLocaleObj(Locale locale, String org) {
+    this.locale = locale;
+  }
+
+  public Locale getLocale() { return locale; }
 }

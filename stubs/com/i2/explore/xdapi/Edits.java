@@ -13,6 +13,9 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.i2.explore.xdcfapi.XDCFConnection;
+import com.i2.explore.xdcfapi.XDCFDefaultEdit;
+
 final class Edits {
   private final XDConnection conn;
   private final XDEditFailureModeENC mode;
@@ -117,11 +120,42 @@ final class Edits {
       if (existing != null) item.objId = existing.longValue();
       op = existing != null ? XDEditOperationENC.MODIFY : XDEditOperationENC.INSERT;
     }
+    runCustomFunctions(item, op);
     if (op == XDEditOperationENC.INSERT) insert(item);
     else if (op == XDEditOperationENC.MODIFY) modify(item);
     else if (op == XDEditOperationENC.DELETE) delete(item);
     else throw new XDException("The edit " + op + " is not supported");
     item.operation = XDEditOperationENC.NOOP;
+  }
+
+  /**
+   * Runs the custom functions registered (XD_CUSTOM_FUNCTION) for the item's class or a class
+   * above it, for every user or for the connection's user, before the edit reaches the store.
+   * Their requests to the user go to the responders registered on the connection.
+   */
+  private void runCustomFunctions(XDItem item, XDEditOperationENC op) throws XDException, SQLException {
+    List names = new ArrayList();
+    try (PreparedStatement ps = conn.jdbc.prepareStatement(
+        "SELECT CLASS_NAME FROM XD_CUSTOM_FUNCTION WHERE CLS_ID = ? AND (USR_ID IS NULL OR USR_ID = ?) ORDER BY CLASS_NAME")) {
+      for (Store.ClassMeta c = item.cls.meta; c != null; c = c.parent) {
+        ps.setInt(1, c.id);
+        ps.setLong(2, conn.userId);
+        ResultSet rs = ps.executeQuery();
+        while (rs.next()) names.add(rs.getString(1));
+      }
+    }
+    if (names.isEmpty()) return;
+    XDItem orig = op == XDEditOperationENC.INSERT ? null : new XDItem(conn, item.cls, item.objId);
+    XDCFConnection connection = new XDCFConnection(conn.responders);
+    for (int i = 0; i < names.size(); i++) {
+      XDCFDefaultEdit function;
+      try {
+        function = (XDCFDefaultEdit) Class.forName((String) names.get(i)).newInstance();
+      } catch (Exception e) {
+        throw new XDException("The custom function " + names.get(i) + " can not be loaded: " + e);
+      }
+      function.beforeDBModify(connection, orig, item);
+    }
   }
 
   /** The value a top-level column is to be stored with. */

@@ -1,15 +1,18 @@
 /*
  * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDCFChoiceRequest, written from this project's callers only.
+ * A custom function's request to the user to pick one of some choices.
  */
 package com.i2.explore.xdapi;
 
-import java.util.*;
-import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
-
 public class XDCFChoiceRequest extends XDRequest {
-  public XDCFChoiceRequest(String a0, String[] a1) throws XDException { throw new UnsupportedOperationException(); }
-  public String[] getChoices() { throw new UnsupportedOperationException(); }
-  public String getTitle() { throw new UnsupportedOperationException(); }
-  public static Class myClass() { throw new UnsupportedOperationException(); }
+  private final String title;
+  private final String[] choices;
+
+  public XDCFChoiceRequest(String title, String[] choices) throws XDException {
+    this.title = title;
+    this.choices = choices;
+  }
+  public String[] getChoices() { return choices; }
+  public String getTitle() { return title; }
+  public static Class myClass() { return XDCFChoiceRequest.class; }
 }

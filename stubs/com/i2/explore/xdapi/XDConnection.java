@@ -22,6 +22,8 @@ public class XDConnection extends XDBaseConnection {
   private boolean connected = true;
   private final Map classes = new HashMap();
   private XDUser user;
+  /** who answers the custom functions' requests to the user, by request class */
+  final Map responders = new HashMap();
 
   XDConnection(Store store, Connection jdbc, long userId) {
     this.store = store;
@@ -153,11 +155,17 @@ public class XDConnection extends XDBaseConnection {
   public boolean isFullUOMCache() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isMetamodelCaching() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isQueryReversionMode() throws XDException { throw new UnsupportedOperationException(); }
-  public void registerXDResponder(XDResponder a0, Class a1) throws XDException { throw new UnsupportedOperationException(); }
 
   /** The store answers Oracle SQL (an embedded H2 database in Oracle mode). */
   public XDDBVendorENC getDBVendor() { return XDDBVendorENC.ORACLE; }
 
   /** The server's licence (the stand-in holds none). */
   public XDLicenseInfo getXDLicenseInfo() { return XDLicenseInfo.NONE; }
+
+  /** The custom functions' requests of this class go to the responder (the user's side). */
+  public void registerXDResponder(XDResponder responder, Class requestClass) throws XDException {
+    synchronized (responders) {
+      responders.put(requestClass, responder);
+    }
+  }
 }

@@ -8,11 +8,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
@@ -36,12 +40,53 @@ public class WebApp {
 			context.setContextPath("/jaguar");
 			context.setResourceBase(System.getProperty("webapp.dir", "src/main/webapp"));
 			context.setParentLoaderPriority(true);
+			// JSP views (apache-jsp, started by its ServletContainerInitializer)
+			Configuration.ClassList.setServerDefault(s).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
+					"org.eclipse.jetty.annotations.AnnotationConfiguration");
 			s.setHandler(context);
 			s.start();
 			server = s;
 			base = "http://localhost:" + connector.getLocalPort() + "/jaguar/";
 		}
 		return base;
+	}
+
+	/**
+	 * The webapp once more, as a second deployment with settings of its own: a context (not yet
+	 * started, see start) with its own classes and its labels' SRM.FRAMEWORK_TYPE set to
+	 * frameworkType, using the same Explore server (the stand-in's com.i2.explore classes and
+	 * store are shared). descriptor: the web.xml to use, under WEB-INF, or null for web.xml.
+	 */
+	public static WebAppContext variant(String contextPath, String descriptor, String frameworkType) throws Exception {
+		Path classes = Paths.get(com.i2.ui.servlet.PageServlet.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		Path testClasses = Paths.get(WebApp.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		Path settings = classes.resolveSibling("variant-" + frameworkType.replace('+', 'p'));
+		Path labels = settings.resolve("config/custom/default/labels/labels.properties");
+		Files.createDirectories(labels.getParent());
+		String mainLabels = new String(Files.readAllBytes(classes.resolve("config/custom/default/labels/labels.properties")), StandardCharsets.ISO_8859_1);
+		Files.write(labels, (mainLabels + "\nSRM.FRAMEWORK_TYPE=" + frameworkType + "\n").getBytes(StandardCharsets.ISO_8859_1));
+
+		String webapp = System.getProperty("webapp.dir", "src/main/webapp");
+		WebAppContext context = new WebAppContext();
+		context.setContextPath(contextPath);
+		context.setResourceBase(webapp);
+		if (descriptor != null) context.setDescriptor(webapp + "/WEB-INF/" + descriptor);
+		context.setExtraClasspath(settings + "," + classes + "," + testClasses);
+		context.addSystemClass("com.i2.explore.");
+		return context;
+	}
+
+	/** Starts a context on a server of its own on localhost; returns its base URL (ending in /). */
+	public static String start(WebAppContext context) throws Exception {
+		Server s = new Server();
+		ServerConnector connector = new ServerConnector(s);
+		connector.setHost("localhost");
+		connector.setPort(0);
+		s.addConnector(connector);
+		s.setHandler(context);
+		s.start();
+		String path = context.getContextPath();
+		return "http://localhost:" + connector.getLocalPort() + path + (path.endsWith("/") ? "" : "/");
 	}
 
 	public static class Response {
@@ -58,11 +103,24 @@ public class WebApp {
 
 	public static class Browser {
 		private String cookie;
+		private final String root;
 		public String lastUrl;
+		/** the User-Agent header sent, if any */
+		public String userAgent;
+
+		/** A browser of the webapp (base()). */
+		public Browser() {
+			this(null);
+		}
+
+		/** A browser of the webapp at this base URL. */
+		public Browser(String root) {
+			this.root = root;
+		}
 
 		/** GETs a path under the context, e.g. "xslt?page=LoginPage", following redirects. */
 		public Response get(String path) throws Exception {
-			return request(new URL(base() + path), null);
+			return request(new URL((root == null ? base() : root) + path), null);
 		}
 
 		/** POSTs form fields to the PageServlet, following redirects. */
@@ -73,7 +131,7 @@ public class WebApp {
 				form.append(URLEncoder.encode(nameValues[i], "UTF-8")).append('=')
 					.append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
 			}
-			return request(new URL(base() + path), form.toString());
+			return request(new URL((root == null ? base() : root) + path), form.toString());
 		}
 
 		public Response page(String page, String... nameValues) throws Exception {
@@ -89,6 +147,7 @@ public class WebApp {
 				HttpURLConnection c = (HttpURLConnection) url.openConnection();
 				c.setInstanceFollowRedirects(false);
 				if (cookie != null) c.setRequestProperty("Cookie", cookie);
+				if (userAgent != null) c.setRequestProperty("User-Agent", userAgent);
 				if (form != null) {
 					c.setDoOutput(true);
 					c.setRequestMethod("POST");

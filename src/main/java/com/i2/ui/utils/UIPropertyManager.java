@@ -25,6 +25,7 @@ public class UIPropertyManager {
     }
 
     public static void reset() {
+        ResourceBundle.clearCache();
         m_props = ResourceBundle.getBundle( "config.i2.UIProperties" );
     }
 

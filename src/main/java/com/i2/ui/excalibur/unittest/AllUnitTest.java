@@ -1,5 +1,7 @@
 package com.i2.ui.excalibur.unittest;
 
+import com.i2.ui.common.UIHandler;
+import com.i2.ui.exception.UIBeanException;
 import com.i2.webdriver.rwadmin.pages.PageRequest;
 import com.i2.webdriver.rwadmin.pages.XMLData;
 
@@ -15,7 +17,7 @@ import java.util.Hashtable;
  * adds their contents as Scenario elements to the page's XML data.
  * 
  */
-public class AllUnitTest
+public class AllUnitTest implements UIHandler
 {
     public static final String T_Scenarios = "Scenarios";
     public static final String T_Scenario = "Scenario";
@@ -34,8 +36,9 @@ public class AllUnitTest
      * @exception Exception
      */
      @SuppressWarnings("unchecked")
-    public void invoke(PageRequest oPageRequest) throws Exception
+    public void invoke(PageRequest oPageRequest) throws UIBeanException
     {
+        try {
         XMLData oXMLData = oPageRequest.getXMLData();
         
         final String sAPP_ROOT = oPageRequest.getServletRequest().getRealPath("/");
@@ -73,6 +76,7 @@ public class AllUnitTest
             }    
         }
         oXMLData.addEndTag(T_Scenarios); 
+        } catch (java.io.IOException e) { throw new UIBeanException(e); }
     }
     protected Hashtable _attrs = new Hashtable();
 }
