@@ -22,6 +22,8 @@ public class XDConnection extends XDBaseConnection {
   private boolean connected = true;
   private final Map classes = new HashMap();
   private XDUser user;
+  /** who answers the custom functions' requests to the user, by request class */
+  final Map responders = new HashMap();
 
   XDConnection(Store store, Connection jdbc, long userId) {
     this.store = store;
@@ -151,7 +153,6 @@ public class XDConnection extends XDBaseConnection {
   public boolean isFullUOMCache() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isMetamodelCaching() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isQueryReversionMode() throws XDException { throw new UnsupportedOperationException(); }
-  public void registerXDResponder(XDResponder a0, Class a1) throws XDException { throw new UnsupportedOperationException(); }
 
   /** The store answers Oracle SQL (an embedded H2 database in Oracle mode). */
   public XDDBVendorENC getDBVendor() { return XDDBVendorENC.ORACLE; }
@@ -180,5 +181,11 @@ public class XDConnection extends XDBaseConnection {
   /** The classes below a class whose label contains the text (any case). */
   public XDClassSet getMatchingPagedXDClassesContaining(XDClass top, String text) throws XDException {
     return Hierarchy.classesBelow(this, top, null, text);
+  }
+  /** The custom functions' requests of this class go to the responder (the user's side). */
+  public void registerXDResponder(XDResponder responder, Class requestClass) throws XDException {
+    synchronized (responders) {
+      responders.put(requestClass, responder);
+    }
   }
 }
