@@ -125,6 +125,8 @@ CREATE TABLE XD_CLASS_PERMISSION (
   CAN_UPDATE BOOLEAN DEFAULT FALSE NOT NULL,
   CAN_DELETE BOOLEAN DEFAULT FALSE NOT NULL,
   PRIMARY KEY (CLS_ID, PMG_NAME)
+);
+
 -- custom functions (com.i2.explore.xdcfapi.XDCFDefaultEdit subclasses) run before an edit of an
 -- item of the class (or of a class below it) reaches the store; USR_ID: only for edits by that user
 CREATE TABLE XD_CUSTOM_FUNCTION (

@@ -174,6 +174,8 @@ public class ClientXSLHelper extends HandlerBase
                         break;
                     }
                 }
+                if (!new File(includedFile).isAbsolute())
+                    includedFile = new File(new File(m_sFileName).getParentFile(), includedFile).getPath();
                 ClientXSLHelper clientXSLHelper = new ClientXSLHelper(includedFile, 
                                                                       m_sLocalizedPath,
                                                                       m_sClientPath,
