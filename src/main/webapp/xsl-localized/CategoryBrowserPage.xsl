@@ -135,7 +135,19 @@
           <p>Selected: <b><xsl:value-of select="@label"/></b>
             <xsl:if test="@helpUrl != ''"> (<a href="{@helpUrl}">help</a>)</xsl:if>
             <xsl:if test="$back != '' and @type != 'FOLDER'"><xsl:text> </xsl:text><a href="{$back}&amp;CLS_NAME={@dbname}">Choose <xsl:value-of select="@label"/></a></xsl:if>
+            <xsl:if test="$back = '' and @type != 'FOLDER'"><xsl:text> </xsl:text><a href="xslt?page=PowerSearchPage&amp;EVENT=load&amp;CLS_NAME={@dbname}">Search <xsl:value-of select="@label"/></a></xsl:if>
           </p>
+        </xsl:for-each>
+        <!-- quick (keyword) search in the selected class -->
+        <xsl:for-each select="/*/EZSearchComponent[EZSearchComponentData/@display = 'yes']">
+          <form method="post" action="xslt">
+            <input type="hidden" name="page" value="{$page}"/>
+            <input type="hidden" name="STATE" value="{SessionInfo/@State}"/>
+            <input type="hidden" name="EVENT" value="doezsearch"/>
+            <input type="hidden" name="invokedComponent" value="EZSearchComponent"/>
+            Quick search <input type="text" name="SEARCH_FOR" value="{EZSearchComponentData/@searchString}"/>
+            <input type="submit" value="Find"/>
+          </form>
         </xsl:for-each>
         <xsl:if test="$back != ''">
           <p><a href="{substring-before($back, '&amp;EVENT=')}&amp;EVENT=noop">Cancel</a></p>

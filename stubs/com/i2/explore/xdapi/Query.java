@@ -1,7 +1,8 @@
 /*
  * Stand-in for the i2 Explore catalog server: the SQL of a form's query, built from the
  * form's class, the related classes its joined columns come from, the criteria set on its
- * columns (and on its helper and union forms'), and its sort. Not part of the client API.
+ * columns (and on its helper and union forms'), the criteria of its related forms (the items
+ * must have related items that meet them), and its sort. Not part of the client API.
  */
 package com.i2.explore.xdapi;
 
@@ -25,6 +26,8 @@ final class Query {
   private String where = "";
   private final List sorted = new ArrayList();
   private int aliases;
+  /** the alias of the items the columns without a relation path are of: Q, or a related form's items */
+  private String base = "Q";
 
   Query(XDForm form) throws XDException {
     this.form = form;
@@ -117,8 +120,24 @@ final class Query {
     return "(" + union + ") " + alias;
   }
 
-  /** The conditions of the criteria set on a form (and its helper form), joined by AND. */
+  /**
+   * The conditions of the criteria set on a form (and its helper form), joined by AND, and those
+   * of the forms related to them.
+   */
   private String criteria(XDForm f, XDForm helper) throws XDException {
+    StringBuffer c = new StringBuffer(own(f, helper));
+    List related = new ArrayList();
+    related(f, related);
+    if (helper != null) related(helper, related);
+    for (int i = 0; i < related.size(); i++) {
+      String r = related((XDForm) related.get(i));
+      if (r.length() > 0) c.append(c.length() == 0 ? "" : " AND ").append(r);
+    }
+    return c.toString();
+  }
+
+  /** The conditions of the criteria set on the columns of a form (and its helper form). */
+  private String own(XDForm f, XDForm helper) throws XDException {
     StringBuffer c = new StringBuffer();
     List all = new ArrayList(f.allColumns());
     if (helper != null) all.addAll(helper.allColumns());
@@ -131,15 +150,62 @@ final class Query {
     return c.toString();
   }
 
-  /** The condition of a column's criterion; values separated by | are alternatives. */
+  /** The forms related to a form, and the forms related to those. */
+  private static void related(XDForm f, List list) {
+    for (int i = 0; i < f.related.size(); i++) {
+      XDForm r = (XDForm) f.related.get(i);
+      list.add(r);
+      related(r, list);
+    }
+  }
+
+  /**
+   * The condition that an item has related items (along the related form's relation path from
+   * the query's class) meeting the criteria set on the related form; "" when it has none.
+   */
+  private String related(XDForm r) throws XDException {
+    String outer = base;
+    XDRelationNode[] nodes = r.relationPath.nodes;
+    String[] a = new String[nodes.length];
+    a[0] = outer;
+    for (int i = 1; i < nodes.length; i++) a[i] = "R" + (++aliases);
+    base = a[nodes.length - 1];
+    String c;
+    try {
+      c = own(r, r.helperIfAny());
+    } finally {
+      base = outer;
+    }
+    if (c.length() == 0) return "";
+    StringBuffer from = new StringBuffer(), on = new StringBuffer();
+    for (int i = 1; i < nodes.length; i++) {
+      XDRelationNode n = nodes[i];
+      from.append(i == 1 ? "" : ", ").append(from(n.cls.meta, a[i]));
+      on.append(i == 1 ? "" : " AND ").append(n.direction == XDRelationDirectionENC.INCOMING
+          ? a[i] + "." + n.pointer.dbName + " = " + a[i - 1] + ".OBJ_ID"
+          : a[i - 1] + "." + n.pointer.dbName + " = " + a[i] + ".OBJ_ID");
+    }
+    return "EXISTS (SELECT 1 FROM " + from + " WHERE " + on + " AND " + c + ")";
+  }
+
+  /** The alias of the items a column's value is in. */
+  private String aliasOf(XDFormProperty p) {
+    return p.path != null ? alias(p.path) : base;
+  }
+
+  /**
+   * The condition of a column's criterion; values separated by | are alternatives (\\| and \\& stand
+   * for the characters themselves).
+   */
   private String condition(XDFormProperty p, String criterion) throws XDException {
-    String[] values = criterion.split("\\|");
+    String[] values = criterion.split("(?<!\\\\)\\|");
     if (values.length > 1) {
       StringBuffer or = new StringBuffer("(");
       for (int i = 0; i < values.length; i++) or.append(i == 0 ? "" : " OR ").append(condition(p, values[i]));
       return or.append(')').toString();
     }
-    if (p.pointer == null) return compare(p.alias() + "." + p.meta.dbName, p, criterion);
+    criterion = criterion.replace("\\|", "|").replace("\\&", "&");
+    if (p.pointer == null) return compare(aliasOf(p) + "." + p.meta.dbName, p, criterion);
     String alias = "X" + (++aliases);
     String inner = compare(alias + "." + p.meta.dbName, p, criterion);
     return pointedBy(p.pointer, alias, inner);
@@ -148,7 +214,7 @@ final class Query {
   /** The condition that the pointer column points at an item (aliased alias) meeting inner. */
   private String pointedBy(XDFormProperty pointer, String alias, String inner) {
     String select = "SELECT " + alias + ".OBJ_ID FROM " + from(pointer.meta.pointed, alias) + " WHERE " + inner;
-    if (pointer.pointer == null) return pointer.alias() + "." + pointer.meta.dbName + " IN (" + select + ")";
+    if (pointer.pointer == null) return aliasOf(pointer) + "." + pointer.meta.dbName + " IN (" + select + ")";
     String outer = "X" + (++aliases);
     return pointedBy(pointer.pointer, outer, outer + "." + pointer.meta.dbName + " IN (" + select + ")");
   }
@@ -162,11 +228,18 @@ final class Query {
   }
 
   /**
-   * A criterion: an optional operator (=, !=, <>, <, <=, >, >=) and a value, or NULL; for text
-   * columns * and ? are wildcards and the match ignores case.
+   * A criterion: an optional operator (=, !=, <>, <, <=, >, >=) and a value, or NULL (or @, an
+   * empty value); for text columns * and ? are wildcards and the match ignores case, and a keyword
+   * search (context search) matches the words in the text; for numbers a range min:max; numbers
+   * are given in the column's query unit.
    */
   private String compare(String expr, XDFormProperty p, String criterion) throws XDException {
     String c = criterion.trim();
+    String type = p.meta.dataType;
+    if (p.contextType != null && "STRING".equals(type) && p.meta.contextSearchable) return words(expr, p, c);
+    int colon = c.indexOf(':');
+    if (colon > 0 && ("INTEGER".equals(type) || "FLOAT".equals(type)))
+      return expr + " BETWEEN " + number(p, c.substring(0, colon)) + " AND " + number(p, c.substring(colon + 1));
     String op = "=";
     String[] ops = { ">=", "<=", "<>", "!=", ">", "<", "=" };
     for (int i = 0; i < ops.length; i++) {
@@ -176,8 +249,7 @@ final class Query {
         break;
       }
     }
-    String type = p.meta.dataType;
-    if (c.equalsIgnoreCase("NULL")) return expr + (op.equals("<>") ? " IS NOT NULL" : " IS NULL");
+    if (c.equalsIgnoreCase("NULL") || c.equals("@")) return expr + (op.equals("<>") ? " IS NOT NULL" : " IS NULL");
     if ("STRING".equals(type)) {
       if (op.equals("=") && (c.indexOf('*') >= 0 || c.indexOf('?') >= 0)) {
         params.add(c.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_").replace('*', '%').replace('?', '_'));
@@ -194,12 +266,45 @@ final class Query {
       }
       return expr + " " + op + " ?";
     }
-    Object v = Values.parse(c, type, p.conn.getXDLocaleInfo());
-    XDUOM storage = p.getStorageXDUOM();
-    if (v instanceof Number && p.queryUom != null && storage != null && !p.queryUom.equals(storage))
-      v = Double.valueOf(storage.fromBase(p.queryUom.toBase(((Number) v).doubleValue())));
+    return expr + " " + op + " " + number(p, c);
+  }
+
+  /** A parameter for a value of the column's type (a number given in the query unit, stored in the storage unit). */
+  private String number(XDFormProperty p, String text) throws XDException {
+    Object v = Values.parse(text.trim(), p.meta.dataType, p.conn.getXDLocaleInfo());
+    XDUOM storage = p.getStorageXDUOM(), query = p.getQueryXDUOM();
+    if (v instanceof Number && query != null && storage != null && !query.equals(storage))
+      v = Double.valueOf(storage.fromBase(query.toBase(((Number) v).doubleValue())));
     params.add(v);
-    return expr + " " + op + " ?";
+    return "?";
+  }
+
+  /**
+   * A keyword search in a text column: the phrase (tokenize option NONE), all its words (AND) or
+   * one of them (OR) appear in the text, ignoring case; the stemming, phonetic and fuzzy searches
+   * match the words without their endings (s, es, ed, ing), an ABOUT search one of the words.
+   */
+  private String words(String expr, XDFormProperty p, String text) {
+    String type = p.contextType.toString();
+    String tokenize = p.tokenize == null ? "NONE" : p.tokenize.toString();
+    if (type.equals("ABOUT")) tokenize = "OR";
+    String[] words = tokenize.equals("NONE") ? new String[] { text } : text.split("\\s+");
+    StringBuffer c = new StringBuffer("(");
+    for (int i = 0; i < words.length; i++) {
+      String w = words[i];
+      if (!type.equals("BASIC") && !type.equals("ABOUT")) w = stem(w);
+      params.add("%" + w.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%");
+      c.append(i == 0 ? "" : tokenize.equals("AND") ? " AND " : " OR ").append("UPPER(" + expr + ") LIKE UPPER(?) ESCAPE '\\'");
+    }
+    return c.append(')').toString();
+  }
+
+  private static String stem(String word) {
+    String[] endings = { "ing", "es", "ed", "s" };
+    for (int i = 0; i < endings.length; i++)
+      if (word.length() > endings[i].length() + 2 && word.toLowerCase().endsWith(endings[i]))
+        return word.substring(0, word.length() - endings[i].length());
+    return word;
   }
 
   /** The rows whose parent pointer points at the top item or at an item below it. */
@@ -263,5 +368,10 @@ final class Query {
 
   String count() {
     return "SELECT COUNT(*) FROM " + joinedFrom() + where;
+  }
+
+  /** The values a column has in the query's items (as column V). */
+  String values(XDFormProperty p) {
+    return "SELECT " + valueExpr(p) + " V FROM " + joinedFrom() + where;
   }
 }

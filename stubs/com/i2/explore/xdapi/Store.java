@@ -273,7 +273,7 @@ final class Store {
 
     boolean isA(ClassMeta other) {
       for (ClassMeta c = this; c != null; c = c.parent)
-        if (c == other) return true;
+        if (other != null && c.id == other.id) return true;
       return false;
     }
   }
@@ -321,6 +321,21 @@ final class Store {
       displayLength = rs.getInt("DISPLAY_LENGTH");
       defaultValue = rs.getString("DEFAULT_VALUE");
       helpUrl = rs.getString("HELP_URL");
+    }
+
+    /** A column of a form that is no property of a class (the description of a valid value). */
+    PropertyMeta(int id, String dbName, String label, String dataType) {
+      this.id = id;
+      this.dbName = dbName;
+      this.label = label;
+      this.dataType = dataType;
+      clsId = pointedClsId = uomId = displayUomId = displayOrder = precision = 0;
+      length = 255;
+      displayLength = 20;
+      description = vvType = rangeMin = rangeMax = defaultValue = helpUrl = null;
+      pk = required = recommended = system = hidden = derived = autoSequence = contextSearchable = false;
+      secureRead = picture = url = currency = false;
+      editable = searchable = true;
     }
 
     boolean isPointer() {

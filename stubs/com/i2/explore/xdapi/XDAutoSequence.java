@@ -1,12 +1,17 @@
 /*
- * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDAutoSequence, written from this project's callers only.
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDAutoSequence,
+ * written from this project's callers only. The sequence an auto-sequence property's values
+ * are numbered from.
  */
 package com.i2.explore.xdapi;
 
 import java.util.*;
 import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDAutoSequence {
-  public String getLabel() throws XDException { throw new UnsupportedOperationException(); }
+  final String label;
+
+  XDAutoSequence(String label) { this.label = label; }
+
+  public String getLabel() throws XDException { return label; }
 }

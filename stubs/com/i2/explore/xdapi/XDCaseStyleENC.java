@@ -17,4 +17,6 @@ public final class XDCaseStyleENC {
       if (f.getName().equals(name)) try { return (XDCaseStyleENC) f.get(null); } catch (IllegalAccessException e) { }
     return null;
   }
+  /** text kept as entered */
+  static final XDCaseStyleENC MIXED = new XDCaseStyleENC("MIXED");
 }

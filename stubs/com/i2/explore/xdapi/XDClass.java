@@ -112,18 +112,8 @@ public class XDClass {
   public XDForm getEditXDForm(String a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDForm getEditXDFormByName(String a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDItemSet getFullDetail(XDObject a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm getPreferredXDForm(XDPreferredFormTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm getPreferredXDForm(XDPreferredFormTypeENC a0, boolean a1) throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm getPreferredXDForm(XDPreferredFormTypeENC a0, boolean a1, XDFormOptions a2) throws XDException { throw new UnsupportedOperationException(); }
   public Object getTag() throws XDException { throw new UnsupportedOperationException(); }
   public XDOrganizerItem[] getToolXDOrganizerItems(XDClientTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm getXDForm(String a0) { throw new UnsupportedOperationException(); }
-  public XDForm getXDForm(XDFormDescriptor a0) { throw new UnsupportedOperationException(); }
-  public XDForm getXDForm(XDFormDescriptor a0, boolean a1) throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm getXDForm(XDFormDescriptor a0, boolean a1, XDFormOptions a2) { throw new UnsupportedOperationException(); }
-  public XDForm getXDFormByName(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDFormDescriptor[] getXDFormDescriptors() throws XDException { throw new UnsupportedOperationException(); }
-  public XDFormDescriptor[] getXDFormDescriptors(XDFormTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
 
   /** The classes right below this one, a page at a time. */
   public XDClassSet getPagedChildren() throws XDException {
@@ -134,4 +124,29 @@ public class XDClass {
   public boolean hasCreatePermissions() throws XDException { return Hierarchy.permitted(this, "CAN_CREATE"); }
   public boolean hasUpdatePermissions() throws XDException { return Hierarchy.permitted(this, "CAN_UPDATE"); }
   public boolean hasDeletePermissions() throws XDException { return Hierarchy.permitted(this, "CAN_DELETE"); }
+
+  // the class's forms: its standard forms and the forms saved in the store
+  /** The search/result and edit forms the user may use for the class. */
+  public XDFormDescriptor[] getXDFormDescriptors() throws XDException {
+    List all = new ArrayList(Arrays.asList(Forms.descriptors(this, XDFormTypeENC.RESULT)));
+    all.addAll(Arrays.asList(Forms.descriptors(this, XDFormTypeENC.EDIT)));
+    return (XDFormDescriptor[]) all.toArray(new XDFormDescriptor[all.size()]);
+  }
+  /** The forms of a type (search and result forms are the same forms) the user may use for the class. */
+  public XDFormDescriptor[] getXDFormDescriptors(XDFormTypeENC type) throws XDException { return Forms.descriptors(this, type); }
+  /** The form of that name or label, or null. */
+  public XDForm getXDForm(String name) throws XDException { return Forms.byName(this, name); }
+  public XDForm getXDFormByName(String name) throws XDException { return Forms.byName(this, name); }
+  public XDForm getXDForm(XDFormDescriptor fd) throws XDException { return Forms.form(this, fd, false); }
+  /** The form; augmented (with the subclasses' properties) is the same form here: a class's forms have its own and inherited properties. */
+  public XDForm getXDForm(XDFormDescriptor fd, boolean augment) throws XDException { return Forms.form(this, fd, false); }
+  public XDForm getXDForm(XDFormDescriptor fd, boolean augment, XDFormOptions options) throws XDException {
+    return Forms.form(this, fd, options != null && options.exposeHidden);
+  }
+  /** The class's preferred form of the kind: a preferred saved form (the user's, a group's, everyone's), else Default. */
+  public XDForm getPreferredXDForm(XDPreferredFormTypeENC type) throws XDException { return Forms.preferred(this, type, false); }
+  public XDForm getPreferredXDForm(XDPreferredFormTypeENC type, boolean augment) throws XDException { return Forms.preferred(this, type, false); }
+  public XDForm getPreferredXDForm(XDPreferredFormTypeENC type, boolean augment, XDFormOptions options) throws XDException {
+    return Forms.preferred(this, type, options != null && options.exposeHidden);
+  }
 }

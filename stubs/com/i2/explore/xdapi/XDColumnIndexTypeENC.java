@@ -17,4 +17,8 @@ public final class XDColumnIndexTypeENC {
       if (f.getName().equals(name)) try { return (XDColumnIndexTypeENC) f.get(null); } catch (IllegalAccessException e) { }
     return null;
   }
+  /** a unique index */
+  static final XDColumnIndexTypeENC UNIQUE = new XDColumnIndexTypeENC("UNIQUE");
+  /** an index that allows repeated values */
+  static final XDColumnIndexTypeENC NONUNIQUE = new XDColumnIndexTypeENC("NONUNIQUE");
 }

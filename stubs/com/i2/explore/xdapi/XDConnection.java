@@ -136,12 +136,8 @@ public class XDConnection extends XDBaseConnection {
   public XDOrganizerItem[] getDashboardFolders(XDClientTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDOrganizerItem getOrganizerRootNode() throws XDException { throw new UnsupportedOperationException(); }
   public String getServerVersion() throws XDException { throw new UnsupportedOperationException(); }
-  public XDCustomService getXDCustomService() throws XDException { throw new UnsupportedOperationException(); }
-  public XDFormOptions getXDFormOptions() throws XDException { throw new UnsupportedOperationException(); }
   public XDNoteType[] getXDNoteTypes() throws XDException { throw new UnsupportedOperationException(); }
-  public XDSystemAdmin getXDSystemAdmin() throws XDException { throw new UnsupportedOperationException(); }
   public XDSystemCommand[] getXDSystemCommands() throws XDException { throw new UnsupportedOperationException(); }
-  public void invalidateServerCache() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isCustomFunctionReloading() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isDefaultDataReturnMode() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isDefaultReturnNoteCountMode() throws XDException { throw new UnsupportedOperationException(); }
@@ -178,5 +174,27 @@ public class XDConnection extends XDBaseConnection {
   /** The classes below a class whose label contains the text (any case). */
   public XDClassSet getMatchingPagedXDClassesContaining(XDClass top, String text) throws XDException {
     return Hierarchy.classesBelow(this, top, null, text);
+  }
+
+  /** The server's custom services (saved queries). */
+  public XDCustomService getXDCustomService() throws XDException {
+    checkConnected();
+    return new XDCustomService(this);
+  }
+  /** Options for making forms (the defaults). */
+  public XDFormOptions getXDFormOptions() throws XDException { return new XDFormOptions(); }
+  /** Clears the server's cache: the store's metadata is read again. */
+  public void invalidateServerCache() throws XDException {
+    checkConnected();
+    try {
+      store.loadMetadata(jdbc);
+    } catch (SQLException e) {
+      throw Store.wrap(e);
+    }
+  }
+  /** The server's system settings (system aliases). */
+  public XDSystemAdmin getXDSystemAdmin() throws XDException {
+    checkConnected();
+    return new XDSystemAdmin(this);
   }
 }

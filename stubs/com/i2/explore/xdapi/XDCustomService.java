@@ -1,5 +1,7 @@
 /*
- * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDCustomService, written from this project's callers only.
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDCustomService,
+ * written from this project's callers only. The server's custom services: saving a user's
+ * search as a saved query (XD_SAVED_QUERY) of the store.
  */
 package com.i2.explore.xdapi;
 
@@ -8,6 +10,14 @@ import java.io.*;
 import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDCustomService {
+  final XDConnection conn;
+
+  XDCustomService(XDConnection conn) { this.conn = conn; }
+
   public void deleteQuery(XDOrganizerItem a0, boolean a1) throws XDException { throw new UnsupportedOperationException(); }
-  public void saveQuery(String a0, XDForm a1, XDPatternDescriptor a2) throws XDException { throw new UnsupportedOperationException(); }
+
+  /** Saves the search (the form's class, the form, the criteria set on it and the pattern) under the name, replacing the user's query of that name. */
+  public void saveQuery(String name, XDForm form, XDPatternDescriptor pattern) throws XDException {
+    Forms.saveQuery(conn, name, form, pattern);
+  }
 }

@@ -2,7 +2,8 @@
  * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDForm,
  * written from this project's callers only. A form of a class: its columns (form
  * properties), the search criteria set on them, its helper (search) form, the related
- * forms joined to it, and the item set its query fills.
+ * forms joined to it (their criteria limit its query), its query patterns, and the item set its
+ * query fills.
  */
 package com.i2.explore.xdapi;
 
@@ -35,9 +36,17 @@ public class XDForm {
   XDFormProperty hierarchyParent, hierarchyChild;
   String hierarchyTop;
 
+  /** the class the form belongs to (the form's class or a class above it) */
+  XDClass owner;
+  /** the name the form has in the store (its patterns are kept by it) */
+  final String formName;
+  boolean preferred;
+
   XDForm(XDClass cls, String name, String label, XDFormTypeENC type, boolean helper, XDForm mainForm) {
     this.conn = cls.conn;
     this.cls = cls;
+    this.owner = cls;
+    this.formName = name;
     this.queryCls = cls;
     this.name = name;
     this.label = label;
@@ -69,7 +78,10 @@ public class XDForm {
 
   /** A copy of this form's columns, without criteria, for a helper or related form. */
   XDForm copyStructure(boolean asHelper, XDForm main) {
-    XDForm copy = new XDForm(cls, name, label, type, asHelper, main);
+    XDForm copy = new XDForm(cls, formName, label, type, asHelper, main);
+    copy.name = name;
+    copy.owner = owner;
+    copy.preferred = preferred;
     copy.relationPath = relationPath;
     for (int i = 0; i < props.size(); i++) {
       XDFormProperty p = (XDFormProperty) props.get(i);
@@ -85,7 +97,7 @@ public class XDForm {
   public void setName(String name) { this.name = name; }
   public XDFormTypeENC getType() { return type; }
   public XDClass getBaseXDClass() { return cls; }
-  public XDClass getOwningXDClass() { return cls; }
+  public XDClass getOwningXDClass() { return owner; }
   public XDClass getQueryXDClass() { return queryCls; }
   public void setQueryXDClass(XDClass queryClass) { queryCls = queryClass == null ? cls : queryClass; }
   public boolean isHelperXDForm() { return helper; }
@@ -124,8 +136,15 @@ public class XDForm {
   }
   public XDFormProperty[] getLocalXDFormProperties() { return getXDFormProperties(); }
 
-  /** The form's columns with each pointer replaced by the pointed keys. */
+  /** The form's columns with each pointer followed by the pointed keys below it. */
   public XDFormProperty[] getLocalExpandedXDFormProperties(boolean withHidden) {
+    List list = new ArrayList();
+    XDFormProperty[] own = getXDFormProperties(withHidden);
+    for (int i = 0; i < own.length; i++) own[i].addExpanded(list);
+    return (XDFormProperty[]) list.toArray(new XDFormProperty[list.size()]);
+  }
+  /** The form's data columns: its columns with each pointer replaced by the pointed keys (the item set's columns). */
+  XDFormProperty[] leaves(boolean withHidden) {
     List list = new ArrayList();
     XDFormProperty[] own = getXDFormProperties(withHidden);
     for (int i = 0; i < own.length; i++) own[i].addLeaves(list);
@@ -231,26 +250,15 @@ public class XDForm {
   }
   public void clearObjectIDProperty() { objectIds = null; }
 
-  public void applyPattern(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void applyPattern(XDPatternDescriptor a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void deletePatternFromDB(String a0, XDPatternTypeENC a1) throws XDException { throw new UnsupportedOperationException(); }
   public void enableOCA(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDClass getBottomXDClass() throws XDException { throw new UnsupportedOperationException(); }
-  public String getCustomTabLabel() throws XDException { throw new UnsupportedOperationException(); }
   public String getEmbeddedLabel() throws XDException { throw new UnsupportedOperationException(); }
   public String getObjectID() throws XDException { throw new UnsupportedOperationException(); }
   public String getObjectIDCacheMode() throws XDException { throw new UnsupportedOperationException(); }
-  public String[] getPatternLabels(XDPatternTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
   public String getTabLabel() throws XDException { throw new UnsupportedOperationException(); }
-  public XDPatternDescriptor[] getXDPatternDescriptors() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isCascadeResult() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isDescendedFrom(XDForm a0) throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isDisplayHidden() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isEvaluateExpressionMode() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isForceJoin() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isListEdit() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isOverrideSystemProperties() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isPreferred() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isPrivate() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isQueryReversionMode() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isRequiredValueChecking() throws XDException { throw new UnsupportedOperationException(); }
@@ -258,11 +266,8 @@ public class XDForm {
   public boolean isSortEnabled() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isSynchronized() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isValueChecking() throws XDException { throw new UnsupportedOperationException(); }
-  public void loadPattern(String a0) throws XDException { throw new UnsupportedOperationException(); }
   public void revertAllQueryCriteria() throws XDException { throw new UnsupportedOperationException(); }
-  public void saveXDFormAsPatternToDB(String a0, XDPatternTypeENC a1) throws XDException { throw new UnsupportedOperationException(); }
   public void setCascadeResultMode(XDObject[] a0, XDForm a1) throws XDException { throw new UnsupportedOperationException(); }
-  public void setPreferred(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
 
   /**
    * Adds a column of a related class, reached by the relation path from this form's class;
@@ -301,7 +306,9 @@ public class XDForm {
   /** Joins a form of a related class to this one, by the relation path from this form's class. */
   public XDForm insertRelatedXDFormAt(int index, XDForm form, XDRelationPath path) throws XDException {
     if (path == null || !path.nodes[0].cls.equals(cls)) throw new XDException("The relation path does not start at " + cls.getLabel());
-    XDForm relatedForm = new XDForm(form.cls, form.name, form.label, form.type, false, null);
+    XDForm relatedForm = new XDForm(form.cls, form.formName, form.label, form.type, false, null);
+    relatedForm.name = form.name;
+    relatedForm.owner = form.owner;
     relatedForm.relationPath = path;
     relatedForm.parentForm = this;
     for (int i = 0; i < form.props.size(); i++) {
@@ -321,4 +328,62 @@ public class XDForm {
   }
   public void removeRelatedXDForm(XDForm form) { related.remove(form); }
   public void removeRelatedXDForm(String formName, XDRelationPath path) { related.remove(getRelatedXDForm(formName, path)); }
+
+  /** Shows the columns the form hides (the hidden properties exposed). */
+  void exposeHidden() {
+    List all = allColumns();
+    for (int i = 0; i < all.size(); i++) ((XDFormProperty) all.get(i)).hidden = false;
+  }
+
+  /** The form's own column (a pointed key too) of that id, or null. */
+  XDFormProperty column(String uid) {
+    List all = allColumns();
+    for (int i = 0; i < all.size(); i++)
+      if (((XDFormProperty) all.get(i)).uid.equals(uid)) return (XDFormProperty) all.get(i);
+    return null;
+  }
+
+  public boolean isPreferred() throws XDException { return preferred; }
+  public void setPreferred(boolean preferred) throws XDException { this.preferred = preferred; }
+  /** The store keeps no tab labels of forms: a related form's tab shows its class's label. */
+  public String getCustomTabLabel() throws XDException { return null; }
+  /** Every related form is shown. */
+  public boolean isDisplayHidden() throws XDException { return false; }
+  /** Whether this related form's relation path goes on from the other related form's. */
+  public boolean isDescendedFrom(XDForm other) throws XDException {
+    if (relationPath == null || other == null || other.relationPath == null) return false;
+    XDRelationNode[] mine = relationPath.nodes, theirs = other.relationPath.nodes;
+    if (theirs.length >= mine.length) return false;
+    for (int i = 0; i < theirs.length; i++)
+      if (!mine[i].key().equals(theirs[i].key())) return false;
+    return true;
+  }
+
+  // query patterns: named sets of criteria of the form, kept in the store
+  private XDPatternTypeENC patternType() { return type == XDFormTypeENC.EDIT && !helper ? XDPatternTypeENC.EDIT : XDPatternTypeENC.SEARCHRESULT; }
+  /** The form's patterns the user may use (search patterns; edit patterns of an edit form). */
+  public XDPatternDescriptor[] getXDPatternDescriptors() throws XDException { return Forms.patterns(this, patternType()); }
+  public String[] getPatternLabels(XDPatternTypeENC type) throws XDException {
+    XDPatternDescriptor[] patterns = Forms.patterns(this, type);
+    String[] labels = new String[patterns.length];
+    for (int i = 0; i < labels.length; i++) labels[i] = patterns[i].label;
+    return labels;
+  }
+  /** Sets the pattern's criteria on the form's columns. */
+  public void loadPattern(String name) throws XDException { Forms.loadPattern(this, name); }
+  /** Replaces the form's criteria by the pattern's. */
+  public void applyPattern(String name) throws XDException {
+    clearAllValues(false);
+    Forms.loadPattern(this, name);
+  }
+  public void applyPattern(XDPatternDescriptor pattern) throws XDException { applyPattern(pattern.getName()); }
+  /** Saves the criteria set on the form's columns as a pattern of the user's. */
+  public void saveXDFormAsPatternToDB(String name, XDPatternTypeENC type) throws XDException { Forms.savePattern(this, name, type); }
+  public void deletePatternFromDB(String name, XDPatternTypeENC type) throws XDException { Forms.deletePattern(this, name, type); }
+  /** The class the form's query is on (the class or one below it). */
+  public XDClass getBottomXDClass() throws XDException { return queryCls; }
+  /** the items of another form whose related items this form's results are (a cascade result), or null */
+  XDObject[] cascadeFrom;
+  /** Whether the form's results are the related items of items of another form. */
+  public boolean isCascadeResult() throws XDException { return cascadeFrom != null; }
 }

@@ -25,6 +25,9 @@ public class XDFormProperty extends XDProperty {
   XDSortDirectionENC sortDirection;
   boolean hiddenFromDisplay, hiddenFromDisplaySetByUser;
   Boolean editable;
+  // a keyword (context) search on the column: its kind and how its words combine
+  XDContextSearchTypeENC contextType;
+  XDTokenizeOptionENC tokenize = XDTokenizeOptionENC.NONE;
 
   XDFormProperty(XDForm form, Store.PropertyMeta meta, XDFormProperty pointer, boolean hidden) {
     this(form, meta, pointer, hidden, pointer == null ? null : pointer.path);
@@ -51,6 +54,12 @@ public class XDFormProperty extends XDProperty {
     int d = 0;
     for (XDFormProperty p = pointer; p != null; p = p.pointer) d++;
     return d;
+  }
+
+  /** This column and, for a pointer, the pointed keys below it (and theirs). */
+  void addExpanded(List list) {
+    list.add(this);
+    for (int i = 0; i < pointedKeys.length; i++) pointedKeys[i].addExpanded(list);
   }
 
   /** This column and, for a pointer, the pointed keys below it, the keys' leaves only. */
@@ -90,13 +99,8 @@ public class XDFormProperty extends XDProperty {
       if (pointedKeys[i].meta.dbName.equalsIgnoreCase(dbName)) return pointedKeys[i];
     return null;
   }
-  /** The primary keys of the property's class, as columns of this form. */
-  public XDProperty[] getPrimaryKeys() {
-    List keys = new ArrayList();
-    XDFormProperty[] props = form.getXDFormProperties();
-    for (int i = 0; i < props.length; i++) if (props[i].meta.pk) keys.add(props[i]);
-    return (XDProperty[]) keys.toArray(new XDProperty[keys.size()]);
-  }
+  /** For a pointer column, the primary keys of the pointed class below it (null when there are none). */
+  public XDProperty[] getPrimaryKeys() { return pointedKeys.length == 0 ? null : getPointedPrimaryKeys(); }
 
   public XDClass getOwningXDClass() { return conn.wrap(meta.owner); }
   public XDClass getBaseXDClass() { return form.getBaseXDClass(); }
@@ -166,10 +170,10 @@ public class XDFormProperty extends XDProperty {
     }
     return new XDValue(v, getDisplayType(), getQueryXDUOM());
   }
+  /** A criterion from a value (a null value searches for empty values), numbers in the value's unit. */
   public void setXDValue(XDValue value) throws XDException {
-    if (value == null || value.isNull()) { criterion = null; return; }
-    criterion = value.getString(conn.getXDLocaleInfo());
-    if (value.getXDUOM() != null) queryUom = value.getXDUOM();
+    criterion = value == null || value.isNull() ? "@" : value.getString(conn.getXDLocaleInfo());
+    queryUom = value == null ? null : value.getXDUOM();
   }
   public void clearValue() { criterion = null; queryUom = null; }
   public boolean isValueSet() { return criterion != null; }
@@ -184,27 +188,57 @@ public class XDFormProperty extends XDProperty {
   public void setSort(int order, XDSortDirectionENC direction) { sortOrder = order; sortDirection = direction; }
   public void clearSort() { sortOrder = 0; sortDirection = null; }
 
-  public XDAutoSequence getAutoSequence() throws XDException { throw new UnsupportedOperationException(); }
   public XDSortDirectionENC getContextSortDirection() throws XDException { throw new UnsupportedOperationException(); }
   public String getContextSortOrder() throws XDException { throw new UnsupportedOperationException(); }
-  public XDEnumeratedVVSet getEnumeratedValidValues(XDVVQueryTypeENC a0, boolean a1, boolean a2) throws XDException { throw new UnsupportedOperationException(); }
-  public XDPatternVV[] getPatternValidValues() throws XDException { throw new UnsupportedOperationException(); }
-  public XDRangeVV getRangeValidValues(XDVVQueryTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDTextAlignmentENC getTitleAlignment() throws XDException { throw new UnsupportedOperationException(); }
-  public XDTokenizeOptionENC getTokenizeOption() throws XDException { throw new UnsupportedOperationException(); }
-  public Object getUnitDisplayPosition() throws XDException { throw new UnsupportedOperationException(); }
-  public XDTextAlignmentENC getValueAlignment() throws XDException { throw new UnsupportedOperationException(); }
-  public XDCaseStyleENC getXDCaseStyle() throws XDException { throw new UnsupportedOperationException(); }
-  public XDColumnIndexTypeENC getXDColumnIndexType() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isAutoManageValidValues() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isAutoWildCard() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isCommaDisplayed() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isIndexed() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isOriginalAutoWildCard() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isPrefilled() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isScientificNotation() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isUseInInitialize() throws XDException { throw new UnsupportedOperationException(); }
   public void markForAggregate(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setContextSearchType(XDContextSearchTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setTokenizeOption(XDTokenizeOptionENC a0) throws XDException { throw new UnsupportedOperationException(); }
+
+  // metadata for the property information and the search page
+  /** The server pre-fills the search field of an enumerated property with its valid values. */
+  public boolean isPrefilled() throws XDException { return "ENUM".equals(meta.vvType); }
+  private boolean isNumber() { return "INTEGER".equals(meta.dataType) || "FLOAT".equals(meta.dataType); }
+  /** Numbers are aligned right, other values left. */
+  public XDTextAlignmentENC getTitleAlignment() throws XDException { return isNumber() ? XDTextAlignmentENC.RIGHT : XDTextAlignmentENC.LEFT; }
+  public XDTextAlignmentENC getValueAlignment() throws XDException { return getTitleAlignment(); }
+  /** A unit is shown after the value. */
+  public Object getUnitDisplayPosition() throws XDException { return XDTextAlignmentENC.RIGHT; }
+  /** Numbers are shown with the locale's digit grouping, never in scientific notation. */
+  public boolean isCommaDisplayed() throws XDException { return isNumber(); }
+  public boolean isScientificNotation() throws XDException { return false; }
+  /** Text is kept as entered. */
+  public XDCaseStyleENC getXDCaseStyle() throws XDException { return "STRING".equals(meta.dataType) ? XDCaseStyleENC.MIXED : null; }
+  /** The store indexes the primary keys (unique) and the pointers. */
+  public boolean isIndexed() throws XDException { return meta.pk || meta.isPointer(); }
+  public XDColumnIndexTypeENC getXDColumnIndexType() throws XDException {
+    return meta.pk ? XDColumnIndexTypeENC.UNIQUE : meta.isPointer() ? XDColumnIndexTypeENC.NONUNIQUE : null;
+  }
+  /** Text criteria match exactly unless they have wildcards. */
+  public boolean isAutoWildCard() throws XDException { return false; }
+  public boolean isOriginalAutoWildCard() throws XDException { return false; }
+  /** The sequence an auto-sequence property's values come from, else null. */
+  public XDAutoSequence getAutoSequence() throws XDException { return meta.autoSequence ? new XDAutoSequence(meta.dbName + "_SEQ") : null; }
+
+  // keyword (context) search
+  public void setContextSearchType(XDContextSearchTypeENC type) throws XDException { contextType = type; }
+  public XDTokenizeOptionENC getTokenizeOption() throws XDException { return tokenize; }
+  public void setTokenizeOption(XDTokenizeOptionENC option) throws XDException { tokenize = option; }
+
+  // valid values
+  /** The valid values (VALID), the values the items have (EXISTING) or have among the items the form's other criteria select (QUALIFIED). */
+  public XDEnumeratedVVSet getEnumeratedValidValues(XDVVQueryTypeENC type, boolean withDescription, boolean unused) throws XDException {
+    return new XDEnumeratedVVSet(this, type, withDescription);
+  }
+  /** The range of the values: the property's valid range, or that of the values the (selected) items have. */
+  public XDRangeVV getRangeValidValues(XDVVQueryTypeENC type) throws XDException { return new XDRangeVV(this, type); }
+  /** The patterns the values of a PATTERN property follow. */
+  public XDPatternVV[] getPatternValidValues() throws XDException {
+    List list = new ArrayList();
+    if ("PATTERN".equals(meta.vvType))
+      for (int i = 0; i < meta.validValues.size(); i++) {
+        String[] vv = (String[]) meta.validValues.get(i);
+        list.add(new XDPatternVV(vv[0], vv[1]));
+      }
+    return (XDPatternVV[]) list.toArray(new XDPatternVV[list.size()]);
+  }
 }

@@ -57,6 +57,8 @@ public class XDItem extends XDObject {
     return form;
   }
 
+  Map row() throws XDException { return stored(); }
+
   Map stored() throws XDException {
     if (stored == null && objId != 0) {
       stored = fetchRow(conn, objId);
@@ -171,7 +173,7 @@ public class XDItem extends XDObject {
   }
 
   /** The columns: the form's expanded columns, the hidden ones too. */
-  XDFormProperty[] columns() { return getXDForm().getLocalExpandedXDFormProperties(true); }
+  XDFormProperty[] columns() { return getXDForm().leaves(true); }
   public int getNumberOfColumns() { return columns().length; }
   public XDFormProperty getXDFormProperty(int column) { return columns()[column]; }
   public String getColumnDBName(int column) { return columns()[column].meta.dbName; }

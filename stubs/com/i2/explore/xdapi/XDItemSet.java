@@ -137,8 +137,8 @@ public class XDItemSet {
   public int getNumberOfRows() { return rows.size(); }
   public XDItem getXDItem(int row) { return (XDItem) rows.get(row); }
   public XDObject getXDObject(int row) { return getXDItem(row); }
-  public int getNumberOfColumns() { return form.getLocalExpandedXDFormProperties(true).length; }
-  public XDFormProperty getXDFormProperty(int column) { return form.getLocalExpandedXDFormProperties(true)[column]; }
+  public int getNumberOfColumns() { return form.leaves(true).length; }
+  public XDFormProperty getXDFormProperty(int column) { return form.leaves(true)[column]; }
 
   public String getStringValue(int row, XDFormProperty p) throws XDException { return getXDItem(row).getStringValue(p); }
   public String getFormattedValue(int row, XDFormProperty p) throws XDException { return getXDItem(row).getFormattedValue(p); }

@@ -57,12 +57,21 @@ public class XDObject {
   public XDNote createNewXDNote() throws XDException { throw new UnsupportedOperationException(); }
   public XDAttachment[] getAttachments(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDNote[] getNotes() throws XDException { throw new UnsupportedOperationException(); }
-  public int getNumberOfAttachments() throws XDException { throw new UnsupportedOperationException(); }
-  public int getNumberOfNotes() throws XDException { throw new UnsupportedOperationException(); }
 
   /** What the item stands for on the server: a locale for an S_LOC_CLASS item; else the item. */
   public Object getMetamodelXDObject() throws XDException {
     if (cls != null && "S_LOC_CLASS".equals(cls.meta.dbName)) return XDLocaleInfo.ofItem(conn, objId);
     return this;
   }
+
+  /** The item's stored values (null if it is not in the store). */
+  Map row() throws XDException { return objId == 0 ? null : fetchRow(conn, objId); }
+  private int count(String column) throws XDException {
+    Map row = row();
+    Object v = row == null ? null : row.get(column);
+    return v instanceof Number ? ((Number) v).intValue() : 0;
+  }
+  /** The item's attachment and note counts (the root class's S_ROT_ATT_COUNT and S_ROT_NOTE_COUNT). */
+  public int getNumberOfAttachments() throws XDException { return count("S_ROT_ATT_COUNT"); }
+  public int getNumberOfNotes() throws XDException { return count("S_ROT_NOTE_COUNT"); }
 }

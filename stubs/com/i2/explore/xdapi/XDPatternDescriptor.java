@@ -1,16 +1,33 @@
 /*
- * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDPatternDescriptor, written from this project's callers only.
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDPatternDescriptor,
+ * written from this project's callers only. What names a query pattern (a named set of criteria)
+ * of a form.
  */
 package com.i2.explore.xdapi;
 
 import java.util.*;
 import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDPatternDescriptor {
-  public XDPatternDescriptor(String a0, String a1, XDPatternTypeENC a2, XDForm a3) throws XDException { throw new UnsupportedOperationException(); }
-  public String getLabel() throws XDException { throw new UnsupportedOperationException(); }
-  public String getName() { throw new UnsupportedOperationException(); }
-  public XDPatternTypeENC getType() { throw new UnsupportedOperationException(); }
-  public XDForm getXDForm() { throw new UnsupportedOperationException(); }
+  final String name, label;
+  final XDPatternTypeENC type;
+  final XDForm form;
+
+  /** A pattern of that name of the form (whether the store has it or not). */
+  public XDPatternDescriptor(String name, String label, XDPatternTypeENC type, XDForm form) throws XDException {
+    this(name, label, type, form, true);
+  }
+
+  XDPatternDescriptor(String name, String label, XDPatternTypeENC type, XDForm form, boolean unused) {
+    this.name = name;
+    this.label = label;
+    this.type = type;
+    this.form = form;
+  }
+
+  public String toString() { return label; }
+  public String getName() { return name; }
+  public String getLabel() { return label; }
+  public XDPatternTypeENC getType() { return type; }
+  public XDForm getXDForm() { return form; }
 }

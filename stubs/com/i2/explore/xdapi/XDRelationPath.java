@@ -47,6 +47,13 @@ public class XDRelationPath {
         && ((XDRelationPath) o).nodes[0].cls.equals(nodes[0].cls);
   }
   public int hashCode() { return key().hashCode(); }
+  /** The path written out: the first class, then each step's pointer, direction and class (DB names). */
+  public String toString() {
+    StringBuffer b = new StringBuffer(nodes[0].cls.getDBName());
+    for (int i = 1; i < nodes.length; i++)
+      b.append(nodes[i].direction == XDRelationDirectionENC.INCOMING ? " <" : " >").append(nodes[i].pointer.dbName).append("- ").append(nodes[i].cls.getDBName());
+    return b.toString();
+  }
 
   /** The path's steps (the first class, where the path starts, is not one). */
   public XDRelationNode[] getAllNodes() {
@@ -84,9 +91,13 @@ public class XDRelationPath {
     return new XDRelationPath(n);
   }
 
-  public XDRelationPath[] getXDRelationPaths() throws XDException { throw new UnsupportedOperationException(); }
   /** This path extended by each pointer step from its last class in those directions to classes of those families. */
   public XDRelationPath[] getXDRelationPaths(XDRelationDirectionENC[] directions, XDClassFamilyENC[] families) throws XDException {
     return Hierarchy.relationPaths(this, directions, families);
+  }
+  /** This path extended by each pointer step, in and out, from its last class. */
+  public XDRelationPath[] getXDRelationPaths() throws XDException {
+    return Hierarchy.relationPaths(this, new XDRelationDirectionENC[] { XDRelationDirectionENC.OUTGOING, XDRelationDirectionENC.INCOMING },
+        new XDClassFamilyENC[] { XDClassFamilyENC.APPLICATION, XDClassFamilyENC.SYSTEM, XDClassFamilyENC.SUPPLEMENTAL });
   }
 }

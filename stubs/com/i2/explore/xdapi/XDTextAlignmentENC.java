@@ -17,4 +17,8 @@ public final class XDTextAlignmentENC {
       if (f.getName().equals(name)) try { return (XDTextAlignmentENC) f.get(null); } catch (IllegalAccessException e) { }
     return null;
   }
+  /** text aligned left */
+  static final XDTextAlignmentENC LEFT = new XDTextAlignmentENC("LEFT");
+  /** text aligned right */
+  static final XDTextAlignmentENC RIGHT = new XDTextAlignmentENC("RIGHT");
 }

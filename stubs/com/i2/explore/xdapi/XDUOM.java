@@ -29,10 +29,13 @@ public class XDUOM {
       throw new XDException("Cannot convert " + from.meta.label + " to " + meta.label);
     double v;
     try { v = Double.parseDouble(value.trim()); } catch (NumberFormatException e) { throw new XDException("'" + value + "' is not a number"); }
-    return Values.format(Double.valueOf(v * from.meta.factor / meta.factor), "FLOAT", XDLocaleInfo.DEFAULT);
+    return Values.format(Double.valueOf(fromBase(from.toBase(v))), "FLOAT", XDLocaleInfo.DEFAULT);
   }
 
   double toBase(double v) { return v * meta.factor; }
-  double fromBase(double v) { return v / meta.factor; }
+  /** A value in the base unit, in this unit (to 12 significant digits: 4.7 kohm is 4700 ohm). */
+  double fromBase(double v) {
+    return new java.math.BigDecimal(v / meta.factor).round(new java.math.MathContext(12)).doubleValue();
+  }
 
 }

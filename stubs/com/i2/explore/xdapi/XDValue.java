@@ -16,16 +16,16 @@ public class XDValue {
   public XDValue(Date date) { value = date; type = XDDataTypeENC.DATE; }
   public XDValue(String s) { value = s; type = XDDataTypeENC.STRING; }
   public XDValue(boolean b) { value = Boolean.valueOf(b); type = XDDataTypeENC.BOOLEAN; }
-  /** A number in a unit of measure. */
+  /** A number in a unit of measure; other text (a criterion such as >=4.7 or R-1*) is kept as text, with the unit its numbers are in. */
   public XDValue(String number, XDUOM uom) throws XDException {
     if (number != null && number.trim().length() > 0) {
       try {
         value = Double.valueOf(number.trim());
       } catch (NumberFormatException e) {
-        throw new XDException("'" + number + "' is not a number");
+        value = number;
       }
     }
-    type = XDDataTypeENC.FLOAT;
+    type = value instanceof String ? XDDataTypeENC.STRING : XDDataTypeENC.FLOAT;
     this.uom = uom;
   }
 

@@ -858,7 +858,7 @@ public class PowerSearchModel extends ExcaliburComponentModel
 				xdUom = xdValue.getXDUOM();
 				SearchCriteria sc = new SearchCriteria(property
 						.getStringValue(), (xdUom == null) ? null : xdUom
-						.getLabel(), null);
+						.getName(), null);
 				this.setParametricPropertyValues(property
 						.getUniqueIdentificationString(), sc);
 			} 
@@ -866,7 +866,7 @@ public class PowerSearchModel extends ExcaliburComponentModel
 			{
 				xdUom = xdValue.getXDUOM();
 				SearchCriteria sc = new SearchCriteria(nullValue,
-						(xdUom == null) ? null : xdUom.getLabel(), null);
+						(xdUom == null) ? null : xdUom.getName(), null);
 				this.setParametricPropertyValues(property
 						.getUniqueIdentificationString(), sc);
 			}

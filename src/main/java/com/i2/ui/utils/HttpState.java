@@ -17,6 +17,7 @@ public class HttpState {
 
 	public HttpState(String id) {
 		_id = id;
+		_startState = this; // a new state starts its own flow (sibling states get their flow's start state)
 	}
 
 	public String getId() {

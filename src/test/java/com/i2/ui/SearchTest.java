@@ -1,0 +1,200 @@
+package com.i2.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/** Searching: power search and its dialogs, quick search, and the results dialogs for sorting and units. */
+public class SearchTest {
+
+	private WebApp.Browser b;
+	private String state;
+
+	/** Logs in and chooses the classes in the category browser (a folder, then the class in it); gives the browser. */
+	private String browse(String... labels) throws Exception {
+		b = LoginTest.login("jsmith", "jsmith");
+		String cb = b.get("xslt?page=CategoryBrowserPage&EVENT=init").body;
+		for (int i = 0; i < labels.length; i++) cb = b.get(href(cb, ">" + labels[i] + "</a>")).body;
+		return cb;
+	}
+
+	/** Chooses the class in the category browser and follows its Search link; gives the search page. */
+	private String search(String... labels) throws Exception {
+		String cb = browse(labels);
+		String page = b.get(href(cb, ">Search " + labels[labels.length - 1] + "</a>")).body;
+		state = find(page, "name=\"STATE\" value=\"(\\d+)\"");
+		return page;
+	}
+
+	/** Posts an event with fields to the power search's state; gives the page shown. */
+	private String ps(String... fields) throws Exception {
+		String[] all = new String[fields.length + 4];
+		all[0] = "STATE";
+		all[1] = state;
+		all[2] = "invokedComponent";
+		all[3] = "PowerSearchComponent";
+		System.arraycopy(fields, 0, all, 4, fields.length);
+		return b.page("PowerSearchPage", all).body;
+	}
+
+	private static String href(String html, String linkEnd) {
+		return find(html, "<a href=\"(?:/jaguar/)?([^\"]*)\"[^>]*>(?:<b>)?" + Pattern.quote(linkEnd.substring(1))).replace("&amp;", "&");
+	}
+
+	private static String find(String text, String regex) {
+		Matcher m = Pattern.compile(regex).matcher(text);
+		assertTrue(regex + " in " + text, m.find());
+		return m.group(1);
+	}
+
+	private static void assertRows(String results, String... parts) {
+		assertTrue(results, results.contains("<p>" + parts.length + " items found.</p>"));
+		for (int i = 0; i < parts.length; i++) assertTrue(parts[i] + " in " + results, results.contains("<td>" + parts[i] + "</td>"));
+	}
+
+	@Test
+	public void powerSearchOpensTheResultsOfANumberGivenInAnotherUnit() throws Exception {
+		assertTrue(search("Electronics", "Resistors").contains("<option value=\"KOHM\">kohm</option>"));
+		String results = ps("EVENT", "search", "s_A1100", ">=4.7", "u_A1100", "KOHM", "s_A1007", "");
+		assertTrue(b.lastUrl, b.lastUrl.contains("page=ResultsPage&EVENT=initializefrompowersearch"));
+		assertRows(results, "R-4K7", "R-10K", "R-1M");
+	}
+
+	@Test
+	public void aCriterionNoItemMatchesFindsNothing() throws Exception {
+		search("Electronics", "Capacitors");
+		assertRows(ps("EVENT", "search", "s_A1000", "X-*"));
+	}
+
+	@Test
+	public void theFormAndPatternChangeAndTheCriteriaClear() throws Exception {
+		search("Electronics", "Resistors");
+		assertTrue(ps("EVENT", "changeForm", "VIEW_NAME", "STOCK").contains("Form: <b>Stock</b>"));
+		ps("EVENT", "changeForm", "VIEW_NAME", "BASIC");
+		String page = b.page("PowerSearchPage", "STATE", state, "EVENT", "changePattern", "PATTERN_NAME", "From 1 kohm").body;
+		assertTrue(page, page.contains("name=\"s_A1100\" value=\">=1\"") && page.contains("<option value=\"KOHM\" selected>"));
+		assertRows(ps("EVENT", "search", "s_A1100", ">=1", "u_A1100", "KOHM"), "R-1K", "R-4K7", "R-10K", "R-1M");
+		page = ps("EVENT", "clearvalues");
+		assertTrue(page, page.contains("name=\"s_A1100\" value=\"\"") && !page.contains("Pattern: <b>"));
+	}
+
+	@Test
+	public void aPatternIsSavedChosenAndDeleted() throws Exception {
+		search("Electronics", "Resistors");
+		String page = ps("EVENT", "savepattern", "SELECTED_PATTERN_NAME", "Cheap SMD", "s_A1007", "SMD");
+		assertTrue(page, page.contains("<option value=\"Cheap SMD\">"));
+		ps("EVENT", "clearvalues");
+		String dialog = ps("EVENT", "loadsavepatternsdialog", "DEST_FORM_ID", "search");
+		assertTrue(dialog, dialog.contains("value=\"Cheap SMD\">Cheap SMD</label>"));
+		page = b.page("PowerSearchPage", "STATE", state, "EVENT", "changePattern", "PATTERN_NAME", "Cheap SMD").body;
+		assertTrue(page, page.contains("Pattern: <b>Cheap SMD</b>") && page.contains("<option value=\"SMD\" selected>"));
+		dialog = ps("EVENT", "loaddeletepatternsdialog", "DEST_FORM_ID", "search");
+		assertTrue(dialog, dialog.contains("name=\"SELECTED_CONFIG_NAME\" value=\"BASIC\""));
+		page = b.page("PowerSearchPage", "STATE", state, "EVENT", "deletepattern", "SELECTED_PATTERN_NAME", "Cheap SMD", "SELECTED_CONFIG_NAME", "BASIC").body;
+		assertFalse(page, page.contains("Cheap SMD\">"));
+	}
+
+	@Test
+	public void aSearchIsSavedAsAShortcut() throws Exception {
+		search("Electronics", "Capacitors");
+		String page = ps("EVENT", "saveasshortcut", "SHORTCUT_NAME", "Small capacitors", "s_A1200", "<1");
+		assertTrue(page, page.contains("<p class=\"alert\">The search was saved as a shortcut.</p>"));
+	}
+
+	@Test
+	public void criteriaOnPointedAndRelatedClassesLimitTheItems() throws Exception {
+		search("Electronics", "Resistors");
+		String tab = ps("EVENT", "loadpointerclass", "SELECTED_PROP", "A1002");
+		assertTrue(tab, tab.contains("<b>Suppliers</b>") && tab.contains(">remove</a>"));
+		state = find(tab, "name=\"STATE\" value=\"(\\d+)\"");
+		assertRows(ps("EVENT", "search", "s_RO1002C5_A1301", "Germany"), "R-1K", "R-4K7", "R-1M");
+
+		search("Suppliers");
+		String nav = b.page("PowerSearchPage", "STATE", state, "EVENT", "loadrelated").body;
+		nav = b.get(href(nav, ">[+]</a>")).body;
+		tab = b.get(href(nav, ">Resistors</a>")).body;
+		state = find(tab, "name=\"STATE\" value=\"(\\d+)\"");
+		assertRows(ps("EVENT", "search", "s_RI1002C3_A1100", ">=1", "u_RI1002C3_A1100", "MOHM"), "Bauteile GmbH");
+	}
+
+	@Test
+	public void quickSearchFindsTheWordsInTheDescriptions() throws Exception {
+		String cb = browse("Electronics", "Capacitors");
+		String results = b.page("CategoryBrowserPage", "STATE", find(cb, "name=\"STATE\" value=\"(\\d+)\""), "EVENT", "doezsearch",
+			"invokedComponent", "EZSearchComponent", "SEARCH_FOR", "Electrolytic capacitors").body;
+		assertRows(results, "C-10U", "C-100U", "C-1000U");
+	}
+
+	@Test
+	public void theValidValuesDialogListsPagesAndReturnsThePick() throws Exception {
+		search("Electronics", "Resistors");
+		String vv = ps("EVENT", "loadvalidvalues", "SELECTED_PROP", "A1000", "TEXT_FIELD", "s_A1000", "DEST_FORM_ID", "search", "s_A1007", "THT");
+		String go = "xslt?page=SearchValidValuesPage&STATE=" + state + "&EVENT=";
+		assertTrue(vv, vv.contains("Values 1 to 5") && vv.contains("value=\"R-220\"") && !vv.contains("value=\"R-4K7\""));
+		assertTrue(b.get(href(vv, ">Next</a>")).body.contains("value=\"R-4K7\">R-4K7"));
+		vv = b.get(go + "search&VALID_VALUE_QUERY_TYPE=Q&SORT_UNIQUE=on").body;
+		assertTrue(vv, vv.contains("Values 1 to 3 of 3") && vv.contains("value=\"R-1M\"") && !vv.contains("value=\"R-100\""));
+
+		vv = ps("EVENT", "loadvalidvalues", "SELECTED_PROP", "A1101", "TEXT_FIELD", "s_A1101", "DEST_FORM_ID", "search");
+		assertTrue(vv, vv.contains("value=\"10%\">10%</label></td><td>Economy</td>"));
+		String page = b.page("PowerSearchPage", "STATE", state, "EVENT", "storePrefill", "_DYN_PREFILL_VALUE", "10%").body;
+		assertTrue(page, page.contains("<option value=\"10%\" selected>10%</option>"));
+		assertRows(ps("EVENT", "search", "s_A1101", "10%"), "R-4K7", "R-1M");
+	}
+
+	@Test
+	public void propertyInformationShowsItsFourTabs() throws Exception {
+		search("Electronics", "Resistors");
+		String info = ps("EVENT", "loadpropertyinfo", "SELECTED_PROP", "A1100");
+		assertTrue(info, info.contains("<td>Owner class</td><td>Resistors</td>"));
+		String go = "xslt?page=SearchPropertyInfoPage&STATE=" + state + "&EVENT=";
+		assertTrue(b.get(go + "display").body.contains("<td>Display unit</td><td>ohm</td>"));
+		assertTrue(b.get(go + "search").body.contains("<td>Prefilled</td><td>false</td>"));
+		info = b.get(go + "misc").body;
+		assertTrue(info, info.contains("<td>Searchable</td><td>true</td>") && info.contains("<td>Unique identification string</td><td>A1100</td>"));
+		assertTrue(b.get(href(info, ">Close</a>")).body.contains("<h1>Search Resistors</h1>"));
+	}
+
+	@Test
+	public void theViewConfigurationChoosesTheFormAndItsColumns() throws Exception {
+		search("Electronics", "Resistors");
+		String config = ps("EVENT", "loadconfigs");
+		assertTrue(config, config.contains("<b>Basic</b> [preferred]"));
+		String go = "xslt?page=ConfigPage&STATE=" + state + "&EVENT=";
+		config = b.get(go + "showUserConfigs").body;
+		assertTrue(config, config.contains("<b>My Resistors</b>") && !config.contains(">Stock<"));
+		assertTrue(b.get(go + "showUserGroupConfigs").body.contains("<b>Stock</b>"));
+		b.get(go + "showAllConfigs");
+		assertTrue(b.get(go + "reload&CLS_NAME=RESISTORS&changedform=STOCK").body.contains("value=\"A1004\" checked>Quantity"));
+		String page = b.page("ConfigPage", "STATE", state, "EVENT", "apply", "formproperty", "A1000", "formproperty", "A1003").body;
+		assertTrue(page, page.contains("Form: <b>Stock</b>") && page.contains("name=\"s_A1003\"") && !page.contains("name=\"s_A1004\""));
+	}
+
+	@Test
+	public void theSortSetupSortsTheResults() throws Exception {
+		search("Electronics", "Resistors");
+		String results = ps("EVENT", "search", "s_A1101", "5%");
+		String sort = b.get(href(results, ">Sort</a>")).body;
+		String go = "xslt?page=SortSelectionPage&STATE=" + state + "&EVENT=";
+		b.get(go + "add&AVALABLE_PROPERTY=A1100");
+		assertTrue(b.get(go + "descending&SELECTED_PROPERTY=A1100").body.contains("1. Resistance (DESCENDING)"));
+		results = b.get(href(sort, ">OK</a>")).body;
+		assertTrue(results, results.indexOf("<td>R-1K</td>") < results.indexOf("<td>R-220</td>"));
+	}
+
+	@Test
+	public void theUnitsDialogConvertsAValueForTheResultsSearch() throws Exception {
+		search("Electronics", "Resistors");
+		ps("EVENT", "search");
+		String units = b.page("ResultsPage", "STATE", state, "invokedComponent", "ResultsComponent", "EVENT", "loaduomdialog", "SELECTED_PROP", "A1100",
+			"TEXT_FIELD", "s_A1100", "s_A1100", "4.7", "UOM_FIELD_NAME", "s_u_A1100", "DEST_FORM_ID", "results").body;
+		assertTrue(units, units.contains("kohm (Kilo-ohm)</label></td><td>4700</td>"));
+		String results = b.page("ResultsPage", "STATE", state, "invokedComponent", "ResultsComponent", "EVENT", "search", "s_A1100", "4.7", "s_u_A1100", "KOHM").body;
+		assertRows(results, "R-4K7");
+	}
+}
