@@ -29,7 +29,7 @@ final class Hierarchy {
     List list = new ArrayList();
     for (Iterator it = conn.store.classes().iterator(); it.hasNext();) {
       Store.ClassMeta cm = (Store.ClassMeta) it.next();
-      if (top != null && (cm == top.meta || !cm.isA(top.meta))) continue;
+      if (top != null && (cm.id == top.meta.id || !cm.isA(top.meta))) continue;
       String label = cm.label.toLowerCase();
       if (p != null && !label.startsWith(p)) continue;
       if (t != null && label.indexOf(t) < 0) continue;

@@ -50,7 +50,7 @@ public class XDClass {
   }
   public int getChildCount() { return meta.children.size(); }
   public boolean isBottomClass() { return meta.children.isEmpty(); }
-  public boolean isSubclassOf(XDClass other) { return other != null && meta != other.meta && meta.isA(other.meta); }
+  public boolean isSubclassOf(XDClass other) { return other != null && meta.id != other.meta.id && meta.isA(other.meta); }
 
   /** The classes from the root down to this one, both included. */
   public XDClass[] getParentPath() {
@@ -61,7 +61,7 @@ public class XDClass {
     List path = new ArrayList();
     for (Store.ClassMeta c = meta; c != null; c = c.parent) {
       path.add(0, conn.wrap(c));
-      if (top != null && c == top.meta) break;
+      if (top != null && c.id == top.meta.id) break;
     }
     return (XDClass[]) path.toArray(new XDClass[path.size()]);
   }

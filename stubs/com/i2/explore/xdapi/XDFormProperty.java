@@ -143,7 +143,7 @@ public class XDFormProperty extends XDProperty {
   public boolean isCurrency() { return meta.currency; }
   public boolean isDerivedExternally() { return meta.derived; }
   public boolean isContextSearchable() { return meta.contextSearchable; }
-  public boolean isCrossClass() { return meta.owner != form.cls.meta && !form.cls.meta.isA(meta.owner); }
+  public boolean isCrossClass() { return !form.cls.meta.isA(meta.owner); }
   public boolean isRelatedObjectPointer() { return meta.isPointer(); }
   public boolean isEditable() {
     if (editable != null) return editable.booleanValue();
