@@ -63,6 +63,8 @@ public class SearchTest {
 		String results = ps("EVENT", "search", "s_A1100", ">=4.7", "u_A1100", "KOHM", "s_A1007", "");
 		assertTrue(b.lastUrl, b.lastUrl.contains("page=ResultsPage&EVENT=initializefrompowersearch"));
 		assertRows(results, "R-4K7", "R-10K", "R-1M");
+		String xml = b.get("xslt?page=ResultsPage&STATE=" + state + "&dump=true").body;
+		assertTrue(xml, xml.contains("<Row obj_id=\"6104\"") && xml.contains("<Row obj_id=\"6106\"") && !xml.contains("<Row obj_id=\"6103\""));
 	}
 
 	@Test
