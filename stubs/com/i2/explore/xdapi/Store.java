@@ -42,7 +42,12 @@ final class Store {
       if (Store.class.getResource("/explore/" + dbLabel + "/scripts.txt") == null)
         throw new XDException("The server has no database " + given);
       store = new Store(dbLabel);
-      store.create();
+      try {
+        store.create();
+      } catch (XDException e) {
+        store.drop();
+        throw e;
+      }
       STORES.put(dbLabel, store);
     }
     return store;
@@ -51,6 +56,14 @@ final class Store {
   private Store(String dbLabel) {
     this.dbLabel = dbLabel;
     this.url = "jdbc:h2:mem:explore_" + dbLabel + ";MODE=Oracle;DB_CLOSE_DELAY=-1";
+  }
+
+  /** Empties a store whose making failed, so that its next use makes it again. */
+  private void drop() {
+    try (Connection c = open(); Statement s = c.createStatement()) {
+      s.execute("DROP ALL OBJECTS");
+    } catch (Exception e) {
+    }
   }
 
   Connection open() throws XDException {
@@ -275,7 +288,7 @@ final class Store {
 
     boolean isA(ClassMeta other) {
       for (ClassMeta c = this; c != null; c = c.parent)
-        if (c == other) return true;
+        if (other != null && c.id == other.id) return true;
       return false;
     }
   }
@@ -323,6 +336,21 @@ final class Store {
       displayLength = rs.getInt("DISPLAY_LENGTH");
       defaultValue = rs.getString("DEFAULT_VALUE");
       helpUrl = rs.getString("HELP_URL");
+    }
+
+    /** A column of a form that is no property of a class (the description of a valid value). */
+    PropertyMeta(int id, String dbName, String label, String dataType) {
+      this.id = id;
+      this.dbName = dbName;
+      this.label = label;
+      this.dataType = dataType;
+      clsId = pointedClsId = uomId = displayUomId = displayOrder = precision = 0;
+      length = 255;
+      displayLength = 20;
+      description = vvType = rangeMin = rangeMax = defaultValue = helpUrl = null;
+      pk = required = recommended = system = hidden = derived = autoSequence = contextSearchable = false;
+      secureRead = picture = url = currency = false;
+      editable = searchable = true;
     }
 
     boolean isPointer() {

@@ -22,12 +22,15 @@ public class XDConnection extends XDBaseConnection {
   private boolean connected = true;
   private final Map classes = new HashMap();
   private XDUser user;
+  /** who answers the custom functions' requests to the user, by request class */
+  final Map responders = new HashMap();
 
   XDConnection(Store store, Connection jdbc, long userId) {
     this.store = store;
     this.jdbc = jdbc;
     this.userId = userId;
     this.connectionId = store.dbLabel + "-" + userId + "-" + Integer.toHexString(System.identityHashCode(this));
+    ServerAdmin.opened(this);
   }
 
   /** The class wrapper of this connection for a class of the store. */
@@ -58,6 +61,7 @@ public class XDConnection extends XDBaseConnection {
   }
   public void close() throws XDException {
     if (!connected) return;
+    ServerAdmin.closed(this);
     connected = false;
     try { jdbc.close(); } catch (SQLException e) { throw Store.wrap(e); }
   }
@@ -136,12 +140,8 @@ public class XDConnection extends XDBaseConnection {
   public XDOrganizerItem[] getDashboardFolders(XDClientTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDOrganizerItem getOrganizerRootNode() throws XDException { throw new UnsupportedOperationException(); }
   public String getServerVersion() throws XDException { throw new UnsupportedOperationException(); }
-  public XDCustomService getXDCustomService() throws XDException { throw new UnsupportedOperationException(); }
-  public XDFormOptions getXDFormOptions() throws XDException { throw new UnsupportedOperationException(); }
   public XDNoteType[] getXDNoteTypes() throws XDException { throw new UnsupportedOperationException(); }
-  public XDSystemAdmin getXDSystemAdmin() throws XDException { throw new UnsupportedOperationException(); }
   public XDSystemCommand[] getXDSystemCommands() throws XDException { throw new UnsupportedOperationException(); }
-  public void invalidateServerCache() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isCustomFunctionReloading() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isDefaultDataReturnMode() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isDefaultReturnNoteCountMode() throws XDException { throw new UnsupportedOperationException(); }
@@ -149,7 +149,6 @@ public class XDConnection extends XDBaseConnection {
   public boolean isFullUOMCache() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isMetamodelCaching() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isQueryReversionMode() throws XDException { throw new UnsupportedOperationException(); }
-  public void registerXDResponder(XDResponder a0, Class a1) throws XDException { throw new UnsupportedOperationException(); }
 
   /** The store answers Oracle SQL (an embedded H2 database in Oracle mode). */
   public XDDBVendorENC getDBVendor() { return XDDBVendorENC.ORACLE; }
@@ -178,5 +177,33 @@ public class XDConnection extends XDBaseConnection {
   /** The classes below a class whose label contains the text (any case). */
   public XDClassSet getMatchingPagedXDClassesContaining(XDClass top, String text) throws XDException {
     return Hierarchy.classesBelow(this, top, null, text);
+  }
+  /** The custom functions' requests of this class go to the responder (the user's side). */
+  public void registerXDResponder(XDResponder responder, Class requestClass) throws XDException {
+    synchronized (responders) {
+      responders.put(requestClass, responder);
+    }
+  }
+
+  /** The server's custom services (saved queries). */
+  public XDCustomService getXDCustomService() throws XDException {
+    checkConnected();
+    return new XDCustomService(this);
+  }
+  /** Options for making forms (the defaults). */
+  public XDFormOptions getXDFormOptions() throws XDException { return new XDFormOptions(); }
+  /** Clears the server's cache: the store's metadata is read again. */
+  public void invalidateServerCache() throws XDException {
+    checkConnected();
+    try {
+      store.loadMetadata(jdbc);
+    } catch (SQLException e) {
+      throw Store.wrap(e);
+    }
+  }
+  /** The server's system settings (system aliases). */
+  public XDSystemAdmin getXDSystemAdmin() throws XDException {
+    checkConnected();
+    return new XDSystemAdmin(this);
   }
 }
