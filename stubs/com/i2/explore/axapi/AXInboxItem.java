@@ -21,7 +21,7 @@ public class AXInboxItem {
   // (S_ALG_CLASS), with the entry's status and priority.
   private final AXStore store;
   private long objId;
-  private String logId, alertName, label, description, detail, timestamp;
+  private String logId, alertName, label, description, timestamp;
   private AXAlertItemStatusENC status;
   private AXAlertPriorityENC priority;
 
@@ -29,7 +29,7 @@ public class AXInboxItem {
 
   /** The entries' columns, from S_AIE_CLASS E joined with its log entry L. */
   static final String COLUMNS = "E.OBJ_ID, E.S_AIE_STATUS, E.S_AIE_PRIORITY, L.S_ALG_ID, L.S_ALG_ALERT_NAME, L.S_ALG_LABEL, L.S_ALG_TIMESTAMP,"
-      + " L.S_ALG_DESCRIPTION, L.S_ALG_DETAIL";
+      + " L.S_ALG_DESCRIPTION";
 
   static AXInboxItem of(AXStore store, Map row) throws XDException {
     AXInboxItem e = new AXInboxItem(store);
@@ -42,7 +42,6 @@ public class AXInboxItem {
     java.util.Date time = (java.util.Date) row.get("S_ALG_TIMESTAMP");
     e.timestamp = time == null ? null : store.conn.getXDLocaleInfo().formatTimestamp(time);
     e.description = (String) row.get("S_ALG_DESCRIPTION");
-    e.detail = (String) row.get("S_ALG_DETAIL");
     return e;
   }
 

@@ -89,11 +89,15 @@ final class AXStore {
     return StoreLink.newId(conn);
   }
 
-  /** Runs edits in one transaction: all of them or none. */
+  /** Runs edits in one transaction: all of them or none (within the connection's transaction, if one is open). */
   void inTransaction(Edit edit) throws XDException {
     Connection c = StoreLink.jdbc(conn);
     try {
       boolean auto = c.getAutoCommit();
+      if (!auto) {
+        edit.run();
+        return;
+      }
       c.setAutoCommit(false);
       try {
         edit.run();
