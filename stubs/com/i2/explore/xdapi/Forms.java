@@ -36,21 +36,24 @@ final class Forms {
   }
 
   /**
-   * The forms of a type the user may use for a class: its standard forms (Default, Detail), then
-   * the forms saved on the class and on the classes above it, the nearest class's first.
+   * The forms of a type the user may use for a class: its standard forms (Default, Detail) and
+   * the forms saved on it, then those of the classes above it (the nearest class's first; the
+   * root's standard forms are not handed down).
    */
   static XDFormDescriptor[] descriptors(XDClass cls, XDFormTypeENC type) throws XDException {
     XDConnection conn = cls.conn;
     conn.checkConnected();
     XDFormTypeENC formType = searchResult(type) ? XDFormTypeENC.RESULT : XDFormTypeENC.EDIT;
     List list = new ArrayList();
-    list.add(new XDFormDescriptor(0, "DEFAULT", "Default", formType, cls.meta, cls.meta, null, null, false));
-    list.add(new XDFormDescriptor(0, "DETAIL", "Detail", formType, cls.meta, cls.meta, null, null, false));
     List params = new ArrayList();
     String sql = "SELECT F.* FROM XD_FORM F WHERE F.CLS_ID = ? AND F.TYPE " + (searchResult(type) ? "IN ('SEARCH', 'RESULT')" : "= 'EDIT'")
         + " AND " + visible(conn, params) + " ORDER BY F.FORM_ID";
     try (PreparedStatement ps = conn.jdbc.prepareStatement(sql)) {
       for (Store.ClassMeta c = cls.meta; c != null; c = c.parent) {
+        if (c == cls.meta || c.parent != null) {
+          list.add(new XDFormDescriptor(0, "DEFAULT", "Default", formType, c, cls.meta, null, null, false));
+          list.add(new XDFormDescriptor(0, "DETAIL", "Detail", formType, c, cls.meta, null, null, false));
+        }
         ps.setInt(1, c.id);
         for (int i = 0; i < params.size(); i++) ps.setObject(i + 2, params.get(i));
         ResultSet rs = ps.executeQuery();
@@ -67,7 +70,7 @@ final class Forms {
   /** The form a descriptor names, for a class (the descriptor's class or one below it). */
   static XDForm form(XDClass cls, XDFormDescriptor fd, boolean exposeHidden) throws XDException {
     if (fd.formId == 0) {
-      XDForm form = XDForm.standard(cls, fd.name, fd.label, fd.type, fd.name.equals("DETAIL"));
+      XDForm form = XDForm.standard(cls, cls.conn.wrap(fd.owner), fd.name, fd.label, fd.type, fd.name.equals("DETAIL"));
       if (exposeHidden) form.exposeHidden();
       return form;
     }

@@ -24,6 +24,9 @@ final class Query {
   private final Map joins = new LinkedHashMap();
   private final List joinColumns = new ArrayList();
   private String where = "";
+  /** the condition of the rows the item set shows (a distinct query shows identical rows once), and its parameters */
+  private String rowsWhere = "";
+  final List rowParams = new ArrayList();
   private final List sorted = new ArrayList();
   private int aliases;
   /** the alias of the items the columns without a relation path are of: Q, or a related form's items */
@@ -61,9 +64,13 @@ final class Query {
       conditions.add(form.objectIds.isEmpty() ? "1 = 0" : "Q.OBJ_ID IN (" + in + ")");
     }
     if (form.hierarchyParent != null) conditions.add(hierarchy());
+    if (form.cascadeForm != null) conditions.add(cascade());
     StringBuffer w = new StringBuffer();
     for (int i = 0; i < conditions.size(); i++) w.append(i == 0 ? " WHERE " : " AND ").append(conditions.get(i));
     where = w.toString();
+    rowsWhere = where;
+    rowParams.addAll(params);
+    if (form.unique) distinct();
     for (int i = 0; i < all.size(); i++)
       if (((XDFormProperty) all.get(i)).sortOrder > 0) sorted.add(all.get(i));
     Collections.sort(sorted, new Comparator() {
@@ -186,6 +193,61 @@ final class Query {
           : a[i - 1] + "." + n.pointer.dbName + " = " + a[i] + ".OBJ_ID");
     }
     return "EXISTS (SELECT 1 FROM " + from + " WHERE " + on + " AND " + c + ")";
+  }
+
+  /**
+   * The condition that the items are related, along the form's relation path, to the items of the
+   * form the results cascade from (whose path the form's path goes on from): the chosen items, or
+   * every item that form's query finds.
+   */
+  private String cascade() throws XDException {
+    XDForm from = form.cascadeForm;
+    XDRelationNode[] nodes = form.relationPath.nodes;
+    int first = from.relationPath == null ? 0 : from.relationPath.nodes.length - 1, n = nodes.length;
+    if (first >= n - 1) throw new XDException("The results of " + form.label + " can not cascade from " + from.label);
+    String[] a = new String[n];
+    a[n - 1] = base;
+    for (int i = first; i < n - 1; i++) a[i] = "C" + (++aliases);
+    StringBuffer tables = new StringBuffer(), on = new StringBuffer();
+    for (int i = first; i < n - 1; i++) tables.append(i == first ? "" : ", ").append(from(nodes[i].cls.meta, a[i]));
+    for (int i = first + 1; i < n; i++) {
+      XDRelationNode node = nodes[i];
+      on.append(i == first + 1 ? "" : " AND ").append(node.direction == XDRelationDirectionENC.INCOMING
+          ? a[i] + "." + node.pointer.dbName + " = " + a[i - 1] + ".OBJ_ID"
+          : a[i - 1] + "." + node.pointer.dbName + " = " + a[i] + ".OBJ_ID");
+    }
+    StringBuffer ids = new StringBuffer();
+    if (form.cascadeObjects != null) {
+      for (int i = 0; i < form.cascadeObjects.length; i++) {
+        ids.append(i == 0 ? "?" : ", ?");
+        params.add(Long.valueOf(form.cascadeObjects[i].objId));
+      }
+      if (ids.length() == 0) ids.append("NULL");
+    } else {
+      Query of = new Query(from);
+      params.addAll(of.params);
+      ids.append("SELECT Q.OBJ_ID FROM ").append(of.joinedFrom()).append(of.where);
+    }
+    return "EXISTS (SELECT 1 FROM " + tables + " WHERE " + on + " AND " + a[first] + ".OBJ_ID IN (" + ids + "))";
+  }
+
+  /**
+   * Makes the rows distinct: of the items whose shown values are the same, the first only (a
+   * pointed key's value is that of the item pointed at, so the pointer stands for its keys).
+   */
+  private void distinct() {
+    Set columns = new LinkedHashSet();
+    XDFormProperty[] shown = form.leaves(false);
+    for (int i = 0; i < shown.length; i++) {
+      if (shown[i].hiddenFromDisplay) continue;
+      XDFormProperty top = shown[i];
+      while (top.pointer != null) top = top.pointer;
+      columns.add(top.alias() + "." + top.meta.dbName);
+    }
+    StringBuffer group = new StringBuffer();
+    for (java.util.Iterator it = columns.iterator(); it.hasNext();) group.append(group.length() == 0 ? " GROUP BY " : ", ").append(it.next());
+    rowsWhere = (where.length() == 0 ? " WHERE " : where + " AND ") + "Q.OBJ_ID IN (SELECT MIN(Q.OBJ_ID) FROM " + joinedFrom() + where + group + ")";
+    rowParams.addAll(params);
   }
 
   /** The alias of the items a column's value is in. */
@@ -363,11 +425,12 @@ final class Query {
       XDFormProperty p = (XDFormProperty) joinColumns.get(i);
       cols.append(", ").append(p.alias()).append('.').append(p.meta.dbName).append(" \"").append(column(p)).append('"');
     }
-    return "SELECT " + cols + " FROM " + joinedFrom() + where + orderBy();
+    return "SELECT " + cols + " FROM " + joinedFrom() + rowsWhere + orderBy();
   }
 
+  /** The number of the rows (parameters: rowParams). */
   String count() {
-    return "SELECT COUNT(*) FROM " + joinedFrom() + where;
+    return "SELECT COUNT(*) FROM " + joinedFrom() + rowsWhere;
   }
 
   /** The values a column has in the query's items (as column V). */

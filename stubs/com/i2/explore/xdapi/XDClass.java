@@ -113,7 +113,6 @@ public class XDClass {
   public XDForm getEditXDFormByName(String a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDItemSet getFullDetail(XDObject a0) throws XDException { throw new UnsupportedOperationException(); }
   public Object getTag() throws XDException { throw new UnsupportedOperationException(); }
-  public XDOrganizerItem[] getToolXDOrganizerItems(XDClientTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
 
   /** The classes right below this one, a page at a time. */
   public XDClassSet getPagedChildren() throws XDException {
@@ -149,4 +148,6 @@ public class XDClass {
   public XDForm getPreferredXDForm(XDPreferredFormTypeENC type, boolean augment, XDFormOptions options) throws XDException {
     return Forms.preferred(this, type, options != null && options.exposeHidden);
   }
+  /** The tools offered on the results of the class: the organizer's tool entries of the class and of the classes above it. */
+  public XDOrganizerItem[] getToolXDOrganizerItems(XDClientTypeENC client) throws XDException { return Organizer.tools(this); }
 }

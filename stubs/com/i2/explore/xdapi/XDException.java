@@ -12,6 +12,7 @@ public class XDException extends Exception {
   public XDException(Exception cause) { super(cause == null ? null : cause.toString(), cause); }
   public String getDevMsg() throws XDException { throw new UnsupportedOperationException(); }
   public String getDeveloperMessage() throws XDException { throw new UnsupportedOperationException(); }
-  public String getLocalizedMessage(Locale a0) { throw new UnsupportedOperationException(); }
   public String getStackTraceString() throws XDException { throw new UnsupportedOperationException(); }
+  /** The message in a locale: the server's messages are in English only. */
+  public String getLocalizedMessage(Locale locale) { return getMessage(); }
 }

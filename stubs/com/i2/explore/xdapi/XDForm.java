@@ -57,14 +57,19 @@ public class XDForm {
 
   /** A standard form of the class: every property; system ones hidden unless detail. */
   static XDForm standard(XDClass cls, String name, String label, XDFormTypeENC type, boolean detail) throws XDException {
+    return standard(cls, cls, name, label, type, detail);
+  }
+  /** A standard form of a class (the owner) or of a class above it, for the class: the owner's properties. */
+  static XDForm standard(XDClass cls, XDClass owner, String name, String label, XDFormTypeENC type, boolean detail) throws XDException {
     cls.conn.checkConnected();
     XDForm form = new XDForm(cls, name, label, type, false, null);
+    form.owner = owner;
     form.addStandardProperties(detail);
     return form;
   }
 
   void addStandardProperties(boolean detail) {
-    List all = cls.meta.properties();
+    List all = owner.meta.properties();
     for (int i = 0; i < all.size(); i++) {
       Store.PropertyMeta pm = (Store.PropertyMeta) all.get(i);
       props.add(new XDFormProperty(this, pm, null, pm.hidden || (!detail && pm.system)));
@@ -266,8 +271,6 @@ public class XDForm {
   public boolean isSortEnabled() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isSynchronized() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isValueChecking() throws XDException { throw new UnsupportedOperationException(); }
-  public void revertAllQueryCriteria() throws XDException { throw new UnsupportedOperationException(); }
-  public void setCascadeResultMode(XDObject[] a0, XDForm a1) throws XDException { throw new UnsupportedOperationException(); }
 
   /**
    * Adds a column of a related class, reached by the relation path from this form's class;
@@ -382,8 +385,58 @@ public class XDForm {
   public void deletePatternFromDB(String name, XDPatternTypeENC type) throws XDException { Forms.deletePattern(this, name, type); }
   /** The class the form's query is on (the class or one below it). */
   public XDClass getBottomXDClass() throws XDException { return queryCls; }
-  /** the items of another form whose related items this form's results are (a cascade result), or null */
-  XDObject[] cascadeFrom;
+  /**
+   * For a related form whose results are the items related to another form's items (a cascade
+   * result): that form, and the items of it chosen (null: every item its query finds).
+   */
+  XDForm cascadeForm;
+  XDObject[] cascadeObjects;
   /** Whether the form's results are the related items of items of another form. */
-  public boolean isCascadeResult() throws XDException { return cascadeFrom != null; }
+  public boolean isCascadeResult() throws XDException { return cascadeForm != null; }
+  /**
+   * Makes this related form's results the items related (along its relation path) to the chosen
+   * items of another form its path goes on from (the root form or a related form), or to every
+   * item that form's query finds when none are chosen.
+   */
+  public void setCascadeResultMode(XDObject[] objects, XDForm from) throws XDException {
+    if (from != null && relationPath == null) throw new XDException("Only a related form's results can cascade");
+    cascadeForm = from;
+    cascadeObjects = objects;
+  }
+
+  /** the criteria and sorts of the columns (of this form and of the forms its query uses) when its query last ran */
+  private Map queried;
+  /** Remembers the criteria and sorts the form's query runs with. */
+  void keepCriteria() {
+    queried = new HashMap();
+    List forms = new ArrayList();
+    queryForms(this, forms);
+    for (int f = 0; f < forms.size(); f++) {
+      List all = ((XDForm) forms.get(f)).allColumns();
+      for (int i = 0; i < all.size(); i++) {
+        XDFormProperty p = (XDFormProperty) all.get(i);
+        queried.put(p, new Object[] { p.criterion, p.queryUom, Integer.valueOf(p.sortOrder), p.sortDirection });
+      }
+    }
+  }
+  private static void queryForms(XDForm f, List list) {
+    if (f == null || list.contains(f)) return;
+    list.add(f);
+    queryForms(f.helperForm, list);
+    for (int i = 0; i < f.related.size(); i++) queryForms((XDForm) f.related.get(i), list);
+    for (int i = 0; i < f.unions.size(); i++) queryForms((XDForm) f.unions.get(i), list);
+  }
+  /** Sets the criteria and sorts back to those the form's query last ran with (changes since are dropped). */
+  public void revertAllQueryCriteria() throws XDException {
+    if (queried == null) return;
+    for (Iterator it = queried.entrySet().iterator(); it.hasNext();) {
+      Map.Entry e = (Map.Entry) it.next();
+      XDFormProperty p = (XDFormProperty) e.getKey();
+      Object[] v = (Object[]) e.getValue();
+      p.criterion = (String) v[0];
+      p.queryUom = (XDUOM) v[1];
+      p.sortOrder = ((Integer) v[2]).intValue();
+      p.sortDirection = (XDSortDirectionENC) v[3];
+    }
+  }
 }

@@ -42,6 +42,7 @@ public class XDItemSet {
   public int executeQuery() throws XDException {
     conn.checkConnected();
     query = new Query(form);
+    form.keepCriteria();
     total = -1;
     return fetch(0);
   }
@@ -51,7 +52,7 @@ public class XDItemSet {
     rowCache.clear();
     String sql = query.select() + (batchSize > 0 ? " OFFSET " + from + " ROWS FETCH NEXT " + batchSize + " ROWS ONLY" : "");
     try (PreparedStatement ps = conn.jdbc.prepareStatement(sql)) {
-      for (int i = 0; i < query.params.size(); i++) ps.setObject(i + 1, query.params.get(i));
+      for (int i = 0; i < query.rowParams.size(); i++) ps.setObject(i + 1, query.rowParams.get(i));
       ResultSet rs = ps.executeQuery();
       ResultSetMetaData md = rs.getMetaData();
       while (rs.next()) {
@@ -83,7 +84,7 @@ public class XDItemSet {
     if (query == null) return rows.size();
     if (total < 0) {
       try (PreparedStatement ps = conn.jdbc.prepareStatement(query.count())) {
-        for (int i = 0; i < query.params.size(); i++) ps.setObject(i + 1, query.params.get(i));
+        for (int i = 0; i < query.rowParams.size(); i++) ps.setObject(i + 1, query.rowParams.get(i));
         ResultSet rs = ps.executeQuery();
         rs.next();
         total = rs.getInt(1);
@@ -180,6 +181,16 @@ public class XDItemSet {
       if (((XDItem) it.next()).status == XDEditStatusENC.DELETED) it.remove();
   }
 
+  /** Sets the rows' values back to their stored ones: the values set on them and their edits are dropped. */
+  public void revertRow() throws XDException {
+    for (int i = 0; i < rows.size(); i++) {
+      XDItem item = getXDItem(i);
+      item.edits.clear();
+      item.modified.clear();
+      item.setEditOperation(XDEditOperationENC.NOOP);
+    }
+  }
+
   public void setEditOperation(XDEditOperationENC op) {
     for (int i = 0; i < rows.size(); i++) getXDItem(i).setEditOperation(op);
   }
@@ -210,5 +221,4 @@ public class XDItemSet {
   public boolean isFixed() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isInactive() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isInconsistent() throws XDException { throw new UnsupportedOperationException(); }
-  public void revertRow() throws XDException { throw new UnsupportedOperationException(); }
 }

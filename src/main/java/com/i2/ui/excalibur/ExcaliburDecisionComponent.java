@@ -8,7 +8,7 @@ import com.i2.webdriver.rwadmin.pages.XMLData;
  * excal decision component. It adds the decision id and selection info of the request to the XML data.
  *
  */
-public class ExcaliburDecisionComponent {
+public class ExcaliburDecisionComponent implements com.i2.ui.common.UIHandler {
 	public void invoke(PageRequest request) throws UIBeanException {
 		try {
 			String decisionID = request.getParameter("DECISION_ID");

@@ -1965,7 +1965,7 @@ public class ResultsEventHandler extends ExcaliburEventHandler {
 		XDClass xdClass = conn.getXDClassByDBName(clsDBName);
 
 		XDForm xdForm, helperXDForm = model.getXDItemSet().getXDForm();
-		String formName = helperXDForm.getName();
+		String formName = helperXDForm.getLabel();
 		String owningClass = helperXDForm.getOwningXDClass().getDBName();
 
 		// Apply the configured related-pointer generation to the form options
