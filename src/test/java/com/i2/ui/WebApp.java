@@ -107,6 +107,8 @@ public class WebApp {
 		public String lastUrl;
 		/** the User-Agent header sent, if any */
 		public String userAgent;
+		/** whether redirects are followed; if not, a redirect's response has the URL it names */
+		public boolean follow = true;
 
 		/** A browser of the webapp (base()). */
 		public Browser() {
@@ -179,8 +181,13 @@ public class WebApp {
 						for (String v : h.getValue())
 							keep(v);
 				}
+				if (r.status >= 300 && r.status < 400 && !follow) {
+					r.url = new URL(url, c.getHeaderField("Location")).toString();
+					r.body = "";
+					return r;
+				}
 				if (r.status >= 300 && r.status < 400) {
-					url = new URL(url, c.getHeaderField("Location"));
+					url = new URL(url, c.getHeaderField("Location").replace(" ", "%20")); // as a browser sends it
 					form = null;
 					continue;
 				}
