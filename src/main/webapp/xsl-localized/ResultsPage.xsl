@@ -231,6 +231,8 @@
     <xsl:if test="@obj_id">
       <button type="submit" formaction="xslt?EVENT=loaddetail{$row}">Detail</button>
       <button type="submit" formaction="xslt?EVENT=loadprint{$row}">Print</button>
+      <xsl:if test="@hasAttachments != '0'"><button type="submit" formaction="xslt?EVENT=viewAttachment{$row}">View attachment</button></xsl:if>
+      <xsl:if test="@hasNotes = 'true'"><button type="submit" formaction="xslt?EVENT=loadnotes{$row}">Notes</button></xsl:if>
     </xsl:if>
     <xsl:choose>
       <xsl:when test="@edited = 'true'">
