@@ -1,6 +1,7 @@
 <?xml version="1.0"?>
-<!-- The alerts home (the administrator's): the inbox, the subscriptions and the alert definitions,
-     with the links to define an alert and to the housekeeping jobs. -->
+<!-- The alerts home (the user's, page AlertHomePage, and the administrator's): the inbox, the
+     subscriptions (to change, end or begin) and the alert definitions, the archived alerts, and for
+     the administrator the links to define an alert and to the housekeeping jobs. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:output method="html" encoding="UTF-8"/>
 
@@ -19,7 +20,8 @@
         <p>
           <a href="{$go}changeview&amp;VIEW=inbox">Inbox</a> |
           <a href="{$go}changeview&amp;VIEW=subscription">Subscriptions</a> |
-          <a href="{$go}changeview&amp;VIEW=definition">Definitions</a>
+          <a href="{$go}changeview&amp;VIEW=definition">Definitions</a> |
+          <a href="xslt?page=ArchivedItemsPage&amp;EVENT=load&amp;invokerPage={$page}">Archived alerts</a>
           <xsl:if test="$c/UserInfo/@isadmin = 'true'"> |
             <a href="xslt?page=AlertConfigurationPage&amp;EVENT=load&amp;invokerPage={$page}">Define an alert</a> |
             <a href="xslt?page=HouseKeepingResultsPage&amp;EVENT=load&amp;invokerPage={$page}">Housekeeping jobs</a>
@@ -76,7 +78,8 @@
           </tr>
         </xsl:for-each>
       </table>
-      <p>Items <xsl:value-of select="@startindex"/> to <xsl:value-of select="@endindex"/> of <xsl:value-of select="../NumberOfItems"/>
+      <p>Items <xsl:value-of select="@startindex"/> to <xsl:value-of select="@endindex"/>
+        <xsl:if test="../NumberOfItems &gt;= 0"> of <xsl:value-of select="../NumberOfItems"/></xsl:if>
         (page <xsl:value-of select="../NumberOfPages/@currentpagenumber"/>)</p>
       <button type="submit" name="EVENT" value="markasread">Mark read</button>
       <button type="submit" name="EVENT" value="markasnew">Mark new</button>
@@ -99,22 +102,18 @@
   <!-- the subscriptions: the user's and the groups' (to unsubscribe) and the alerts to subscribe to -->
   <xsl:template match="CurrentSubscriptions">
     <h2>Subscriptions</h2>
-    <form method="post" action="xslt">
-      <input type="hidden" name="page" value="{$page}"/>
-      <input type="hidden" name="EVENT" value="unsubscribe"/>
-      <ul>
-        <xsl:for-each select="Alert">
-          <li>
-            <xsl:choose>
-              <xsl:when test="@isgroupsub = 'true'">(group) </xsl:when>
-              <xsl:otherwise><input type="checkbox" name="SELECTED_SUB" value="{@alertname}"/></xsl:otherwise>
-            </xsl:choose>
-            <b><xsl:value-of select="@alertname"/></b> - <xsl:value-of select="@description"/>
-          </li>
-        </xsl:for-each>
-      </ul>
-      <input type="submit" value="Unsubscribe"/>
-    </form>
+    <ul>
+      <xsl:for-each select="Alert">
+        <li>
+          <xsl:if test="@isgroupsub = 'true'">(group) </xsl:if>
+          <b><xsl:value-of select="@alertname"/></b> - <xsl:value-of select="@description"/>
+          <xsl:if test="not(@isgroupsub = 'true')">
+            (<a href="xslt?page=SubscriptionConfigurationPage&amp;EVENT=load&amp;ALERT_NAME={@alertname}&amp;EDIT_OPTIONS=true&amp;invokerPage={$page}">options</a> |
+            <a href="{$go}unsubscribe&amp;SELECTED_SUB={@alertname}">unsubscribe</a>)
+          </xsl:if>
+        </li>
+      </xsl:for-each>
+    </ul>
     <p>
       <xsl:if test="@hasprevious = 'true'"><a href="{$go}currsubprevious">Previous</a> </xsl:if>
       <xsl:if test="@hasnext = 'true'"><a href="{$go}currsubnext">Next</a></xsl:if>
@@ -122,7 +121,8 @@
     <h2>Alerts to subscribe to</h2>
     <ul>
       <xsl:for-each select="../AvailableSubscriptions/Alert">
-        <li><b><xsl:value-of select="@alertname"/></b> - <xsl:value-of select="@description"/></li>
+        <li><b><xsl:value-of select="@alertname"/></b> - <xsl:value-of select="@description"/>
+          (<a href="xslt?page=SubscriptionConfigurationPage&amp;EVENT=load&amp;ALERT_NAME={@alertname}&amp;invokerPage={$page}">subscribe</a>)</li>
       </xsl:for-each>
     </ul>
     <p>

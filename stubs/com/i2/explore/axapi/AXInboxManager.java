@@ -8,9 +8,6 @@ import java.io.*;
 import com.i2.explore.xdapi.*;
 
 public class AXInboxManager {
-  public AXAlertLogEntry createAXAlertLogEntry() { throw new UnsupportedOperationException(); }
-  public AXInboxItem createAXInboxItem() { throw new UnsupportedOperationException(); }
-  public AXInboxItem getInboxItem(String a0) throws XDException { throw new UnsupportedOperationException(); }
   // The inboxes of the store (S_AIE_CLASS with the log entries of S_ALG_CLASS).
   private final AXStore store;
 
@@ -29,6 +26,21 @@ public class AXInboxManager {
     return entries("SELECT " + AXInboxItem.COLUMNS + " FROM S_AIE_CLASS E JOIN S_ALG_CLASS L ON L.OBJ_ID = E.S_AIE_ALG_ID"
         + " WHERE L.S_ALG_ALERT_NAME = ? ORDER BY L.S_ALG_TIMESTAMP DESC, E.OBJ_ID", new Object[] { alert.getName() });
   }
+
+  /** The connected user's inbox entry of the log entry (by its id), or null. */
+  public AXInboxItem getInboxItem(String logId) throws XDException {
+    long id;
+    try { id = Long.parseLong(logId.trim()); } catch (RuntimeException e) { return null; }
+    Map row = store.row("SELECT " + AXInboxItem.COLUMNS + " FROM S_AIE_CLASS E JOIN S_ALG_CLASS L ON L.OBJ_ID = E.S_AIE_ALG_ID"
+        + " JOIN S_USR_CLASS U ON U.OBJ_ID = E.S_AIE_USR_ID WHERE L.S_ALG_ID = ? AND U.S_USR_NAME = ?", new Object[] { Long.valueOf(id), store.userName() });
+    return row == null ? null : AXInboxItem.of(store, row);
+  }
+
+  /** A new inbox entry, to file into a user's inbox (AXInboxItem.saveToDB). */
+  public AXInboxItem createAXInboxItem() { return new AXInboxItem(store); }
+
+  /** A new entry of the alert log (AXAlertLogEntry.saveToDB). */
+  public AXAlertLogEntry createAXAlertLogEntry() { return new AXAlertLogEntry(store); }
 
   private AXInboxItemSet entries(String sql, Object[] args) throws XDException {
     List rows = store.rows(sql, args), entries = new ArrayList();

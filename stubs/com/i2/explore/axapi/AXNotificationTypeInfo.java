@@ -1,5 +1,7 @@
 /*
  * Stand-in for the i2 Explore catalog server client API: com.i2.explore.axapi.AXNotificationTypeInfo, written from this project's callers only.
+ * A notification of a subscription besides the inbox: its type (EMAIL), the server's handler class
+ * that sends it, and the handler's data (for EMAIL the XML of an AXAlertEmailNotification).
  */
 package com.i2.explore.axapi;
 
@@ -8,10 +10,18 @@ import java.io.*;
 import com.i2.explore.xdapi.*;
 
 public class AXNotificationTypeInfo {
-  public AXNotificationTypeInfo(String a0, String a1, String a2) throws XDException { throw new UnsupportedOperationException(); }
-  public String getHandlerData() { throw new UnsupportedOperationException(); }
-  public String getType() { throw new UnsupportedOperationException(); }
-  public void setHandler(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setHandlerData(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setType(String a0) { throw new UnsupportedOperationException(); }
+  private String type, handler, handlerData;
+
+  public AXNotificationTypeInfo(String type, String handler, String handlerData) throws XDException {
+    this.type = type;
+    this.handler = handler;
+    this.handlerData = handlerData;
+  }
+
+  public String getType() { return type; }
+  public void setType(String type) { this.type = type; }
+  String getHandler() { return handler; }
+  public void setHandler(String handler) throws XDException { this.handler = handler; }
+  public String getHandlerData() { return handlerData; }
+  public void setHandlerData(String handlerData) throws XDException { this.handlerData = handlerData; }
 }

@@ -41,6 +41,11 @@ final class AXPage {
     return all.size();
   }
 
+  /** Puts the rows in that order (the current batch's start stays). */
+  void sort(java.util.Comparator order) {
+    java.util.Collections.sort(all, order);
+  }
+
   /** Moves to the next batch; its size, or 0 at the end (where the current batch stays). */
   int next() {
     if (batch <= 0 || start + batch >= all.size()) return 0;

@@ -8,9 +8,6 @@ import java.io.*;
 import com.i2.explore.xdapi.*;
 
 public class AXSubscriptionManager {
-  public AXSubscriptionItem createAXSubscription(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public AXSubscriptionItem getSubscription(AXAlertDefItem a0) { throw new UnsupportedOperationException(); }
-  public AXSubscriptionItem getSubscription(String a0) { throw new UnsupportedOperationException(); }
   // The subscriptions of the store, of users and of groups, and the alerts the connected user may subscribe to.
   private final AXStore store;
 
@@ -23,6 +20,25 @@ public class AXSubscriptionManager {
   /** A new subscription of the group (each of its members) to the alert. */
   public AXSubscriptionItem createAXSubscriptionByGroupName(String alertName, String groupName, boolean itemLevel) {
     return new AXSubscriptionItem(store, alertName, null, groupName, itemLevel);
+  }
+
+  /** A new subscription of the connected user to the alert (AXSubscriptionItem.saveToDB stores it). */
+  public AXSubscriptionItem createAXSubscription(String alertName) throws XDException {
+    return new AXSubscriptionItem(store, alertName, store.userName(), null, false);
+  }
+
+  /** The connected user's own subscription to the alert, or null. */
+  public AXSubscriptionItem getSubscription(AXAlertDefItem alert) {
+    return getSubscription(alert.getName());
+  }
+  /** The connected user's own subscription to the alert of that name, or null. */
+  public AXSubscriptionItem getSubscription(String alertName) {
+    try {
+      Map row = store.row("SELECT * FROM XD_AX_SUBSCRIPTION WHERE ALERT_NAME = ? AND USR_NAME = ?", new Object[] { alertName, store.userName() });
+      return row == null ? null : AXSubscriptionItem.of(store, row);
+    } catch (XDException e) {
+      throw AXStore.unchecked(e);
+    }
   }
 
   /** The users subscribed to the alert, by name. */

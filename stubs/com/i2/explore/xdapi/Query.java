@@ -53,12 +53,19 @@ final class Query {
     if (!unlimited) conditions.add(or.toString());
     else params.clear(); // one alternative takes every item: the others' values are not needed
     if (form.objectIds != null) {
-      StringBuffer in = new StringBuffer();
+      StringBuffer in = new StringBuffer(), out = new StringBuffer();
+      List inIds = new ArrayList(), outIds = new ArrayList();
       for (int i = 0; i < form.objectIds.size(); i++) {
-        in.append(i == 0 ? "?" : ", ?");
-        params.add(Long.valueOf(((String) form.objectIds.get(i)).trim()));
+        String id = ((String) form.objectIds.get(i)).trim();
+        boolean not = id.startsWith("!");
+        (not ? out : in).append((not ? outIds : inIds).isEmpty() ? "?" : ", ?");
+        (not ? outIds : inIds).add(Long.valueOf(not ? id.substring(1).trim() : id));
       }
-      conditions.add(form.objectIds.isEmpty() ? "1 = 0" : "Q.OBJ_ID IN (" + in + ")");
+      params.addAll(inIds);
+      params.addAll(outIds);
+      if (!inIds.isEmpty()) conditions.add("Q.OBJ_ID IN (" + in + ")");
+      if (!outIds.isEmpty()) conditions.add("Q.OBJ_ID NOT IN (" + out + ")");
+      if (inIds.isEmpty() && outIds.isEmpty()) conditions.add("1 = 0");
     }
     if (form.hierarchyParent != null) conditions.add(hierarchy());
     StringBuffer w = new StringBuffer();

@@ -237,9 +237,12 @@ public class XDForm {
 
   /** Limits the query to one item. */
   /** Limits the query to the items of these ids (separated by |). */
+  /** Limits the query to the items "id1|id2|..." (none: no item), or to all but "!id1&!id2&...". */
   public void setObjectIDProperty(String objectIds) {
     this.objectIds = new ArrayList();
-    if (objectIds != null) this.objectIds.addAll(Arrays.asList(objectIds.split("\\|")));
+    String[] ids = objectIds == null ? new String[0] : objectIds.split("[|&]");
+    for (int i = 0; i < ids.length; i++)
+      if (ids[i].trim().length() > 0) this.objectIds.add(ids[i].trim());
   }
   public void setObjectIDProperty(XDObject object) throws XDException {
     setObjectIDProperty(object == null ? null : object.getObjectID());

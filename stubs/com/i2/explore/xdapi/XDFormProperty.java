@@ -105,7 +105,7 @@ public class XDFormProperty extends XDProperty {
   public XDClass getOwningXDClass() { return conn.wrap(meta.owner); }
   public XDClass getBaseXDClass() { return form.getBaseXDClass(); }
   public XDDataTypeENC getDataType() { return getDisplayType(); }
-  public String getDescription() { return meta.description; }
+  public String getDescription() { return meta.description == null ? "" : meta.description; }
   public String getPropertyLabel() { return meta.label; }
   public String getCustomLabel() { return meta.label; }
   public Object getNameInXDForm() { return meta.dbName; }

@@ -134,6 +134,30 @@ public class WebApp {
 			return request(new URL((root == null ? base() : root) + path), form.toString());
 		}
 
+		/**
+		 * POSTs a form of enctype multipart/form-data to the PageServlet (path with the query string the form's
+		 * action has): its fields and a file field (the chosen file's name, "" for none, and content), following redirects.
+		 */
+		public Response multipart(String path, String fileField, String fileName, String content, String... nameValues) throws Exception {
+			String boundary = "----form" + System.nanoTime();
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < nameValues.length; i += 2)
+				body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(nameValues[i]).append("\"\r\n\r\n")
+					.append(nameValues[i + 1]).append("\r\n");
+			body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(fileField).append("\"; filename=\"")
+				.append(fileName).append("\"\r\nContent-Type: ").append(fileName.isEmpty() ? "application/octet-stream" : "text/plain").append("\r\n\r\n")
+				.append(content).append("\r\n--").append(boundary).append("--\r\n");
+			contentType = "multipart/form-data; boundary=" + boundary;
+			try {
+				return request(new URL((root == null ? base() : root) + path), body.toString());
+			} finally {
+				contentType = null;
+			}
+		}
+
+		/** the content type of the next POST, if not a plain form's */
+		private String contentType;
+
 		public Response page(String page, String... nameValues) throws Exception {
 			String[] all = new String[nameValues.length + 2];
 			all[0] = "page";
@@ -153,7 +177,8 @@ public class WebApp {
 
 		private Response request(URL url, String form) throws Exception {
 			for (int hops = 0; hops < 10; hops++) {
-				HttpURLConnection c = (HttpURLConnection) url.openConnection();
+				// as a browser does, spaces in a URL (a redirect's) are sent encoded
+				HttpURLConnection c = (HttpURLConnection) new URL(url.toString().replace(" ", "%20")).openConnection();
 				c.setInstanceFollowRedirects(false);
 				if (!cookies.isEmpty()) {
 					StringBuilder cookie = new StringBuilder();
@@ -165,7 +190,7 @@ public class WebApp {
 				if (form != null) {
 					c.setDoOutput(true);
 					c.setRequestMethod("POST");
-					c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+					c.setRequestProperty("Content-Type", contentType != null ? contentType : "application/x-www-form-urlencoded; charset=UTF-8");
 					try (OutputStream out = c.getOutputStream()) {
 						out.write(form.getBytes(StandardCharsets.UTF_8));
 					}

@@ -223,7 +223,7 @@ public class InboxForwardEventHandler extends ExcaliburEventHandler {
 		String showdetail = multiRequest.getParameterValue(_handler.getComponentName() + "_SHOW_DETAIL");
 		Vector attachFiles = new Vector();
 		String fileName = multiRequest.getParameterValue(_handler.getComponentName() + "_EMAIL_ATTACHMENT");
-		if (multiRequest.getLocalFileName() != null) {
+		if (multiRequest.getLocalFileName() != null && multiRequest.getLocalFileName().length() > 0) {
 			multiRequest.upload();
 			fileName = multiRequest.getUploadedFileName();
 			File file = new File(fileName);
