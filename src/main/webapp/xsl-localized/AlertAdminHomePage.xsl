@@ -97,6 +97,11 @@
         <xsl:otherwise><a href="{$go}showNotificationMsg">Show messages</a></xsl:otherwise>
       </xsl:choose>
     </p>
+    <form method="post" action="xslt">
+      <input type="hidden" name="page" value="{$page}"/>
+      <input type="hidden" name="EVENT" value="jumptopage"/>
+      Page <input type="text" name="DESTINATION_PAGE_NUMBER" size="3"/> <input type="submit" value="Go"/>
+    </form>
   </xsl:template>
 
   <!-- the subscriptions: the user's and the groups' (to unsubscribe) and the alerts to subscribe to -->
