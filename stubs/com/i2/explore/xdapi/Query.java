@@ -28,10 +28,18 @@ final class Query {
   private int aliases;
   /** the alias of the items the columns without a relation path are of: Q, or a related form's items */
   private String base = "Q";
+  /** the criteria (and their units) the query was made with, by column of the form and its helper form */
+  private final Map made = new java.util.HashMap();
 
   Query(XDForm form) throws XDException {
     this.form = form;
     List all = form.allColumns();
+    List asked = new ArrayList(all);
+    if (form.helperIfAny() != null) asked.addAll(form.helperIfAny().allColumns());
+    for (int i = 0; i < asked.size(); i++) {
+      XDFormProperty p = (XDFormProperty) asked.get(i);
+      made.put(p, new Object[] { p.criterion, p.queryUom });
+    }
     for (int i = 0; i < all.size(); i++) {
       XDFormProperty p = (XDFormProperty) all.get(i);
       if (p.path != null) {
@@ -69,6 +77,16 @@ final class Query {
     Collections.sort(sorted, new Comparator() {
       public int compare(Object a, Object b) { return ((XDFormProperty) a).sortOrder - ((XDFormProperty) b).sortOrder; }
     });
+  }
+
+  /** Puts the criteria the query was made with back on the form's columns. */
+  void revertCriteria() {
+    for (java.util.Iterator it = made.entrySet().iterator(); it.hasNext();) {
+      Map.Entry e = (Map.Entry) it.next();
+      XDFormProperty p = (XDFormProperty) e.getKey();
+      p.criterion = (String) ((Object[]) e.getValue())[0];
+      p.queryUom = (XDUOM) ((Object[]) e.getValue())[1];
+    }
   }
 
   /** The SQL alias of the items a relation path reaches. */
@@ -373,5 +391,10 @@ final class Query {
   /** The values a column has in the query's items (as column V). */
   String values(XDFormProperty p) {
     return "SELECT " + valueExpr(p) + " V FROM " + joinedFrom() + where;
+  }
+
+  /** The values a column has in the query's items (as column V), with the items' ids (as column ID). */
+  String valuesAndIds(XDFormProperty p) {
+    return "SELECT " + valueExpr(p) + " V, Q.OBJ_ID ID FROM " + joinedFrom() + where;
   }
 }

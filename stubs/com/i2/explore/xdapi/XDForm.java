@@ -219,6 +219,10 @@ public class XDForm {
     if (withRelated)
       for (int i = 0; i < related.size(); i++) ((XDForm) related.get(i)).clearAllValues(true);
   }
+  /** Puts back the criteria the form's items were last queried with, dropping those set since. */
+  public void revertAllQueryCriteria() throws XDException {
+    if (itemSet != null) itemSet.revertCriteria();
+  }
   public void clearSort() {
     List all = allColumns();
     for (int i = 0; i < all.size(); i++) ((XDFormProperty) all.get(i)).clearSort();
@@ -266,7 +270,6 @@ public class XDForm {
   public boolean isSortEnabled() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isSynchronized() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isValueChecking() throws XDException { throw new UnsupportedOperationException(); }
-  public void revertAllQueryCriteria() throws XDException { throw new UnsupportedOperationException(); }
   public void setCascadeResultMode(XDObject[] a0, XDForm a1) throws XDException { throw new UnsupportedOperationException(); }
 
   /**

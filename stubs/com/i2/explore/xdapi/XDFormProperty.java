@@ -28,6 +28,8 @@ public class XDFormProperty extends XDProperty {
   // a keyword (context) search on the column: its kind and how its words combine
   XDContextSearchTypeENC contextType;
   XDTokenizeOptionENC tokenize = XDTokenizeOptionENC.NONE;
+  /** whether the item set computes aggregate values of the column */
+  boolean aggregate;
 
   XDFormProperty(XDForm form, Store.PropertyMeta meta, XDFormProperty pointer, boolean hidden) {
     this(form, meta, pointer, hidden, pointer == null ? null : pointer.path);
@@ -185,6 +187,9 @@ public class XDFormProperty extends XDProperty {
 
   public int getSortOrder() throws XDException { return sortOrder; }
   public XDSortDirectionENC getSortDirection() throws XDException { return sortOrder == 0 ? null : sortDirection; }
+  /** Whether the item set's aggregate values are computed for this column. */
+  public void markForAggregate(boolean on) throws XDException { aggregate = on; }
+
   public void setSort(int order, XDSortDirectionENC direction) { sortOrder = order; sortDirection = direction; }
   public void clearSort() { sortOrder = 0; sortDirection = null; }
 
@@ -192,7 +197,6 @@ public class XDFormProperty extends XDProperty {
   public String getContextSortOrder() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isAutoManageValidValues() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isUseInInitialize() throws XDException { throw new UnsupportedOperationException(); }
-  public void markForAggregate(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
 
   // metadata for the property information and the search page
   /** The server pre-fills the search field of an enumerated property with its valid values. */

@@ -159,6 +159,7 @@ public class XDItem extends XDObject {
   /** The value written the same way in every locale. */
   public String getCanonicalStringValue(XDFormProperty p) throws XDException {
     Object v = value(p);
+    if (v instanceof Date && "DATE".equals(p.meta.dataType)) return new java.text.SimpleDateFormat("yyyy-MM-dd").format((Date) v);
     if (v instanceof java.sql.Timestamp) return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Date) v);
     if (v instanceof Date) return new java.text.SimpleDateFormat("yyyy-MM-dd").format((Date) v);
     return v == null ? null : v.toString();

@@ -24,6 +24,10 @@ public class XDItemSet {
   private Query query;
   private final Map rowCache = new HashMap();
   boolean returnNoteCount;
+  /** the aggregate values last computed, by Aggregates.key */
+  private Map aggregates = new HashMap();
+  /** the statement of the query running now, if any (cancelQuery cancels it) */
+  private volatile java.sql.Statement running;
 
   XDItemSet(XDForm form) {
     this.form = form;
@@ -52,6 +56,7 @@ public class XDItemSet {
     String sql = query.select() + (batchSize > 0 ? " OFFSET " + from + " ROWS FETCH NEXT " + batchSize + " ROWS ONLY" : "");
     try (PreparedStatement ps = conn.jdbc.prepareStatement(sql)) {
       for (int i = 0; i < query.params.size(); i++) ps.setObject(i + 1, query.params.get(i));
+      running = ps;
       ResultSet rs = ps.executeQuery();
       ResultSetMetaData md = rs.getMetaData();
       while (rs.next()) {
@@ -99,7 +104,7 @@ public class XDItemSet {
   /** Fetches the next batch; gives its size (0 at the end, where the current batch stays). */
   public int getNextPage() throws XDException {
     if (query == null || batchSize <= 0) return 0;
-    int from = start + Math.max(rows.size(), batchSize);
+    int from = start + (rows.isEmpty() ? batchSize : rows.size());
     List current = rows;
     int currentStart = start;
     int n = fetch(from);
@@ -197,12 +202,48 @@ public class XDItemSet {
     return Edits.execute(conn, one, form.failureMode);
   }
 
-  public void cancelQuery() throws XDException { throw new UnsupportedOperationException(); }
-  public void clearAggregateValues() throws XDException { throw new UnsupportedOperationException(); }
   public XDItemSet cloneXDItemSet() throws XDException { throw new UnsupportedOperationException(); }
-  public void computeAggregateValues(XDObject[] a0, boolean a1) throws XDException { throw new UnsupportedOperationException(); }
-  public void computeAggregateValues(boolean a0, boolean a1) throws XDException { throw new UnsupportedOperationException(); }
-  public String getAggregateValue(XDFormProperty a0, XDAggregateFunctionTypeENC a1) throws XDException { throw new UnsupportedOperationException(); }
+  /**
+   * Computes the aggregate values of the columns marked for aggregation, over the items of the
+   * current batch or over all the query's items.
+   * @param ignoreNulls whether items without a value are left out (else they count as 0)
+   */
+  public void computeAggregateValues(boolean currentPage, boolean ignoreNulls) throws XDException {
+    List ids = null;
+    if (currentPage) {
+      ids = new ArrayList();
+      for (int i = 0; i < rows.size(); i++) ids.add(Long.valueOf(getXDItem(i).objId));
+    }
+    aggregates = Aggregates.compute(form, query != null ? query : new Query(form), ids, ignoreNulls);
+  }
+  /** Computes the aggregate values of the columns marked for aggregation over these items of the query. */
+  public void computeAggregateValues(XDObject[] items, boolean ignoreNulls) throws XDException {
+    List ids = new ArrayList();
+    for (int i = 0; i < items.length; i++) ids.add(Long.valueOf(items[i].objId));
+    aggregates = Aggregates.compute(form, query != null ? query : new Query(form), ids, ignoreNulls);
+  }
+  /** A column's aggregate value last computed (a number of its display unit), or null. */
+  public String getAggregateValue(XDFormProperty p, XDAggregateFunctionTypeENC function) {
+    return (String) aggregates.get(Aggregates.key(p, function));
+  }
+  public void clearAggregateValues() { aggregates = new HashMap(); }
+
+  /** Puts the criteria its query was made with back on the form. */
+  void revertCriteria() {
+    if (query != null) query.revertCriteria();
+  }
+
+  /** Cancels this item set's query if it is running now (for another request). */
+  public void cancelQuery() throws XDException {
+    java.sql.Statement s = running;
+    running = null;
+    try {
+      if (s != null && !s.isClosed()) s.cancel();
+    } catch (SQLException e) {
+      throw Store.wrap(e);
+    }
+  }
+
   public XDVirtualPointer[] getCascadeEditList(int a0) throws XDException { throw new UnsupportedOperationException(); }
   public String getQueryTimeout() throws XDException { throw new UnsupportedOperationException(); }
   public Object getSQL() throws XDException { throw new UnsupportedOperationException(); }

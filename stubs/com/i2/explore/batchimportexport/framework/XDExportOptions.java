@@ -1,22 +1,25 @@
 /*
- * Stand-in for the i2 Explore catalog server client API: com.i2.explore.batchimportexport.framework.XDExportOptions, written from this project's callers only.
+ * Stand-in for the i2 Explore catalog server client API: com.i2.explore.batchimportexport.framework.XDExportOptions,
+ * written from this project's callers only. What a batch export writes besides the items'
+ * properties: the system properties, the object ids, and the items' permissions, attachments and notes.
  */
 package com.i2.explore.batchimportexport.framework;
 
-import java.util.*;
-import java.io.*;
 import com.i2.explore.xdapi.*;
 
 public class XDExportOptions {
-  public XDExportOptions() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean getExportAttachmentsForItemOption() { throw new UnsupportedOperationException(); }
-  public boolean getExportNotesForItemOption() { throw new UnsupportedOperationException(); }
-  public boolean getExportObjectIDOption() { throw new UnsupportedOperationException(); }
-  public boolean getExportPermissionForItemOption() { throw new UnsupportedOperationException(); }
-  public boolean getExportSystemPropertiesOption() { throw new UnsupportedOperationException(); }
-  public void setExportAttachmentsForItemOption(boolean a0) { throw new UnsupportedOperationException(); }
-  public void setExportNotesForItemOption(boolean a0) { throw new UnsupportedOperationException(); }
-  public void setExportObjectIDOption(boolean a0) { throw new UnsupportedOperationException(); }
-  public void setExportPermissionForItemOption(boolean a0) { throw new UnsupportedOperationException(); }
-  public void setExportSystemPropertiesOption(boolean a0) { throw new UnsupportedOperationException(); }
+  private boolean systemProperties, objectId, permissions, attachments, notes;
+
+  public XDExportOptions() throws XDException { }
+
+  public boolean getExportAttachmentsForItemOption() { return attachments; }
+  public boolean getExportNotesForItemOption() { return notes; }
+  public boolean getExportObjectIDOption() { return objectId; }
+  public boolean getExportPermissionForItemOption() { return permissions; }
+  public boolean getExportSystemPropertiesOption() { return systemProperties; }
+  public void setExportAttachmentsForItemOption(boolean on) { attachments = on; }
+  public void setExportNotesForItemOption(boolean on) { notes = on; }
+  public void setExportObjectIDOption(boolean on) { objectId = on; }
+  public void setExportPermissionForItemOption(boolean on) { permissions = on; }
+  public void setExportSystemPropertiesOption(boolean on) { systemProperties = on; }
 }

@@ -1,0 +1,189 @@
+package com.i2.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.StringReader;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Test;
+import org.w3c.dom.Document;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXParseException;
+
+/**
+ * Analysing and output of results: aggregates, charts (as SVG and as PDF), the export wizard in its
+ * formats with its progress and download, and a page as PDF. Each starts at the results of all
+ * resistors, with R-100 and R-1K selected.
+ */
+public class AnalyseAndOutputTest {
+
+	private WebApp.Browser b;
+	private String state;
+
+	/** Logs in and searches all resistors from the category browser. */
+	private void openResults() throws Exception {
+		b = LoginTest.login("jsmith", "jsmith");
+		String page = b.get("xslt?page=CategoryBrowserPage&EVENT=init").body;
+		for (String link : new String[] { "Electronics", "Resistors", "Search Resistors" })
+			page = b.get(find(page, "<a href=\"(?:/jaguar/)?([^\"]*)\"[^>]*>(?:<b>)?" + link + "</a>").replace("&amp;", "&")).body;
+		state = find(page, "name=\"STATE\" value=\"(\\d+)\"");
+		b.page("PowerSearchPage", "STATE", state, "invokedComponent", "PowerSearchComponent", "EVENT", "search");
+	}
+
+	/** Sends an event to the results with R-100 and R-1K (rows 0 and 2) selected; gives the page it leads to. */
+	private String results(String event) throws Exception {
+		return b.page("ResultsPage", "STATE", state, "invokedComponent", "ResultsComponent", "EVENT", event, "TARGET_PAGE", "ResultsPage",
+			"row_selection", "o_0_6101", "row_selection", "o_2_6103").body;
+	}
+
+	/** Posts an event with fields to the export wizard. */
+	private String export(String event, String... fields) throws Exception {
+		String[] all = new String[fields.length + 4];
+		all[0] = "STATE";
+		all[1] = state;
+		all[2] = "EVENT";
+		all[3] = event;
+		System.arraycopy(fields, 0, all, 4, fields.length);
+		return b.page("ExportPage", all).body;
+	}
+
+	private static String find(String text, String regex) {
+		Matcher m = Pattern.compile(regex).matcher(text);
+		assertTrue(regex + " in " + text, m.find());
+		return m.group(1);
+	}
+
+	/** Parses an aXML file, checking it against its DTD. */
+	private static Document valid(String xml) throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setValidating(true);
+		DocumentBuilder builder = factory.newDocumentBuilder();
+		builder.setErrorHandler(new ErrorHandler() {
+			public void warning(SAXParseException e) { }
+			public void error(SAXParseException e) throws SAXParseException { throw e; }
+			public void fatalError(SAXParseException e) throws SAXParseException { throw e; }
+		});
+		return builder.parse(new InputSource(new StringReader(xml)));
+	}
+
+	@Test
+	public void theAggregatesOfTheSelectedItemsAndOfAllItems() throws Exception {
+		openResults();
+		String page = results("loadaggregatepage");
+		assertTrue(page, page.contains("<td>Resistance</td><td>1,100.00</td><td>550.00</td><td>100.00</td><td>1,000.00</td>"));
+		page = b.page("AggregatePage", "STATE", state, "EVENT", "change", "aggregatetype", "allpages").body;
+		assertTrue(page, page.contains("<td>Resistance</td><td>1,016,020.00</td><td>169,336.67</td><td>100.00</td><td>1,000,000.00</td>"));
+	}
+
+	@Test
+	public void aPageIsSentAsPdfOrWrittenToAPdfFile() throws Exception {
+		openResults();
+		results("loadaggregatepage");
+		String pdf = "xslt?page=AggregatePDFPage&format=pdf&aggregatetype=allpages&STATE=" + state;
+		WebApp.Response r = b.get(pdf);
+		assertTrue(r.contentType + r.body, r.contentType.equals("application/pdf") && r.body.startsWith("%PDF"));
+		r = b.get(pdf + "&formatmode=file");
+		assertTrue(b.lastUrl, b.lastUrl.matches(".*/jaguar/temp/reports/[^/]+/AggregatePDFPage\\d+\\.pdf"));
+		assertTrue(r.body, r.body.startsWith("%PDF"));
+	}
+
+	@Test
+	public void aChartIsDrawnAsSvgAndAsPdfAndItsFilesGoWhenTheSessionEnds() throws Exception {
+		openResults();
+		String page = results("loadchart");
+		assertTrue(page, page.contains("<option value=\"A1000\">Part Number</option>") && page.contains("value=\"Selected\" checked>"));
+		page = b.page("ChartPage", "EVENT", "update", "title", "Resistances", "selectedXAxis", "A1000", "selectedYAxis", "A1100",
+			"selectedRange", "Selected", "chartType", "Bar", "width", "500", "height", "300").body;
+		assertTrue(page, page.contains("<object data=\"xslt?page=ChartDrawPage&amp;EVENT=drawChart&amp;format=svg\""));
+		WebApp.Response svg = b.get("xslt?page=ChartDrawPage&EVENT=drawChart&format=svg");
+		assertTrue(svg.contentType, svg.contentType.startsWith("image/svg+xml"));
+		assertTrue(svg.body, svg.body.contains(">R-100</text>") && svg.body.contains(">R-1K</text>") && svg.body.contains("height=\"210\""));
+
+		File charts = new File(System.getProperty("webapp.dir", "src/main/webapp"), "temp/chart");
+		Set<String> before = new HashSet<String>(Arrays.asList(charts.exists() ? charts.list() : new String[0]));
+		WebApp.Response pdf = b.get("xslt?page=ChartDrawPage&EVENT=drawChart&format=svgpdf");
+		assertTrue(pdf.contentType + pdf.body, pdf.contentType.equals("application/pdf") && pdf.body.startsWith("%PDF"));
+		Set<String> dirs = new HashSet<String>(Arrays.asList(charts.list()));
+		dirs.removeAll(before);
+		File dir = new File(charts, dirs.iterator().next());
+		assertTrue(new File(dir, "ChartDrawPage.svg").isFile() && new File(dir, "ChartDrawPage.jpg").isFile());
+		b.get("xslt?page=LoginPage");
+		assertFalse(dir.exists());
+	}
+
+	@Test
+	public void theExportWizardSendsTheSelectedItemsAsCsvAndReportsItsProgress() throws Exception {
+		openResults();
+		assertTrue(results("export").contains("value=\"selection\" checked>"));
+		assertTrue(export("next", "ExportComponent_format", "csv", "filename", "parts.csv", "header", "csv", "range", "selection").contains("<b>common</b>"));
+		assertTrue(export("next", "recorddelimiter", "lf", "fielddelimiter", "after", "objectid", "objectid").contains("value=\"Resistance\" checked>"));
+		String csv = export("finish", "property", "Part Number", "property", "Resistance");
+		assertTrue(csv, csv.startsWith("ObjectId,Part Number,Resistance\n") && csv.contains("\n6101,=\"R-100\",100,\n") && csv.contains("\n6103,=\"R-1K\",1000,\n"));
+		assertEquals(3, csv.split("\n").length);
+		assertEquals("2", b.get("ProgressServlet").body);
+		assertTrue(export("next", "property", "Part Number").contains("Exported file: parts.csv"));
+		assertEquals("done", b.get("ProgressServlet").body);
+		assertEquals("error", b.get("ProgressServlet").body);
+	}
+
+	@Test
+	public void aDBLoadExportIsKeptInTheExportFolderForItsDownload() throws Exception {
+		openResults();
+		results("export");
+		export("next", "ExportComponent_format", "dbload", "filename", "parts.dbl", "header", "none", "range", "all");
+		export("next", "exportObjectID", "true");
+		String dbload = export("finish");
+		assertTrue(dbload, dbload.contains("#FIELDS OBJ_ID|PART_NUMBER|DESCRIPTION|SUPPLIER->SUPPLIER_NAME|PRICE|QUANTITY|IN_STOCK|RELEASE_DATE"
+			+ "|PACKAGE|DATASHEET|PICTURE|RESISTANCE|TOLERANCE\r\n#BEGINDATA\r\n6101|R-100|Resistor 100 ohm|Acme Components|0.02|5000|true|2004-01-15|SMD|||100.0|1%\r\n"));
+		assertEquals(7, dbload.split("\r\n6").length);
+		String finish = export("next");
+		assertEquals(dbload, b.get(find(finish, "<a href=\"(DownloadServlet\\?filename=parts.dbl)\">")).body);
+	}
+
+	@Test
+	public void aDownloadNamingAPathOutsideTheExportFolderSendsNothing() throws Exception {
+		assertEquals("", LoginTest.login("jsmith", "jsmith").get("DownloadServlet?filename=..%2F..%2F..%2FWEB-INF%2Fweb.xml").body);
+	}
+
+	@Test
+	public void anAxmlExportFollowsItsDtdCopiedIntoTheFileOrReferenced() throws Exception {
+		openResults();
+		results("export");
+		export("next", "ExportComponent_format", "axml", "filename", "", "header", "none", "range", "selection");
+		export("next", "pointers", "primarykeysonly", "primarykeyidentification", "usepk", "recorddelimiter", "lf", "generatedtd", "generatedtd");
+		String xml = export("finish");
+		assertTrue(xml, xml.contains("<!DOCTYPE aXML [\n<!ELEMENT aXML (DataItems)>"));
+		Document doc = valid(xml);
+		assertEquals(2, doc.getElementsByTagName("ItemInsert").getLength());
+		assertTrue(xml, xml.contains("<PermanentName>SUPPLIER</PermanentName>\n<ClassID>\n<Label>Suppliers</Label>\n<PermanentName>SUPPLIERS</PermanentName>\n"
+			+ "</ClassID>\n<ItemID>\n<Property>\n<Label>Supplier Name</Label>\n<PermanentName>SUPPLIER_NAME</PermanentName>\n<Value DataType=\"STRING\">Bauteile GmbH</Value>"));
+
+		export("previous");
+		export("next", "pointers", "primarykeysonly", "primarykeyidentification", "usepk", "recorddelimiter", "lf");
+		xml = export("finish");
+		assertTrue(xml, xml.contains("<!DOCTYPE aXML SYSTEM \"" + WebApp.base() + "dtd/aXML/aXML_dataitems.dtd\" >"));
+		assertEquals(2, valid(xml).getElementsByTagName("ItemInsert").getLength());
+	}
+
+	@Test
+	public void theDemoExportPageWritesItsOwnFormat() throws Exception {
+		openResults();
+		results("export");
+		String page = b.page("CustomExportPage", "STATE", state, "EVENT", "load", "invokerPage", "ResultsPage").body;
+		assertTrue(page, page.contains("value=\"pdf\">pdf</label>"));
+		b.page("CustomExportPage", "STATE", state, "EVENT", "next", "ExportComponent_format", "pdf", "filename", "parts", "header", "none", "range", "all");
+		b.page("CustomExportPage", "STATE", state, "EVENT", "next", "fielddelimiter", "after");
+		assertEquals("Custom export\n", b.page("CustomExportPage", "STATE", state, "EVENT", "finish").body);
+	}
+}
