@@ -8,6 +8,11 @@ import java.io.*;
 import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDCommandInfo {
-  public String getAlternateResultsFilename() throws XDException { throw new UnsupportedOperationException(); }
+  private final String resultsFile;
+
+  /** A command's info: the name of the file its results go to (null for none). */
+  XDCommandInfo(String resultsFile) { this.resultsFile = resultsFile; }
+
+  public String getAlternateResultsFilename() throws XDException { return resultsFile; }
   public String getCommandLine() throws XDException { throw new UnsupportedOperationException(); }
 }

@@ -8,6 +8,16 @@ import java.io.*;
 import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDOperationInfo {
+  private XDExportInfo exportInfo;
+  private XDCommandInfo windows, unix;
+
+  /** An export operation: its settings and the command infos giving its results file (null ones for none). */
+  XDOperationInfo(XDExportInfo exportInfo, XDCommandInfo windows, XDCommandInfo unix) {
+    this.exportInfo = exportInfo;
+    this.windows = windows;
+    this.unix = unix;
+  }
+
   public String getEditFormName() throws XDException { throw new UnsupportedOperationException(); }
   public XDFormDescriptor getEditXDFormDescriptor() throws XDException { throw new UnsupportedOperationException(); }
   public XDClass getFormXDClass() throws XDException { throw new UnsupportedOperationException(); }
@@ -15,7 +25,8 @@ public class XDOperationInfo {
   public String getSearchPatternName() throws XDException { throw new UnsupportedOperationException(); }
   public XDFormDescriptor getSearchXDFormDescriptor() throws XDException { throw new UnsupportedOperationException(); }
   public XDPatternDescriptor getSearchXDPatternDescriptor() throws XDException { throw new UnsupportedOperationException(); }
-  public XDCommandInfo getUnixXDCommandInfo() throws XDException { throw new UnsupportedOperationException(); }
-  public XDCommandInfo getWindowsXDCommandInfo() throws XDException { throw new UnsupportedOperationException(); }
-  public XDExportInfo getXDExportInfo() throws XDException { throw new UnsupportedOperationException(); }
+  public XDCommandInfo getUnixXDCommandInfo() throws XDException { return unix != null ? unix : new XDCommandInfo(null); }
+  public XDCommandInfo getWindowsXDCommandInfo() throws XDException { return windows != null ? windows : new XDCommandInfo(null); }
+  /** The export settings of the operation. */
+  public XDExportInfo getXDExportInfo() throws XDException { return exportInfo; }
 }

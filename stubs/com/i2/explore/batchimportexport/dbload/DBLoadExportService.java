@@ -66,10 +66,9 @@ public class DBLoadExportService {
   /** Stops the export running now. */
   public void cancel() throws XDException { cancelled = true; }
 
-  /** Closes the export's file. */
+  /** Closes the export's file (an export still running writes no more to it). */
   public void close() throws XDException {
     if (file != null) file.close();
-    file = null;
   }
 
   private void begin(String fileName) throws XDException {
