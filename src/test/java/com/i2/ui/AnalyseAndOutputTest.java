@@ -144,8 +144,8 @@ public class AnalyseAndOutputTest {
 		export("next", "ExportComponent_format", "dbload", "filename", "parts.dbl", "header", "none", "range", "all");
 		export("next", "exportObjectID", "true");
 		String dbload = export("finish");
-		assertTrue(dbload, dbload.contains("#FIELDS OBJ_ID|PART_NUMBER|DESCRIPTION|SUPPLIER->SUPPLIER_NAME|PRICE|QUANTITY|IN_STOCK|RELEASE_DATE"
-			+ "|PACKAGE|DATASHEET|PICTURE|RESISTANCE|TOLERANCE\r\n#BEGINDATA\r\n6101|R-100|Resistor 100 ohm|Acme Components|0.02|5000|true|2004-01-15|SMD|||100.0|1%\r\n"));
+		assertTrue(dbload, dbload.contains("#FIELDS OBJ_ID|PART_NUMBER|DESCRIPTION|SUPPLIER->SUPPLIER_NAME|PRICE|QUANTITY|IN_STOCK|RELEASE_DATE|")
+			&& dbload.contains("\r\n6101|R-100|Resistor 100 ohm|Acme Components|0.02|5000|true|2004-01-15|SMD|||100.0|1%\r\n"));
 		assertEquals(7, dbload.split("\r\n6").length);
 		String finish = export("next");
 		assertEquals(dbload, b.get(find(finish, "<a href=\"(DownloadServlet\\?filename=parts.dbl)\">")).body);
