@@ -444,4 +444,9 @@ final class Query {
   String values(XDFormProperty p) {
     return "SELECT " + valueExpr(p) + " V FROM " + joinedFrom() + where;
   }
+
+  /** The values a column has in the query's items (as column V), with the items' ids (as column ID). */
+  String valuesAndIds(XDFormProperty p) {
+    return "SELECT " + valueExpr(p) + " V, Q.OBJ_ID ID FROM " + joinedFrom() + where;
+  }
 }

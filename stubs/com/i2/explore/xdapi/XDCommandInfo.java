@@ -10,11 +10,15 @@ import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDCommandInfo {
   final String commandLine;
+  private final String resultsFile;
 
-  XDCommandInfo(String commandLine) { this.commandLine = commandLine; }
+  /** A command's info: its command line and the file its results go to (null for none). */
+  XDCommandInfo(String commandLine, String resultsFile) {
+    this.commandLine = commandLine;
+    this.resultsFile = resultsFile;
+  }
 
   /** The command line, or null when the tool has none on this platform. */
   public String getCommandLine() { return commandLine; }
-
-  public String getAlternateResultsFilename() throws XDException { throw new UnsupportedOperationException(); }
+  public String getAlternateResultsFilename() throws XDException { return resultsFile; }
 }

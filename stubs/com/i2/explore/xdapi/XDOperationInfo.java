@@ -11,11 +11,23 @@ import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDOperationInfo {
   final XDOrganizerItem item;
+  private XDExportInfo exportInfo;
+  private XDCommandInfo windows, unix;
 
-  XDOperationInfo(XDOrganizerItem item) { this.item = item; }
+  /** The operation of an organizer item. */
+  XDOperationInfo(XDOrganizerItem item) {
+    this.item = item;
+    windows = new XDCommandInfo(item.windowsCommand, null);
+    unix = new XDCommandInfo(item.unixCommand, null);
+  }
 
-  public XDCommandInfo getWindowsXDCommandInfo() { return new XDCommandInfo(item.windowsCommand); }
-  public XDCommandInfo getUnixXDCommandInfo() { return new XDCommandInfo(item.unixCommand); }
+  /** An export operation: its settings and the command infos giving its results file (null ones for none). */
+  XDOperationInfo(XDExportInfo exportInfo, XDCommandInfo windows, XDCommandInfo unix) {
+    this.item = null;
+    this.exportInfo = exportInfo;
+    this.windows = windows;
+    this.unix = unix;
+  }
 
   public String getEditFormName() throws XDException { throw new UnsupportedOperationException(); }
   public XDFormDescriptor getEditXDFormDescriptor() throws XDException { throw new UnsupportedOperationException(); }
@@ -24,5 +36,8 @@ public class XDOperationInfo {
   public String getSearchPatternName() throws XDException { throw new UnsupportedOperationException(); }
   public XDFormDescriptor getSearchXDFormDescriptor() throws XDException { throw new UnsupportedOperationException(); }
   public XDPatternDescriptor getSearchXDPatternDescriptor() throws XDException { throw new UnsupportedOperationException(); }
-  public XDExportInfo getXDExportInfo() throws XDException { throw new UnsupportedOperationException(); }
+  public XDCommandInfo getUnixXDCommandInfo() throws XDException { return unix != null ? unix : new XDCommandInfo(null, null); }
+  public XDCommandInfo getWindowsXDCommandInfo() throws XDException { return windows != null ? windows : new XDCommandInfo(null, null); }
+  /** The export settings of the operation. */
+  public XDExportInfo getXDExportInfo() throws XDException { return exportInfo; }
 }
