@@ -13,6 +13,7 @@
         <xsl:for-each select="//Alert/Message[. != '']"><p class="alert"><xsl:value-of select="."/></p></xsl:for-each>
         <xsl:for-each select="$cd/Item">
           <h1>Item <xsl:value-of select="@objectid"/></h1>
+          <xsl:for-each select="RXConfigEntries/RXConfigEntry"><p>In the remote catalog <b><xsl:value-of select="@rxLabel"/></b></p></xsl:for-each>
           <xsl:call-template name="item-properties"/>
         </xsl:for-each>
         <xsl:if test="$cd/DefaultPageInfo/@ReturnURL"><p><a href="{$cd/DefaultPageInfo/@ReturnURL}">Back</a></p></xsl:if>

@@ -40,6 +40,16 @@
             <tr><th>Pick</th><th>Property</th><th>Criterion</th><th>Unit</th></tr>
             <xsl:apply-templates select="$cls/DBProperty"/>
           </table>
+          <xsl:if test="$ps/RXConfigEntries/RXConfigEntry">
+            <p>Search in
+              <select name="REMOTE_DATABASE_INDEX">
+                <option value="">this catalog</option>
+                <xsl:for-each select="$ps/RXConfigEntries/RXConfigEntry">
+                  <option value="{@rxIndex}"><xsl:value-of select="@rxLabel"/></option>
+                </xsl:for-each>
+              </select>
+            </p>
+          </xsl:if>
           <p>
             <button type="submit" name="EVENT" value="search">Search</button>
             <button type="submit" name="EVENT" value="clearvalues">Clear</button>

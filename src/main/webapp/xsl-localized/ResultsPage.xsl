@@ -20,6 +20,7 @@
       <body>
         <xsl:apply-templates select="/*/HistoryComponent"/>
         <h1><xsl:value-of select="$form/@originalclasslabel"/> (<xsl:value-of select="$form/@formdisplaylabel"/>)</h1>
+        <xsl:for-each select="$rc/RXConfigEntries/RXConfigEntry"><p>In the remote catalog <b><xsl:value-of select="@rxLabel"/></b></p></xsl:for-each>
         <xsl:for-each select="//Alert/Message[. != '']">
           <p class="alert"><xsl:value-of select="."/></p>
         </xsl:for-each>

@@ -36,7 +36,7 @@ public class XDItem extends XDObject {
   }
 
   /** A row of an item set. */
-  XDItem(XDItemSet itemSet, XDClass cls, long objId, Map stored) {
+  protected XDItem(XDItemSet itemSet, XDClass cls, long objId, Map stored) {
     super(itemSet.conn, cls, objId);
     this.itemSet = itemSet;
     this.form = itemSet.form;

@@ -25,7 +25,8 @@ public class XDItemSet {
   private final Map rowCache = new HashMap();
   boolean returnNoteCount;
 
-  XDItemSet(XDForm form) {
+  /** The item set of a form (item sets of remote catalogs are made by their search client). */
+  protected XDItemSet(XDForm form) {
     this.form = form;
     this.conn = form.conn;
     this.batchSize = conn.getDefaultBatchSize();
@@ -60,7 +61,7 @@ public class XDItemSet {
         for (int i = 1; i <= md.getColumnCount(); i++)
           row.put(md.getColumnName(i).toUpperCase(), Values.normalize(rs.getObject(i)));
         Store.ClassMeta cm = conn.store.classById(((Number) row.get("XD_CLS_ID")).intValue());
-        fetched.add(new XDItem(this, conn.wrap(cm), ((Number) row.get("OBJ_ID")).longValue(), row));
+        fetched.add(item(conn.wrap(cm), ((Number) row.get("OBJ_ID")).longValue(), row));
       }
     } catch (SQLException e) {
       throw Store.wrap(e);
@@ -68,6 +69,11 @@ public class XDItemSet {
     rows = fetched;
     start = from;
     return fetched.size();
+  }
+
+  /** The item of a fetched row (a remote catalog's item set makes its own kind of item). */
+  protected XDItem item(XDClass cls, long objId, Map row) {
+    return new XDItem(this, cls, objId, row);
   }
 
   /** The stored row of an item the rows point at (kept while the batch is shown). */
