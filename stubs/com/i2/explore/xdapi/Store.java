@@ -106,11 +106,31 @@ final class Store {
       rs.next();
       max = rs.getLong(1);
       s.execute("CREATE SEQUENCE XD_OBJ_SEQ START WITH " + (max + 1000));
+      fillMetamodel(s);
     } catch (SQLException e) {
       throw wrap(e);
     } catch (java.io.IOException e) {
       throw new XDException(e.getMessage());
     }
+  }
+
+  /**
+   * The metamodel classes, if the store has them, get an item per class (S_CLS_TABLE, with its
+   * parent class's item) and per property (S_CLP_TABLE, with its class's item), with new ids.
+   */
+  private void fillMetamodel(Statement s) throws SQLException {
+    ClassMeta classes = classByDBName("S_CLS_TABLE"), properties = classByDBName("S_CLP_TABLE");
+    if (classes == null) return;
+    s.execute("INSERT INTO S_CLS_TABLE (OBJ_ID, S_CLS_NAME, S_CLS_LABEL, S_CLS_DESCRIPTION, S_CLS_FAMILY)"
+        + " SELECT NEXT VALUE FOR XD_OBJ_SEQ, DBNAME, LABEL, DESCRIPTION, FAMILY FROM XD_CLASS ORDER BY CLS_ID");
+    s.execute("UPDATE S_CLS_TABLE T SET S_CLS_PARENT = (SELECT P.OBJ_ID FROM XD_CLASS C JOIN XD_CLASS PC ON PC.CLS_ID = C.PARENT_ID"
+        + " JOIN S_CLS_TABLE P ON P.S_CLS_NAME = PC.DBNAME WHERE C.DBNAME = T.S_CLS_NAME)");
+    s.execute("INSERT INTO XD_OBJECT (OBJ_ID, CLS_ID) SELECT OBJ_ID, " + classes.id + " FROM S_CLS_TABLE");
+    if (properties == null) return;
+    s.execute("INSERT INTO S_CLP_TABLE (OBJ_ID, S_CLP_CLS_ID, S_CLP_NAME, S_CLP_LABEL, S_CLP_DATA_TYPE)"
+        + " SELECT NEXT VALUE FOR XD_OBJ_SEQ, T.OBJ_ID, P.DBNAME, P.LABEL, P.DATA_TYPE FROM XD_PROPERTY P"
+        + " JOIN XD_CLASS C ON C.CLS_ID = P.CLS_ID JOIN S_CLS_TABLE T ON T.S_CLS_NAME = C.DBNAME ORDER BY P.PROP_ID");
+    s.execute("INSERT INTO XD_OBJECT (OBJ_ID, CLS_ID) SELECT OBJ_ID, " + properties.id + " FROM S_CLP_TABLE");
   }
 
   /** Reads the classes, properties and units of measure. */

@@ -36,7 +36,7 @@ public class DemoCategoryBrowserEventHandler extends CategoryBrowserEventHandler
 
             if (!eventTargetedForThisComponent(request))
             {
-                model = (CategoryBrowserModel) request.getSessionAttribute(_handler.getComponentName() + "_MODEL");
+                model = (CategoryBrowserModel) request.getSessionAttribute(_handler.getComponentName());
                 return model;
             }
             model = (CategoryBrowserModel) super.handleEvent(event, curStateId, request);
@@ -71,7 +71,7 @@ public class DemoCategoryBrowserEventHandler extends CategoryBrowserEventHandler
         CategoryBrowserModel model = null;
 
         //Get the model which is stored in the sesion
-        model = (CategoryBrowserModel) request.getSessionAttribute(_handler.getComponentName() + "_MODEL");
+        model = (CategoryBrowserModel) request.getSessionAttribute(_handler.getComponentName());
 
         CategoryBrowserConfigData configData = (CategoryBrowserConfigData) ((CategoryBrowserComponent)_handler).getConfigDataSource();
 
@@ -79,6 +79,7 @@ public class DemoCategoryBrowserEventHandler extends CategoryBrowserEventHandler
         {
             //Create a new model object
             model = new CategoryBrowserModel(conn, curStateId, request.getParameter("page"));
+            model.setConfigData(configData);
 
             XDClass startClass = null;
 
@@ -107,7 +108,7 @@ public class DemoCategoryBrowserEventHandler extends CategoryBrowserEventHandler
 
             model.setStartingXDClass(startClass);
             model.setCurrentXDClass(startClass);
-            request.setSessionAttribute(_handler.getComponentName() + "_MODEL", model);
+            request.setSessionAttribute(_handler.getComponentName(), model);
         }
 
         // Resets the results model in the state on every init
@@ -121,7 +122,7 @@ public class DemoCategoryBrowserEventHandler extends CategoryBrowserEventHandler
         ResultsModel resultsmodel = new ResultsModel(conn, xdItemSet, curStateId, request.getParameter("page"));
         _util.setStateAttribute(curStateId, request, new ResultsComponent().getComponentName(), resultsmodel);
 
-        model = (CategoryBrowserModel) request.getSessionAttribute(_handler.getComponentName() + "_MODEL");
+        model = (CategoryBrowserModel) request.getSessionAttribute(_handler.getComponentName());
 
         return model;
     }

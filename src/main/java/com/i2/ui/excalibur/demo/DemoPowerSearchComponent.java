@@ -1,5 +1,6 @@
 package com.i2.ui.excalibur.demo;
 
+import com.i2.ui.excalibur.ExcaliburEventHandler;
 import com.i2.ui.excalibur.ExcaliburException;
 import com.i2.ui.excalibur.PowerSearchComponent;
 import com.i2.webdriver.rwadmin.pages.PageRequest;
@@ -9,6 +10,7 @@ import com.i2.webdriver.rwadmin.pages.PageRequest;
 */
 public class DemoPowerSearchComponent extends PowerSearchComponent
 {
+    public ExcaliburEventHandler getEventHandler() { return new DemoPowerSearchEventHandler(this); }
     public void invoke(PageRequest request) throws ExcaliburException
     {
        super.invoke(request);

@@ -1,12 +1,13 @@
 package com.i2.ui.excalibur.demo;
 
+import com.i2.ui.common.UIHandler;
 import com.i2.ui.excalibur.ExcaliburException;
 import com.i2.ui.utils.FileHelper;
 import com.i2.webdriver.rwadmin.pages.PageRequest;
 
 import java.io.File;
 
-public class XMLFileReaderComponent  
+public class XMLFileReaderComponent implements UIHandler
 {
   public void invoke(PageRequest request) throws ExcaliburException
   {

@@ -1,0 +1,20 @@
+<?xml version="1.0"?>
+<!-- Results with quantities: the users (S_USR_CLASS) as results, each row with its quantity (DemoResultsPageComponent). -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+  <xsl:import href="demo-results.xsl"/>
+  <xsl:output method="html" encoding="UTF-8"/>
+
+  <xsl:template match="/">
+    <html>
+      <head><title>Results with quantities</title></head>
+      <body>
+        <h1>Results with quantities</h1>
+        <xsl:for-each select="//Alert/Message[. != '']"><p class="alert"><xsl:value-of select="."/></p></xsl:for-each>
+        <xsl:call-template name="demo-results">
+          <xsl:with-param name="page" select="'DemoQuantitiesPage'"/>
+          <xsl:with-param name="rc" select="/*/DemoResultsPageComponent"/>
+        </xsl:call-template>
+      </body>
+    </html>
+  </xsl:template>
+</xsl:stylesheet>

@@ -1,0 +1,94 @@
+package com.i2.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/** The demo pages of excalibur.demo, each opened as its users open it. */
+public class DemoPagesTest {
+
+	private final WebApp.Browser b;
+
+	public DemoPagesTest() throws Exception {
+		b = LoginTest.login("jsmith", "jsmith");
+	}
+
+	/** The target of the page's link with that text. */
+	private static String link(String html, String text) {
+		Matcher m = Pattern.compile("href=\"([^\"]*)\">" + Pattern.quote(text) + "<").matcher(html);
+		assertTrue(text + " in " + html, m.find());
+		return m.group(1).replace("&amp;", "&");
+	}
+
+	@Test
+	public void theDemoCategoryBrowserShowsTheClassTreeAndTheCatalogsClassesAsResults() throws Exception {
+		String page = b.get("xslt?page=DemoCategoryBrowserPage&invokedComponent=DemoCategoryBrowserComponent&EVENT=init").body;
+		assertTrue(page, page.contains("<td>RESISTORS</td><td>Resistors</td><td>Fixed resistors</td><td>APPLICATION</td><td>ELECTRONICS</td>"));
+		page = b.get(link(page, "Electronics")).body;
+		assertTrue(page, page.contains("Current class: <b>Electronics</b>") && page.contains(">Capacitors</a>"));
+		page = b.get(link(page, "Next")).body;
+		assertTrue(page, page.contains("Items 16 to 30.") && !page.contains("<td>RESISTORS</td>"));
+	}
+
+	@Test
+	public void theDemoPowerSearchShowsTheItemsFoundOnItsOwnPage() throws Exception {
+		String page = b.get("xslt?page=DemoPowerSearchPage&invokedComponent=DemoPowerSearchComponent&EVENT=load&CLS_NAME=RESISTORS").body;
+		Matcher m = Pattern.compile("name=\"STATE\" value=\"(\\d+)\"").matcher(page);
+		assertTrue(page, m.find());
+		page = b.page("DemoPowerSearchPage", "STATE", m.group(1), "invokedComponent", "DemoPowerSearchComponent", "EVENT", "search", "s_A1007", "SMD").body;
+		assertTrue(b.lastUrl, b.lastUrl.contains("page=DemoPowerSearchPage&EVENT=refresh"));
+		assertTrue(page, page.contains("<p>3 items.</p>") && page.contains("<td>R-10K</td>") && !page.contains("<td>R-1K</td>"));
+	}
+
+	@Test
+	public void theDemoResultsAndSearchResultsShowTheItemsOfAClass() throws Exception {
+		String page = b.get("xslt?page=DemoResultsPage&EVENT=load&CLS_NAME=CAPACITORS").body;
+		assertTrue(page, page.contains("<h2>Capacitors</h2>") && page.contains("<p>6 items.</p>") && page.contains("<td>C-1000U</td>"));
+		page = b.get("xslt?page=DemoSearchResultsPage&EVENT=load&CLS_NAME=RESISTORS").body;
+		assertTrue(page, page.contains("<h2>Resistors</h2>") && page.contains("<td>R-1M</td>"));
+	}
+
+	@Test
+	public void myResultsAreTheCatalogsClasses() throws Exception {
+		String page = b.get("xslt?page=MyResultsPage&EVENT=load").body;
+		assertTrue(page, page.contains("<th>Class Name</th><th>Label</th>") && page.contains("<td>CAPACITORS</td><td>Capacitors</td>"));
+	}
+
+	@Test
+	public void testResultsAreTheClassesProperties() throws Exception {
+		String page = b.get("xslt?page=TestResultsPage&EVENT=load").body;
+		assertTrue(page, page.contains("<td>ELECTRONICS</td><td>PRICE</td><td>Price</td><td>FLOAT</td>"));
+	}
+
+	@Test
+	public void theResultsWithQuantitiesGiveEachRowItsQuantity() throws Exception {
+		String page = b.get("xslt?page=DemoQuantitiesPage&EVENT=load").body;
+		assertTrue(page, page.contains("<th>Quantity</th>") && page.contains("<td>Engineers</td><td>en_US</td><td>12</td>"));
+	}
+
+	@Test
+	public void theDemoResultsExportThroughTheCustomExport() throws Exception {
+		String page = b.get("xslt?page=DemoResultsPage&EVENT=load&CLS_NAME=CAPACITORS").body;
+		b.follow = false;
+		WebApp.Response r = b.get(link(page, "Export"));
+		assertTrue(r.url, r.url.contains("page=CustomExportPage&EVENT=load&STATE="));
+	}
+
+	@Test
+	public void theBOMViewerShowsTheBillOfMaterialsFile() throws Exception {
+		String page = b.get("xslt?page=DemoBOMViewerPage").body;
+		assertTrue(page, page.contains("Bill of materials: Amplifier board AMP-100") && page.contains("<td>2</td><td>C-100N</td><td>Ceramic capacitor 100 nF</td><td>6</td>"));
+	}
+
+	@Test
+	public void theXMLFileReaderShowsAFileOfTheXmlFolderOnly() throws Exception {
+		String page = b.get("xslt?page=XMLFileReaderPage").body;
+		assertTrue(page, page.contains("<b>Supplier</b> name=Bauteile GmbH country=Germany: Precision resistors"));
+		page = b.get("xslt?page=XMLFileReaderPage&File=../WEB-INF/web.xml").body;
+		assertTrue(page, page.contains("XML file is outside the xml folder") && !page.contains("<servlet"));
+	}
+}
