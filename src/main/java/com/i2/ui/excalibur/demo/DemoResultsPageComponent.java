@@ -6,7 +6,6 @@ import com.i2.ui.excalibur.ExcaliburEventHandler;
 import com.i2.ui.excalibur.ExcaliburException;
 import com.i2.ui.excalibur.ExcaliburXMLData;
 import com.i2.ui.excalibur.ResultsComponent;
-import com.i2.ui.excalibur.ResultsConfigData;
 import com.i2.ui.excalibur.ResultsModel;
 import com.i2.webdriver.rwadmin.pages.PageRequest;
 import com.i2.webdriver.rwadmin.pages.XMLData;
@@ -27,7 +26,7 @@ public class DemoResultsPageComponent extends ResultsComponent
     {
         try
         {
-            return new DemoResultsPageXMLData(data, (ResultsConfigData) configData, (ResultsModel) model, stateId, this, request);
+            return new DemoResultsPageXMLData(data, (ResultsModel) model, stateId, this, request);
         }
         catch (Exception e)
         {
