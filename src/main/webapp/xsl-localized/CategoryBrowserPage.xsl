@@ -10,7 +10,7 @@
   <xsl:variable name="cfg" select="$cb/ConfigInfo"/>
   <xsl:variable name="page" select="concat(substring-before(local-name($cb), 'Component'), 'Page')"/>
   <xsl:variable name="state" select="$cb/SessionInfo/@State"/>
-  <xsl:variable name="go" select="concat('xslt?page=', $page, '&amp;STATE=', $state, '&amp;EVENT=')"/>
+  <xsl:variable name="go" select="concat('xslt?page=', $page, '&amp;STATE=', $state, substring(concat('&amp;OPERATION_TYPE=', $cb/OperationType), 1, 1000 * boolean($cb/OperationType)), '&amp;EVENT=')"/>
   <!-- where a pick goes back to: the sub-class picker's invoker (Results), or the edit picker's caller -->
   <xsl:variable name="back">
     <xsl:choose>
@@ -135,6 +135,12 @@
           <p>Selected: <b><xsl:value-of select="@label"/></b>
             <xsl:if test="@helpUrl != ''"> (<a href="{@helpUrl}">help</a>)</xsl:if>
             <xsl:if test="$back != '' and @type != 'FOLDER'"><xsl:text> </xsl:text><a href="{$back}&amp;CLS_NAME={@dbname}">Choose <xsl:value-of select="@label"/></a></xsl:if>
+            <!-- the edit picker without an operation: moving or copying the edited item -->
+            <xsl:if test="/*/EditCategoryBrowserComponent and not($cb/OperationType) and @type != 'FOLDER'">
+              <xsl:variable name="to" select="concat(substring-before($back, '&amp;EVENT='), '&amp;CLS_NAME=', @escapedName, '&amp;EVENT=')"/>
+              <xsl:text> </xsl:text><a href="{$to}applyMove">Move to <xsl:value-of select="@label"/></a>
+              <xsl:text> </xsl:text><a href="{$to}applyCopy">Copy to <xsl:value-of select="@label"/></a>
+            </xsl:if>
             <xsl:if test="$back = '' and @type != 'FOLDER'"><xsl:text> </xsl:text><a href="xslt?page=PowerSearchPage&amp;EVENT=load&amp;CLS_NAME={@dbname}">Search <xsl:value-of select="@label"/></a></xsl:if>
           </p>
         </xsl:for-each>

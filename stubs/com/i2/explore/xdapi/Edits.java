@@ -10,8 +10,11 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Savepoint;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import com.i2.explore.xdcfapi.XDCFConnection;
 import com.i2.explore.xdcfapi.XDCFDefaultEdit;
@@ -29,8 +32,9 @@ final class Edits {
 
   /**
    * Does the edits of the items (and of the items pointing at them by virtual pointers) in
-   * one transaction. With ABORT the first failure undoes them all and is thrown; with CONTINUE
-   * the failed items are marked and the others kept.
+   * one transaction (within an open transaction of the connection, from a savepoint). With ABORT
+   * the first failure undoes them all: the failed item is marked FAILED and the others CANCELLED;
+   * with CONTINUE the failed items are marked and the others kept.
    * @return whether every edit was done
    */
   static boolean execute(XDConnection conn, List items, XDEditFailureModeENC mode) throws XDException {
@@ -38,20 +42,25 @@ final class Edits {
     Edits edits = new Edits(conn, mode);
     Connection c = conn.jdbc;
     boolean own;
+    Savepoint start = null;
     try {
       own = c.getAutoCommit();
       if (own) c.setAutoCommit(false);
+      else start = c.setSavepoint();
     } catch (SQLException e) {
       throw Store.wrap(e);
     }
     try {
       for (int i = 0; i < items.size(); i++) edits.run((XDItem) items.get(i));
       if (own) c.commit();
+    } catch (Aborted e) {
+      edits.undo(own, start);
+      return false;
     } catch (XDException e) {
-      edits.undo(own);
+      edits.undo(own, start);
       throw e;
     } catch (SQLException e) {
-      edits.undo(own);
+      edits.undo(own, start);
       throw Store.wrap(e);
     } finally {
       try {
@@ -60,12 +69,21 @@ final class Edits {
         // the connection is closed
       }
     }
+    for (int i = 0; i < edits.done.size(); i++) ((XDItem) edits.done.get(i)).finishEdit();
     return !edits.failed;
   }
 
-  private void undo(boolean own) {
+  /** An edit failed in ABORT mode: all are undone. */
+  private static final class Aborted extends XDException {
+    Aborted(XDException cause) {
+      super(cause.getMessage());
+    }
+  }
+
+  private void undo(boolean own, Savepoint start) {
     try {
       if (own) conn.jdbc.rollback();
+      else conn.jdbc.rollback(start);
     } catch (SQLException e) {
       // nothing more to undo
     }
@@ -73,6 +91,7 @@ final class Edits {
       XDItem item = (XDItem) done.get(i);
       if (item.status == XDEditStatusENC.INSERTED) item.objId = 0;
       if (item.status != XDEditStatusENC.FAILED) item.status = XDEditStatusENC.CANCELLED;
+      if (item.movedFrom != null) item.cls = item.movedFrom;
     }
   }
 
@@ -108,7 +127,7 @@ final class Edits {
     item.editMessage = e.getMessage();
     failed = true;
     done.add(item);
-    if (mode != XDEditFailureModeENC.CONTINUE) throw e;
+    if (mode != XDEditFailureModeENC.CONTINUE) throw new Aborted(e);
   }
 
   private void apply(XDItem item) throws XDException, SQLException {
@@ -124,6 +143,7 @@ final class Edits {
     if (op == XDEditOperationENC.INSERT) insert(item);
     else if (op == XDEditOperationENC.MODIFY) modify(item);
     else if (op == XDEditOperationENC.DELETE) delete(item);
+    else if (op == XDEditOperationENC.MOVE) move(item);
     else throw new XDException("The edit " + op + " is not supported");
     item.operation = XDEditOperationENC.NOOP;
   }
@@ -202,6 +222,8 @@ final class Edits {
     for (int i = 0; i < keys.size(); i++)
       if (!names.contains(((Store.PropertyMeta) keys.get(i)).dbName))
         throw new XDException(((Store.PropertyMeta) keys.get(i)).label + " is required");
+    numberAutoSequences(item, target, names, values);
+    Satellites.beforeInsert(conn, target, names, values);
     checkUnique(item, target, names, values, 0);
     long id = Store.nextObjId(conn.jdbc);
     StringBuffer sql = new StringBuffer("INSERT INTO " + target.dbName + " (OBJ_ID");
@@ -221,6 +243,7 @@ final class Edits {
       ps.executeUpdate();
     }
     item.objId = id;
+    Satellites.changed(conn, target, names, values);
     done(item, XDEditStatusENC.INSERTED, target.label + " item added");
   }
 
@@ -256,6 +279,7 @@ final class Edits {
       }
       checkUnique(item, target, keyNames, keyValues, item.objId);
     }
+    Map before = item.stored();
     StringBuffer sql = new StringBuffer("UPDATE " + target.dbName + " SET ");
     for (int i = 0; i < names.size(); i++) sql.append(i == 0 ? "" : ", ").append(names.get(i)).append(" = ?");
     try (PreparedStatement ps = conn.jdbc.prepareStatement(sql + " WHERE OBJ_ID = ?")) {
@@ -263,11 +287,15 @@ final class Edits {
       ps.setLong(values.size() + 1, item.objId);
       ps.executeUpdate();
     }
+    Satellites.changed(conn, target, before);
+    Satellites.changed(conn, target, names, values);
     done(item, XDEditStatusENC.MODIFIED, target.label + " item changed");
   }
 
   private void delete(XDItem item) throws XDException, SQLException {
     if (item.objId == 0 || item.stored() == null) throw new XDException("There is no item to delete");
+    Map before = item.stored();
+    Satellites.beforeDelete(conn, item.cls.meta, item.objId);
     try (PreparedStatement ps = conn.jdbc.prepareStatement("DELETE FROM " + item.cls.meta.dbName + " WHERE OBJ_ID = ?")) {
       ps.setLong(1, item.objId);
       ps.executeUpdate();
@@ -276,19 +304,100 @@ final class Edits {
       ps.setLong(1, item.objId);
       ps.executeUpdate();
     }
+    Satellites.changed(conn, item.cls.meta, before);
     done(item, XDEditStatusENC.DELETED, item.cls.meta.label + " item deleted");
+  }
+
+  /**
+   * Moves an item to the class of the item set for it (setTargetXDItemForMove): it keeps its id;
+   * its values are the target item's (for the target form's columns) and its stored ones (for the
+   * other properties both classes have).
+   */
+  private void move(XDItem item) throws XDException, SQLException {
+    XDItem target = item.moveTarget;
+    if (target == null) throw new XDException("There is no item to move the item to");
+    Store.ClassMeta from = item.objId == 0 ? null : conn.store.classOf(conn.jdbc, item.objId);
+    if (from == null) throw new XDException("The item " + item.objId + " no longer exists");
+    Store.ClassMeta to = target.getXDForm().cls.meta;
+    if (!to.hasTable()) throw new XDException("Items can not be moved to the folder class " + to.label);
+    Map stored = XDObject.fetchRow(conn, item.objId);
+    List names = new ArrayList(), values = new ArrayList();
+    List all = to.properties();
+    for (int i = 0; i < all.size(); i++) {
+      Store.PropertyMeta pm = (Store.PropertyMeta) all.get(i);
+      XDFormProperty p = target.getXDForm().getXDFormPropertyByDBName(pm.dbName);
+      Object v;
+      if (p != null && p.path == null) {
+        v = storeValue(target, p);
+        check(target, p, v);
+      } else {
+        v = from.property(pm.dbName) == null ? null : stored.get(pm.dbName.toUpperCase());
+        if (v == null && pm.required) throw new XDException(pm.label + " is required");
+      }
+      names.add(pm.dbName);
+      values.add(v);
+    }
+    checkUnique(target, to, names, values, item.objId);
+    try (PreparedStatement ps = conn.jdbc.prepareStatement("DELETE FROM " + from.dbName + " WHERE OBJ_ID = ?")) {
+      ps.setLong(1, item.objId);
+      ps.executeUpdate();
+    }
+    StringBuffer sql = new StringBuffer("INSERT INTO " + to.dbName + " (OBJ_ID");
+    StringBuffer marks = new StringBuffer("?");
+    for (int i = 0; i < names.size(); i++) {
+      sql.append(", ").append(names.get(i));
+      marks.append(", ?");
+    }
+    try (PreparedStatement ps = conn.jdbc.prepareStatement(sql + ") VALUES (" + marks + ")")) {
+      ps.setLong(1, item.objId);
+      for (int i = 0; i < values.size(); i++) ps.setObject(i + 2, values.get(i));
+      ps.executeUpdate();
+    }
+    try (PreparedStatement ps = conn.jdbc.prepareStatement("UPDATE XD_OBJECT SET CLS_ID = ? WHERE OBJ_ID = ?")) {
+      ps.setInt(1, to.id);
+      ps.setLong(2, item.objId);
+      ps.executeUpdate();
+    }
+    item.movedFrom = conn.wrap(from);
+    item.cls = conn.wrap(to);
+    done(item, XDEditStatusENC.MODIFIED, "Item moved to " + to.label);
+    target.objId = item.objId;
+    done(target, XDEditStatusENC.MODIFIED, "Item moved to " + to.label);
+    done.add(target);
+  }
+
+  /**
+   * Gives the auto-sequence properties of an inserted item their next numbers (one more than the
+   * highest number the owning class's items have), unless the form lets given numbers stand.
+   */
+  private void numberAutoSequences(XDItem item, Store.ClassMeta target, List names, List values) throws SQLException {
+    List all = target.properties();
+    for (int i = 0; i < all.size(); i++) {
+      Store.PropertyMeta pm = (Store.PropertyMeta) all.get(i);
+      if (!pm.autoSequence) continue;
+      int at = names.indexOf(pm.dbName);
+      if (at >= 0 && values.get(at) != null && item.getXDForm().overrideAutoSequence) continue;
+      long next = 0;
+      List tables = pm.owner.tableClasses();
+      try (Statement s = conn.jdbc.createStatement()) {
+        for (int t = 0; t < tables.size(); t++) {
+          ResultSet rs = s.executeQuery("SELECT MAX(" + pm.dbName + ") FROM " + ((Store.ClassMeta) tables.get(t)).dbName);
+          if (rs.next()) next = Math.max(next, rs.getLong(1));
+        }
+      }
+      if (at < 0) {
+        names.add(pm.dbName);
+        values.add(Long.valueOf(next + 1));
+      } else {
+        values.set(at, Long.valueOf(next + 1));
+      }
+    }
   }
 
   private void done(XDItem item, XDEditStatusENC status, String message) {
     item.status = status;
     item.editMessage = message;
     item.editException = null;
-    if (status != XDEditStatusENC.DELETED) {
-      item.stored = null;
-      item.edits.clear();
-      item.modified.clear();
-    }
-    if (item.itemSet != null) item.itemSet.forgetRows();
   }
 
   /** The id of an item of the class with the item's primary key values, other than except. */

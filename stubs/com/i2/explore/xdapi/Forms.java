@@ -94,12 +94,15 @@ final class Forms {
 
   /** The form of a class with that name or label (search and result forms first), or null. */
   static XDForm byName(XDClass cls, String name) throws XDException {
-    XDFormTypeENC[] types = { XDFormTypeENC.RESULT, XDFormTypeENC.EDIT };
-    for (int t = 0; t < types.length; t++) {
-      XDFormDescriptor[] fds = descriptors(cls, types[t]);
-      for (int i = 0; i < fds.length; i++)
-        if (fds[i].name.equals(name) || fds[i].label.equals(name)) return form(cls, fds[i], false);
-    }
+    XDForm form = byName(cls, name, XDFormTypeENC.RESULT);
+    return form != null ? form : byName(cls, name, XDFormTypeENC.EDIT);
+  }
+
+  /** The form of a type of a class with that name or label, or null. */
+  static XDForm byName(XDClass cls, String name, XDFormTypeENC type) throws XDException {
+    XDFormDescriptor[] fds = descriptors(cls, type);
+    for (int i = 0; i < fds.length; i++)
+      if (fds[i].name.equals(name) || fds[i].label.equals(name)) return form(cls, fds[i], false);
     return null;
   }
 

@@ -27,6 +27,8 @@ final class Store {
 
   final String dbLabel;
   private final String url;
+  /** the server's own folder for the database (attachment files), made with the store */
+  java.io.File files;
   private Map classesById;
   private Map classesByDBName;
   private Map propertiesById;
@@ -56,6 +58,13 @@ final class Store {
   private Store(String dbLabel) {
     this.dbLabel = dbLabel;
     this.url = "jdbc:h2:mem:explore_" + dbLabel + ";MODE=Oracle;DB_CLOSE_DELAY=-1";
+  }
+
+  /** Deletes a file, or a folder with what is in it. */
+  static void delete(java.io.File f) {
+    java.io.File[] in = f.listFiles();
+    for (int i = 0; in != null && i < in.length; i++) delete(in[i]);
+    f.delete();
   }
 
   /** Empties a store whose making failed, so that its next use makes it again. */
@@ -106,6 +115,13 @@ final class Store {
       rs.next();
       max = rs.getLong(1);
       s.execute("CREATE SEQUENCE XD_OBJ_SEQ START WITH " + (max + 1000));
+      files = java.nio.file.Files.createTempDirectory("explore_" + dbLabel).toFile();
+      final java.io.File folder = files;
+      Runtime.getRuntime().addShutdownHook(new Thread() {
+        public void run() {
+          delete(folder);
+        }
+      });
     } catch (SQLException e) {
       throw wrap(e);
     } catch (java.io.IOException e) {

@@ -108,9 +108,11 @@ public class XDClass {
   public XDRelationPath getInitialXDRelationPath() { return XDRelationPath.initial(this); }
 
   public XDItemSet createXDItemSet(String a0, XDFormTypeENC a1) throws XDException { throw new UnsupportedOperationException(); }
-  public XDAttachment[] getClassLevelAttachments() throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm getEditXDForm(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDForm getEditXDFormByName(String a0) throws XDException { throw new UnsupportedOperationException(); }
+  /** The attachments attached to the class itself. */
+  public XDAttachment[] getClassLevelAttachments() throws XDException { return XDAttachment.ofClass(this); }
+  /** The edit form of that name or label, or null. */
+  public XDForm getEditXDForm(String name) throws XDException { return Forms.byName(this, name, XDFormTypeENC.EDIT); }
+  public XDForm getEditXDFormByName(String name) throws XDException { return Forms.byName(this, name, XDFormTypeENC.EDIT); }
   public XDItemSet getFullDetail(XDObject a0) throws XDException { throw new UnsupportedOperationException(); }
   public Object getTag() throws XDException { throw new UnsupportedOperationException(); }
 

@@ -140,8 +140,10 @@ public class XDConnection extends XDBaseConnection {
   public XDOrganizerItem[] getDashboardFolders(XDClientTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDOrganizerItem getOrganizerRootNode() throws XDException { throw new UnsupportedOperationException(); }
   public String getServerVersion() throws XDException { throw new UnsupportedOperationException(); }
-  public XDNoteType[] getXDNoteTypes() throws XDException { throw new UnsupportedOperationException(); }
-  public XDSystemCommand[] getXDSystemCommands() throws XDException { throw new UnsupportedOperationException(); }
+  /** The kinds of notes (S_ITY_CLASS), by name. */
+  public XDNoteType[] getXDNoteTypes() throws XDException { return XDNoteType.all(this); }
+  /** The programs that open attached files (S_CMD_CLASS), by name. */
+  public XDSystemCommand[] getXDSystemCommands() throws XDException { return XDSystemCommand.all(this); }
   public boolean isCustomFunctionReloading() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isDefaultDataReturnMode() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isDefaultReturnNoteCountMode() throws XDException { throw new UnsupportedOperationException(); }

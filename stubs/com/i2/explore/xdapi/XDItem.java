@@ -28,6 +28,9 @@ public class XDItem extends XDObject {
   /** the items whose pointers point at this one through its virtual pointer */
   final List dependents = new ArrayList();
   boolean editing;
+  /** for a MOVE: the item (of the target class's form) the item becomes; the class it was in */
+  XDItem moveTarget;
+  XDClass movedFrom;
 
   /** An item in the store, outside any item set. */
   protected XDItem(XDConnection conn, XDClass cls, long objId) {
@@ -193,7 +196,7 @@ public class XDItem extends XDObject {
   void set(XDFormProperty p, Object v) {
     edits.put(p.uid, v);
     modified.add(p.uid);
-    if (p.meta.isPointer()) clearKeyEdits(p);
+    if (p.meta.isPointer() && v != null) clearKeyEdits(p);
   }
   private void clearKeyEdits(XDFormProperty p) {
     for (int i = 0; i < p.pointedKeys.length; i++) {
@@ -262,18 +265,21 @@ public class XDItem extends XDObject {
     edits.clear();
     modified.clear();
   }
+  /** Copies this item's values (the system and numbered ones aside) to the other item's columns of the same properties. */
   public void copyValues(XDItem other) throws XDException {
-    XDFormProperty[] cols = getXDForm().getXDFormProperties(true);
+    XDFormProperty[] cols = other.getXDForm().getXDFormProperties(true);
     for (int i = 0; i < cols.length; i++) {
-      XDFormProperty theirs = other.getXDForm().getXDFormPropertyByDBName(cols[i].meta.dbName);
-      if (theirs != null && !cols[i].meta.pk) set(cols[i], other.value(theirs));
+      XDFormProperty mine = getXDForm().getXDFormPropertyByDBName(cols[i].meta.dbName);
+      if (mine != null && !cols[i].meta.system && !cols[i].meta.autoSequence && cols[i].path == null) other.set(cols[i], value(mine));
     }
   }
 
   public boolean isValueModified(XDFormProperty p) { return modified.contains(p.uid); }
+  /** A pointer set to null and then marked as not modified is not set: it goes by its keys. */
   public void markValueAsModified(XDFormProperty p, boolean on) {
     if (on) modified.add(p.uid);
     else modified.remove(p.uid);
+    if (!on && p.meta.isPointer() && edits.containsKey(p.uid) && edits.get(p.uid) == null) edits.remove(p.uid);
   }
   public void revertValue(XDFormProperty p) {
     edits.remove(p.uid);
@@ -288,6 +294,17 @@ public class XDItem extends XDObject {
     editMessage = null;
   }
   public XDEditStatusENC getEditStatus() { return status; }
+  /** After the edits were done: a stored item's values are read from the store again. */
+  void finishEdit() {
+    if (status == XDEditStatusENC.INSERTED || status == XDEditStatusENC.MODIFIED) {
+      stored = null;
+      edits.clear();
+      modified.clear();
+      movedFrom = null;
+      if (operation == XDEditOperationENC.NOOP) moveTarget = null;
+    }
+    if (itemSet != null) itemSet.forgetRows();
+  }
   public XDException getEditXDException() { return editException; }
   public String getEditMessage() { return editMessage; }
 
@@ -299,12 +316,15 @@ public class XDItem extends XDObject {
   }
 
   public void applyPattern(XDPatternDescriptor a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDAttachment[] getAttachments() throws XDException { throw new UnsupportedOperationException(); }
+  /** The attachments attached to the item (not those of its class). */
+  public XDAttachment[] getAttachments() throws XDException { return getAttachments(false); }
   public Object getFetchStatus() throws XDException { throw new UnsupportedOperationException(); }
-  public XDItem getTargetXDItemForMove() throws XDException { throw new UnsupportedOperationException(); }
+  /** The item (a row of the target class's form) this one becomes when it is moved. */
+  public XDItem getTargetXDItemForMove() throws XDException { return moveTarget; }
+  public void setTargetXDItemForMove(XDItem target) throws XDException { moveTarget = target; }
   public boolean isFixed() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isSecureValue(XDFormProperty a0) throws XDException { throw new UnsupportedOperationException(); }
   public boolean isVirtualPointer(XDFormProperty a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setTargetXDItemForMove(XDItem a0) throws XDException { throw new UnsupportedOperationException(); }
-  public void setXDObject(XDAttachment a0) throws XDException { throw new UnsupportedOperationException(); }
+  /** This item now stands for the attachment's item (of S_GPH_CLASS). */
+  public void setXDObject(XDAttachment attachment) throws XDException { setXDObject(attachment.item()); }
 }

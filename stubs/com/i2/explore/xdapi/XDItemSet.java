@@ -210,11 +210,43 @@ public class XDItemSet {
 
   public void cancelQuery() throws XDException { throw new UnsupportedOperationException(); }
   public void clearAggregateValues() throws XDException { throw new UnsupportedOperationException(); }
-  public XDItemSet cloneXDItemSet() throws XDException { throw new UnsupportedOperationException(); }
+  /** An item set of a copy of the form, with copies of the rows (their values and edits). */
+  public XDItemSet cloneXDItemSet() throws XDException {
+    XDForm copy = form.copyStructure(false, null);
+    copy.failureMode = form.failureMode;
+    copy.overrideAutoSequence = form.overrideAutoSequence;
+    XDItemSet set = copy.getXDItemSet();
+    for (int i = 0; i < rows.size(); i++) {
+      XDItem row = getXDItem(i);
+      XDItem c = new XDItem(set, row.cls, row.objId, row.stored == null ? null : new HashMap(row.stored));
+      c.edits.putAll(row.edits);
+      c.modified.addAll(row.modified);
+      c.operation = row.operation;
+      set.rows.add(c);
+    }
+    return set;
+  }
   public void computeAggregateValues(XDObject[] a0, boolean a1) throws XDException { throw new UnsupportedOperationException(); }
   public void computeAggregateValues(boolean a0, boolean a1) throws XDException { throw new UnsupportedOperationException(); }
   public String getAggregateValue(XDFormProperty a0, XDAggregateFunctionTypeENC a1) throws XDException { throw new UnsupportedOperationException(); }
-  public XDVirtualPointer[] getCascadeEditList(int a0) throws XDException { throw new UnsupportedOperationException(); }
+  /** The items edited with the row's item (pointing at it or pointed at by it through virtual pointers). */
+  public XDVirtualPointer[] getCascadeEditList(int row) throws XDException {
+    List items = new ArrayList();
+    cascade(getXDItem(row), items);
+    items.remove(getXDItem(row));
+    XDVirtualPointer[] vps = new XDVirtualPointer[items.size()];
+    for (int i = 0; i < vps.length; i++) vps[i] = ((XDItem) items.get(i)).getXDVirtualPointer();
+    return vps;
+  }
+  private static void cascade(XDItem item, List items) {
+    if (items.contains(item)) return;
+    items.add(item);
+    for (int i = 0; i < item.dependents.size(); i++) cascade((XDItem) item.dependents.get(i), items);
+    for (Iterator it = item.edits.values().iterator(); it.hasNext();) {
+      Object v = it.next();
+      if (v instanceof XDVirtualPointer) cascade(((XDVirtualPointer) v).item, items);
+    }
+  }
   public String getQueryTimeout() throws XDException { throw new UnsupportedOperationException(); }
   public Object getSQL() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isEditPending() throws XDException { throw new UnsupportedOperationException(); }

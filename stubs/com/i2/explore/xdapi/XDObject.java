@@ -24,8 +24,9 @@ public class XDObject {
     this.objId = objId;
   }
 
+  /** The same item of the store; an item not in the store yet is only itself. */
   public boolean equals(Object o) {
-    return o instanceof XDObject && objId != 0 && ((XDObject) o).objId == objId;
+    return o == this || o instanceof XDObject && objId != 0 && ((XDObject) o).objId == objId;
   }
   public int hashCode() { return (int) objId; }
 
@@ -54,13 +55,20 @@ public class XDObject {
     }
   }
 
-  public XDNote createNewXDNote() throws XDException { throw new UnsupportedOperationException(); }
-  public XDAttachment[] getAttachments(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDNote[] getNotes() throws XDException { throw new UnsupportedOperationException(); }
+  /** A note on this item, to be added (XDNote.executeEdit). */
+  public XDNote createNewXDNote() throws XDException { return XDNote.create(this); }
+  /** The notes on this item, the oldest first. */
+  public XDNote[] getNotes() throws XDException { return XDNote.of(this); }
+  /** The attachments attached to this item, then (if asked) those attached to its class and the classes above it. */
+  public XDAttachment[] getAttachments(boolean withClassLevel) throws XDException { return XDAttachment.of(this, withClassLevel); }
 
-  /** What the item stands for on the server: a locale for an S_LOC_CLASS item; else the item. */
+  /**
+   * What the item stands for on the server: a locale for an S_LOC_CLASS item, an attachment for
+   * an S_GPH_CLASS item; else the item.
+   */
   public Object getMetamodelXDObject() throws XDException {
     if (cls != null && "S_LOC_CLASS".equals(cls.meta.dbName)) return XDLocaleInfo.ofItem(conn, objId);
+    if (cls != null && "S_GPH_CLASS".equals(cls.meta.dbName) && objId != 0) return new XDAttachment(conn, objId, 0);
     return this;
   }
 

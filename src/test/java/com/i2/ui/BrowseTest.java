@@ -41,7 +41,7 @@ public class BrowseTest {
 		index = b.get(CB + "changeprefix&PREFIX=All").body;
 		assertTrue(index, index.contains("CLS_LABEL=Capacitors\"") && index.contains("EVENT=next\">Next</a>"));
 		index = b.get(CB + "next").body;
-		assertTrue(index, index.contains("CLS_LABEL=User Group Member\"") && !index.contains("CLS_LABEL=Capacitors\""));
+		assertTrue(index, index.contains("CLS_LABEL=Personalization Data\"") && !index.contains("CLS_LABEL=Capacitors\""));
 		assertTrue(b.get(CB + "previous").body.contains("CLS_LABEL=Capacitors\""));
 	}
 

@@ -1,0 +1,34 @@
+-- Stand-in for the i2 Explore catalog server: what creating and changing items needs of the
+-- "catalog" database's items: tool makers and tools (one with notes), who may change them, the
+-- note types, the system commands (by the file type they open) and the system aliases: the
+-- server's host, and the base path of attachment files (a path that is not absolute is a folder
+-- below the server's own folder for the database, see Store.files).
+
+INSERT INTO TOOL_MAKERS (OBJ_ID, TMAKER_NAME, TMAKER_COUNTRY) VALUES
+ (11000, 'Forgewell', 'Germany'),
+ (11001, 'Voltix', 'Japan');
+INSERT INTO HAND_TOOLS (OBJ_ID, TOOL_CODE, TOOL_NAME, TOOL_MAKER, TOOL_WEIGHT, TOOL_KIND, TOOL_SERIAL, TOOL_GRIP, S_ROT_NOTE_COUNT) VALUES
+ (11010, 'HT-1', 'Claw hammer', 11000, 0.6, 'basic', 1, 'wood', 1),
+ (11011, 'HT-2', 'Wrench', 11000, 0.3, 'pro', 2, 'steel', 0),
+ (11012, 'HT-3', 'Saw', 11001, 0.8, 'basic', 3, 'plastic', 0),
+ (11013, 'HT-4', 'Pliers', 11001, 0.2, 'pro', 4, 'rubber', 0);
+INSERT INTO POWER_TOOLS (OBJ_ID, TOOL_CODE, TOOL_NAME, TOOL_MAKER, TOOL_WEIGHT, TOOL_KIND, TOOL_SERIAL, TOOL_WATTS) VALUES
+ (11020, 'PT-1', 'Drill', 11001, 1.5, 'pro', 5, 600),
+ (11021, 'PT-2', 'Sander', 11001, 1.2, 'basic', 6, 250);
+
+INSERT INTO XD_CLASS_PERMISSION (CLS_ID, PMG_NAME, CAN_CREATE, CAN_UPDATE, CAN_DELETE) VALUES
+ (190, 'Engineers', TRUE, TRUE, TRUE),
+ (193, 'Engineers', TRUE, TRUE, TRUE);
+
+INSERT INTO S_ITY_CLASS (OBJ_ID, S_ITY_NAME) VALUES
+ (11100, 'Comment'),
+ (11101, 'Warning');
+INSERT INTO S_TXD_CLASS (OBJ_ID, S_TXD_ENTITY_ID, S_TXD_ITY_ID, S_TXD_NAME, S_TXD_TEXT, S_TXD_CREATE_USR_ID, S_TXD_CREATE_DATE) VALUES
+ (11110, 11010, 11100, 'Handle', 'The handle was replaced.', 5032, TIMESTAMP '2024-03-01 10:00:00');
+
+INSERT INTO S_CMD_CLASS (OBJ_ID, S_CMD_NAME, S_CMD_FILE_TYPE) VALUES
+ (11120, 'Text Editor', 'txt'),
+ (11121, 'Picture Viewer', 'png');
+INSERT INTO S_ALS_CLASS (OBJ_ID, S_ALS_NAME, S_ALS_VALUE) VALUES
+ (11130, 'DEF_HOST', 'localhost'),
+ (11131, 'ATTACHMENTS', 'attachments');
