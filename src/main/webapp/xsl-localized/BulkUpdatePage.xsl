@@ -35,6 +35,7 @@
             <button type="submit" name="EVENT" value="loadattachments">Attach a file to all items</button>
           </p>
         </form>
+        <xsl:if test="$bc/SessionInfo/@ReturnURL"><p><a href="{$bc/SessionInfo/@ReturnURL}">Back</a></p></xsl:if>
       </body>
     </html>
   </xsl:template>

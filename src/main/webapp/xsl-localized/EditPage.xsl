@@ -23,6 +23,7 @@
     <html>
       <head><title>Edit</title></head>
       <body>
+        <xsl:apply-templates select="/*/HistoryComponent"/>
         <h1><xsl:value-of select="$item/@clslabel"/> (<xsl:value-of select="$item/@formLabel"/>)
           <xsl:if test="$item/@obj_id"> item <xsl:value-of select="$item/@obj_id"/></xsl:if></h1>
         <xsl:call-template name="alerts"/>
@@ -86,8 +87,8 @@
             </p>
           </xsl:if>
         </form>
-        <xsl:if test="$ec/DefaultPageInfo/@ReturnURL">
-          <p><a href="{$ec/DefaultPageInfo/@ReturnURL}">Back</a></p>
+        <xsl:if test="$ec/SessionInfo/@ReturnURL">
+          <p><a href="{$ec/SessionInfo/@ReturnURL}">Back</a></p>
         </xsl:if>
       </body>
     </html>

@@ -91,6 +91,7 @@
             </p>
           </xsl:if>
         </form>
+        <xsl:if test="$gc/SessionInfo/@ReturnURL"><p><a href="{$gc/SessionInfo/@ReturnURL}">Back</a></p></xsl:if>
       </body>
     </html>
   </xsl:template>

@@ -134,14 +134,16 @@ final class Edits {
     XDEditOperationENC op = item.operation;
     XDForm form = item.getXDForm();
     if (item.objId == 0 && item.cls == null) item.cls = form.cls;
+    boolean allValues = false;
     if (op == XDEditOperationENC.INSERTORMODIFY) {
       Long existing = findByKeys(item, item.cls.meta, 0);
       if (existing != null) item.objId = existing.longValue();
       op = existing != null ? XDEditOperationENC.MODIFY : XDEditOperationENC.INSERT;
+      allValues = existing != null;
     }
     runCustomFunctions(item, op);
     if (op == XDEditOperationENC.INSERT) insert(item);
-    else if (op == XDEditOperationENC.MODIFY) modify(item);
+    else if (op == XDEditOperationENC.MODIFY) modify(item, allValues);
     else if (op == XDEditOperationENC.DELETE) delete(item);
     else if (op == XDEditOperationENC.MOVE) move(item);
     else throw new XDException("The edit " + op + " is not supported");
@@ -247,7 +249,8 @@ final class Edits {
     done(item, XDEditStatusENC.INSERTED, target.label + " item added");
   }
 
-  private void modify(XDItem item) throws XDException, SQLException {
+  /** Changes the item's modified values (all its values for an insert-or-modify of an item that exists). */
+  private void modify(XDItem item, boolean allValues) throws XDException, SQLException {
     if (item.objId == 0) throw new XDException("There is no item to modify");
     if (item.stored() == null) throw new XDException("The item " + item.objId + " no longer exists");
     Store.ClassMeta target = item.cls.meta;
@@ -257,7 +260,8 @@ final class Edits {
     for (int i = 0; i < cols.length; i++) {
       XDFormProperty p = cols[i];
       if (p.path != null || target.property(p.meta.dbName) == null) continue;
-      if (!item.modified.contains(p.uid) && !(p.meta.isPointer() && hasKeyValues(item, p))) continue;
+      if (!allValues && !item.modified.contains(p.uid) && !(p.meta.isPointer() && hasKeyValues(item, p))) continue;
+      if (allValues && p.meta.system) continue;
       Object v = storeValue(item, p);
       check(item, p, v);
       names.add(p.meta.dbName);

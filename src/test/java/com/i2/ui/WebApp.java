@@ -136,6 +136,20 @@ public class WebApp {
 			return request(new URL((root == null ? base() : root) + path), form.toString());
 		}
 
+		/** POSTs a multipart/form-data form with one file (name, content) and the fields given, following redirects. */
+		public Response upload(String path, String fileField, String fileName, byte[] content, String... nameValues) throws Exception {
+			String boundary = "----form" + System.nanoTime();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			for (int i = 0; i < nameValues.length; i += 2)
+				body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + nameValues[i] + "\"\r\n\r\n" + nameValues[i + 1] + "\r\n")
+					.getBytes(StandardCharsets.UTF_8));
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + fileName
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			body.write(content);
+			body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+			return request(new URL((root == null ? base() : root) + path), body.toByteArray(), "multipart/form-data; boundary=" + boundary);
+		}
+
 		public Response page(String page, String... nameValues) throws Exception {
 			String[] all = new String[nameValues.length + 2];
 			all[0] = "page";
@@ -154,6 +168,10 @@ public class WebApp {
 		}
 
 		private Response request(URL url, String form) throws Exception {
+			return request(url, form == null ? null : form.getBytes(StandardCharsets.UTF_8), "application/x-www-form-urlencoded; charset=UTF-8");
+		}
+
+		private Response request(URL url, byte[] form, String contentType) throws Exception {
 			for (int hops = 0; hops < 10; hops++) {
 				HttpURLConnection c = (HttpURLConnection) url.openConnection();
 				c.setInstanceFollowRedirects(false);
@@ -167,9 +185,9 @@ public class WebApp {
 				if (form != null) {
 					c.setDoOutput(true);
 					c.setRequestMethod("POST");
-					c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+					c.setRequestProperty("Content-Type", contentType);
 					try (OutputStream out = c.getOutputStream()) {
-						out.write(form.getBytes(StandardCharsets.UTF_8));
+						out.write(form);
 					}
 				}
 				Response r = new Response();

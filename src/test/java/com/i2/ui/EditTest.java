@@ -1,0 +1,154 @@
+package com.i2.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/**
+ * Creating and changing items (the tools of the seed, data-edit.sql; each test its own): one item
+ * (change, duplicate, add, delete, a key in use, move and copy to another class, the pointer picked,
+ * the pointed item's tab saved with it, valid values, the push pin), the grid edit and the bulk update.
+ */
+public class EditTest {
+
+	/** Logs in, opens the results of a class and posts an event on the checked items; gives the page it leads to. */
+	static String open(WebApp.Browser b, String cls, String event, String... objIds) throws Exception {
+		String page = b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=" + cls).body;
+		List<String> f = new ArrayList<String>(Arrays.asList("STATE", find(page, "name=\"STATE\" value=\"(\\d+)\""), "invokedComponent",
+			"ResultsComponent", "TARGET_PAGE", "ResultsPage", "EVENT", event));
+		for (String id : objIds) f.addAll(Arrays.asList("row_selection", find(page, "value=\"(o_\\d+_" + id + ")\"")));
+		return b.page("ResultsPage", f.toArray(new String[0])).body;
+	}
+
+	/** The fields of the page's form (text, hidden, chosen options and radios, text areas) as a browser posts them, with some changed or added. */
+	static String[] form(String page, String... changes) {
+		String html = page.substring(page.indexOf("<form method=\"post\""));
+		html = html.substring(0, html.indexOf("</form>"));
+		List<String> f = new ArrayList<String>();
+		Matcher m = Pattern.compile("<input type=\"(?:text|hidden)\" name=\"([^\"]*)\" value=\"([^\"]*)\"|<input type=\"radio\" name=\"([^\"]*)\" value=\"([^\"]*)\" checked"
+			+ "|<select name=\"([^\"]*)\">(?:(?!</select>).)*?<option value=\"([^\"]*)\" selected|<textarea name=\"([^\"]*)\"[^>]*>([^<]*)<").matcher(html);
+		while (m.find())
+			for (int g = 1; g <= 7; g += 2)
+				if (m.group(g) != null) f.addAll(Arrays.asList(m.group(g), m.group(g + 1).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&")));
+		for (int i = 0; i < changes.length; i += 2) {
+			int at = f.indexOf(changes[i]);
+			if (at >= 0 && at % 2 == 0) f.set(at + 1, changes[i + 1]);
+			else f.addAll(Arrays.asList(changes[i], changes[i + 1]));
+		}
+		return f.toArray(new String[0]);
+	}
+
+	static String find(String text, String regex) {
+		Matcher m = Pattern.compile(regex).matcher(text);
+		assertTrue(regex + " in " + text, m.find());
+		return m.group(1);
+	}
+
+	static String link(String page, String text) {
+		return find(page, "href=\"([^\"]*)\">" + Pattern.quote(text)).replace("&amp;", "&").replace(" ", "%20");
+	}
+
+	@Test
+	public void anItemIsChangedDuplicatedAsANewItemAndDeleted() throws Exception {
+		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
+		String page = open(b, "HAND_TOOLS", "loadedit", "11010");
+		assertTrue(page, page.contains("Hand Tools (Default)\n           item 11010</h1>") && page.contains("name=\"e_A2301\" value=\"Claw hammer\""));
+		page = b.page("EditPage", form(page, "e_A2301", "Claw hammer XL", "EVENT", "modify")).body;
+		assertTrue(page, page.contains("The changes are saved.") && page.contains("value=\"Claw hammer XL\""));
+		page = b.page("EditPage", form(page, "EVENT", "duplicateItem")).body;
+		assertFalse(page, page.contains("item 11010"));
+		page = b.page("EditPage", form(page, "e_A2300", "HT-11", "EVENT", "insert")).body;
+		String id = find(page, "item (\\d+)</h1>");
+		assertTrue(page, page.contains("The item is added.") && page.matches("(?s).*Serial</td><td>\\d+</td>.*"));
+		page = b.page("EditPage", form(page, "EVENT", "delete")).body;
+		assertTrue(page, page.contains("The item is deleted."));
+		assertFalse(b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=HAND_TOOLS").body.contains("_" + id + "\""));
+	}
+
+	@Test
+	public void aNewItemWithAKeyInUseIsNotAddedAndTheServersReasonIsShown() throws Exception {
+		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
+		String page = open(b, "HAND_TOOLS", "loadedit", "11011");
+		page = b.page("EditPage", form(page, "EVENT", "duplicateItem")).body;
+		page = b.page("EditPage", form(page, "EVENT", "insert")).body;
+		assertTrue(page, page.contains("<p class=\"alert error\">A Hand Tools item with Code = HT-2 already exists</p>"));
+	}
+
+	@Test
+	public void anItemMovedToAnotherClassKeepsItsIdAndACopyIsAddedToAThirdOne() throws Exception {
+		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
+		String page = open(b, "HAND_TOOLS", "loadedit", "11013");
+		String picker = b.page("EditPage", form(page, "EVENT", "selectMoveOrCopy")).body;
+		page = b.get(link(b.get(link(picker, "Power Tools<")).body, "Move to Power Tools")).body;
+		assertTrue(page, page.contains("Power Tools (Detail)\n           item 11013</h1>") && page.contains("value=\"Pliers\""));
+		page = b.page("EditPage", form(page, "e_A2320", "300", "EVENT", "commit")).body;
+		assertTrue(page, page.contains("The item is saved."));
+		assertTrue(b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=POWER_TOOLS").body.contains("_11013\">"));
+		picker = b.page("EditPage", form(page, "EVENT", "selectMoveOrCopy")).body;
+		page = b.get(link(b.get(link(picker, "Hand Tools<")).body, "Copy to Hand Tools")).body;
+		page = b.page("EditPage", form(page, "e_A2300", "HT-44", "EVENT", "commit")).body;
+		assertTrue(page, page.contains("The item is saved."));
+		assertTrue(b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=HAND_TOOLS").body.contains("<td>HT-44</td><td>Pliers</td>"));
+	}
+
+	@Test
+	public void thePickedMakerAndItsTabAreSavedTogetherAndThePinnedCopyOpens() throws Exception {
+		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
+		String page = open(b, "HAND_TOOLS", "loadedit", "11012");
+		String picker = b.page("EditPage", form(page, "EVENT", "loaditemselector", "POINTER_ALIAS", "A2302", "CLS_NAME", "TOOL_MAKERS")).body;
+		page = b.get(find(picker, "href=\"([^\"]*)\">Choose</a></td><td>Voltix").replace("&amp;", "&")).body;
+		assertTrue(page, page.contains("name=\"e_A2302_2330\" value=\"Voltix\""));
+		String values = b.page("EditPage", form(page, "EVENT", "loadvalidvalues", "SELECTED_PROP", "A2304", "TEXT_FIELD", "e_A2304", "DEST_FORM_ID", "EditPage")).body;
+		assertTrue(values, values.contains("<input type=\"hidden\" name=\"page\" value=\"EditPage\">") && values.contains("value=\"pro\""));
+		page = b.page("EditPage", "STATE", find(values, "name=\"STATE\" value=\"(\\d+)\""), "EVENT", "applyvalidvalues", "SELECTED_VALUE", "pro").body;
+		assertTrue(page, page.contains("<option value=\"pro\" selected>"));
+		String tab = b.page("EditPage", form(page, "EVENT", "loadpointerclass", "SELECTED_PROP", "A2302")).body;
+		assertTrue(tab, tab.contains("<b>Tool Makers</b>") && tab.contains("value=\"Japan\""));
+		page = b.page("EditPage", form(tab, find(tab, "name=\"(e_\\w*A2331)\""), "Nippon", "EVENT", "commit")).body;
+		assertTrue(page, page.contains("The item is saved."));
+		assertTrue(b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=TOOL_MAKERS").body.contains("<td>Voltix</td><td>Nippon</td>"));
+		assertTrue(b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=HAND_TOOLS").body.contains("<td>HT-3</td><td>Saw</td><td>Voltix</td><td>0.8</td><td>pro</td>"));
+		b.page("EditPage", form(page, "EVENT", "disablepushpin"));
+		page = b.page("EditPage", form(page, "EVENT", "loadEditPageForPushPin")).body;
+		assertTrue(b.lastUrl, b.lastUrl.contains("page=PushedPinEditPage") && page.contains("Pushed-pin copy.") && page.contains("value=\"Saw\""));
+	}
+
+	@Test
+	public void theGridChangesOneRowAddsARowAfterTheOtherAndDeletesIt() throws Exception {
+		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
+		String page = open(b, "HAND_TOOLS", "loadedit", "11014", "11015");
+		String chisel = find(page, "name=\"e_A2301_(\\d)\" value=\"Chisel\""), file = find(page, "name=\"e_A2301_(\\d)\" value=\"File\"");
+		page = b.page("GroupEditPage", form(page, "e_A2301_" + chisel, "Wood chisel", "EVENT", "markformodify", "ROW_INDEX", chisel)).body;
+		page = b.page("GroupEditPage", form(page, "EVENT", "insertrowafter", "ROW_INDEX", file, "SELECTED_ROWS", file)).body;
+		int added = Integer.parseInt(file) + 1;
+		page = b.page("GroupEditPage", form(page, "e_A2300_" + added, "HT-56", "e_A2301_" + added, "Rasp", "e_A2302_2330_" + added, "Forgewell",
+			"EVENT", "markfordelete", "ROW_INDEX", file)).body;
+		assertTrue(page, page.contains("[DELETE]") && page.contains("[INSERT]"));
+		page = b.page("GroupEditPage", form(page, "EVENT", "commit", "ALLORSELECTED", "1")).body;
+		assertTrue(page, page.contains("The changes are saved."));
+		String results = b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=HAND_TOOLS").body;
+		assertTrue(results, results.contains("<td>HT-5</td><td>Wood chisel</td>") && results.contains("<td>HT-56</td><td>Rasp</td><td>Forgewell</td>")
+			&& !results.contains("<td>HT-6</td>"));
+	}
+
+	@Test
+	public void theBulkUpdateSetsAValueAndAPointerAndEmptiesAValueOnAllItems() throws Exception {
+		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
+		String page = open(b, "HAND_TOOLS", "loadbulkupdate", "11016", "11017");
+		assertTrue(page, page.contains("Hand Tools: 2 items</h1>"));
+		page = b.page("BulkUpdatePage", form(page, "EVENT", "nullifyproperty", "SELECTED_PROP", "A2310")).body;
+		assertTrue(page, page.contains("(no value)"));
+		page = b.page("BulkUpdatePage", form(page, "e_A2304", "pro", "e_A2302_2330", "Forgewell", "EVENT", "save")).body;
+		assertTrue(page, page.contains("All the items are changed."));
+		String results = b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=HAND_TOOLS").body;
+		assertTrue(results, results.contains("<td>HT-7</td><td>Screwdriver</td><td>Forgewell</td><td>0.1</td><td>pro</td><td>9</td><td></td>")
+			&& results.contains("<td>HT-8</td><td>Mallet</td><td>Forgewell</td><td>0.9</td><td>pro</td><td>10</td><td></td>"));
+	}
+}
