@@ -13,9 +13,9 @@ INSERT INTO XD_CLASS (CLS_ID, DBNAME, NAME, LABEL, DESCRIPTION, PARENT_ID, FAMIL
  (183, 'S_TXD_CLASS', 'Text Data', 'Note', 'Notes on items', 9, 'SYSTEM', NULL),
  (184, 'S_ITY_CLASS', 'Info Type', 'Note Type', 'Kinds of notes', 9, 'SYSTEM', NULL),
  (190, 'TOOLS', 'Tools', 'Tools', 'Hand and power tools', 1, 'APPLICATION', 'FOLDER'),
- (191, 'HAND_TOOLS', 'Hand Tools', 'Hand Tools', 'Tools worked by hand', 190, 'APPLICATION', NULL),
- (192, 'POWER_TOOLS', 'Power Tools', 'Power Tools', 'Tools with a motor', 190, 'APPLICATION', NULL),
- (193, 'TOOL_MAKERS', 'Tool Makers', 'Tool Makers', 'Companies that make tools', 1, 'APPLICATION', NULL);
+ (191, 'HAND_TOOLS', 'Hand Tools', 'Hand Tools', 'Tools worked by hand', 190, 'APPLICATION', 'CONTAINER'),
+ (192, 'POWER_TOOLS', 'Power Tools', 'Power Tools', 'Tools with a motor', 190, 'APPLICATION', 'CONTAINER'),
+ (193, 'TOOL_MAKERS', 'Tool Makers', 'Tool Makers', 'Companies that make tools', 1, 'APPLICATION', 'CONTAINER');
 
 INSERT INTO XD_PROPERTY (PROP_ID, CLS_ID, DBNAME, LABEL, DATA_TYPE, POINTED_CLS_ID, IS_PK, IS_REQUIRED, IS_SYSTEM, DISPLAY_ORDER) VALUES
  (2300, 190, 'TOOL_CODE', 'Code', 'STRING', NULL, TRUE, TRUE, FALSE, 1),
