@@ -1,8 +1,9 @@
 /*
  * Stand-in for the i2 Explore catalog server: how edits of items reach the store (insert,
- * modify, insert-or-modify, delete), with the checks the server makes (required values,
- * valid values, unique primary keys) and the items that point at new items through virtual
- * pointers. Not part of the client API.
+ * modify, insert-or-modify, delete, move to another class keeping the item's id), with the checks
+ * the server makes (required values, valid values, unique primary keys), the numbers of
+ * auto-sequence properties, the items that point at new items through virtual pointers, and what
+ * the server keeps right around them (Satellites). Not part of the client API.
  */
 package com.i2.explore.xdapi;
 
