@@ -4,7 +4,7 @@
 -- made (Store.fillMetamodel); the demo pages and the dashboard read them.
 
 INSERT INTO XD_CLASS (CLS_ID, DBNAME, NAME, LABEL, DESCRIPTION, PARENT_ID, FAMILY, TYPE) VALUES
- (200, 'S_CLS_TABLE', 'Class', 'Class', 'The catalog''s classes', 9, 'SYSTEM', 'META'),
+ (200, 'S_CLS_TABLE', 'Classes', 'Class', 'The catalog''s classes', 9, 'SYSTEM', 'META'),
  (201, 'S_CLP_TABLE', 'Class Property', 'Class Property', 'The properties of the catalog''s classes', 9, 'SYSTEM', 'META');
 
 INSERT INTO XD_PROPERTY (PROP_ID, CLS_ID, DBNAME, LABEL, DATA_TYPE, POINTED_CLS_ID, IS_PK, IS_REQUIRED, DISPLAY_ORDER) VALUES

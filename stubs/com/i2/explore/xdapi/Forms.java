@@ -78,6 +78,7 @@ final class Forms {
     XDForm form = new XDForm(cls, fd.name, fd.label, fd.type, false, null);
     form.owner = cls.conn.wrap(fd.owner);
     form.preferred = fd.preferred;
+    form.descriptor = fd;
     try (PreparedStatement ps = cls.conn.jdbc.prepareStatement("SELECT PROP_ID, IS_HIDDEN FROM XD_FORM_PROPERTY WHERE FORM_ID = ? ORDER BY SEQ")) {
       ps.setInt(1, fd.formId);
       ResultSet rs = ps.executeQuery();

@@ -20,8 +20,11 @@ import com.i2.explore.xdapi.XDEditException.*;
 public class XDAttachment {
   /** A named thing of the attachment's file: the system alias of its host or base path. */
   public static class UnknownNamed {
+    private String name;
     public UnknownNamed() { }
-    public String getName() { throw new UnsupportedOperationException(); }
+    UnknownNamed(String name) { this.name = name; }
+    /** The system alias's name. */
+    public String getName() { return name; }
   }
 
   final XDConnection conn;
@@ -373,14 +376,19 @@ public class XDAttachment {
     }
   }
 
-  public XDAttachment.UnknownNamed getBasePath() throws XDException { throw new UnsupportedOperationException(); }
-  public Object getCheckInDate() throws XDException { throw new UnsupportedOperationException(); }
-  public Object getCheckOutDate() throws XDException { throw new UnsupportedOperationException(); }
-  public XDAttachment.UnknownNamed getHostName() throws XDException { throw new UnsupportedOperationException(); }
-  public Object getSubdirectory() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isAttached() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isPrivate() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isShared() throws XDException { throw new UnsupportedOperationException(); }
-  public Object getRevision() throws XDException { throw new UnsupportedOperationException(); }
-  public Object getRevisionDate() throws XDException { throw new UnsupportedOperationException(); }
+
+  /** The system alias of the file's base path. */
+  public XDAttachment.UnknownNamed getBasePath() throws XDException { return new UnknownNamed(alias("S_GPH_FILE_BASEPATH_ALS_PTR", "S_ALS_NAME")); }
+  /** The system alias of the file's host. */
+  public XDAttachment.UnknownNamed getHostName() throws XDException { return new UnknownNamed(alias("S_GPH_FILE_HOST_ALS_PTR", "S_ALS_NAME")); }
+  public Object getSubdirectory() throws XDException { return text("S_GPH_FILE_SUBDIR"); }
+  public Object getCheckInDate() throws XDException { return timestamp("S_GPH_CHECKIN_DATE"); }
+  public Object getCheckOutDate() throws XDException { return timestamp("S_GPH_CHECKOUT_DATE"); }
+  public Object getRevision() throws XDException { return text("S_GPH_REVISION"); }
+  public Object getRevisionDate() throws XDException { return timestamp("S_GPH_REVISION_DATE"); }
+  /** Whether the attachment is attached to an item or a class (not just seen as its S_GPH_CLASS item). */
+  public boolean isAttached() { return linkId != 0; }
+  /** The store keeps no private attachments: every attachment is shared. */
+  public boolean isPrivate() { return false; }
+  public boolean isShared() { return true; }
 }

@@ -19,4 +19,5 @@ public final class XDCaseStyleENC {
   }
   /** text kept as entered */
   static final XDCaseStyleENC MIXED = new XDCaseStyleENC("MIXED");
+  static final XDCaseStyleENC NONE = new XDCaseStyleENC("NONE");
 }

@@ -39,7 +39,9 @@ public class XDClass {
 
   public XDClassFamilyENC getFamily() { return XDClassFamilyENC.valueOf(meta.family); }
   public XDClassTypeENC getType() { return meta.type == null ? XDClassTypeENC.CLASS : XDClassTypeENC.valueOf(meta.type); }
-  public XDClassUsageENC getUsage() { return meta.usage == null ? null : XDClassUsageENC.valueOf(meta.usage); }
+  public XDClassUsageENC getUsage() { return meta.usage == null ? XDClassUsageENC.NORMAL : XDClassUsageENC.valueOf(meta.usage); }
+  /** The store keeps no tags on classes. */
+  public Object getTag() { return null; }
 
   public XDClass getParent() { return conn.wrap(meta.parent); }
   public XDClass[] getChildren() {
@@ -114,7 +116,6 @@ public class XDClass {
   public XDForm getEditXDForm(String name) throws XDException { return Forms.byName(this, name, XDFormTypeENC.EDIT); }
   public XDForm getEditXDFormByName(String name) throws XDException { return Forms.byName(this, name, XDFormTypeENC.EDIT); }
   public XDItemSet getFullDetail(XDObject a0) throws XDException { throw new UnsupportedOperationException(); }
-  public Object getTag() throws XDException { throw new UnsupportedOperationException(); }
 
   /** The classes right below this one, a page at a time. */
   public XDClassSet getPagedChildren() throws XDException {

@@ -19,4 +19,6 @@ public final class XDClassUsageENC {
   }
   public static final XDClassUsageENC FACT_WITHOUT_ROOT_ENTRIES = new XDClassUsageENC("FACT_WITHOUT_ROOT_ENTRIES");
   public static final XDClassUsageENC NON_FACT_WITHOUT_ROOT_ENTRIES = new XDClassUsageENC("NON_FACT_WITHOUT_ROOT_ENTRIES");
+  /** a class of items (no special usage) */
+  static final XDClassUsageENC NORMAL = new XDClassUsageENC("NORMAL");
 }

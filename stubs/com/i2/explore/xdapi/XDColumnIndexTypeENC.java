@@ -21,4 +21,5 @@ public final class XDColumnIndexTypeENC {
   static final XDColumnIndexTypeENC UNIQUE = new XDColumnIndexTypeENC("UNIQUE");
   /** an index that allows repeated values */
   static final XDColumnIndexTypeENC NONUNIQUE = new XDColumnIndexTypeENC("NONUNIQUE");
+  static final XDColumnIndexTypeENC NONE = new XDColumnIndexTypeENC("NONE");
 }

@@ -135,22 +135,12 @@ public class XDConnection extends XDBaseConnection {
     return new XDStatement(this);
   }
 
-  public String getAPIVersion() throws XDException { throw new UnsupportedOperationException(); }
-  public String getDBVersion() throws XDException { throw new UnsupportedOperationException(); }
   public XDOrganizerItem[] getDashboardFolders(XDClientTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDOrganizerItem getOrganizerRootNode() throws XDException { throw new UnsupportedOperationException(); }
-  public String getServerVersion() throws XDException { throw new UnsupportedOperationException(); }
   /** The kinds of notes (S_ITY_CLASS), by name. */
   public XDNoteType[] getXDNoteTypes() throws XDException { return XDNoteType.all(this); }
   /** The programs that open attached files (S_CMD_CLASS), by name. */
   public XDSystemCommand[] getXDSystemCommands() throws XDException { return XDSystemCommand.all(this); }
-  public boolean isCustomFunctionReloading() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isDefaultDataReturnMode() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isDefaultReturnNoteCountMode() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isForceJoin() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isFullUOMCache() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isMetamodelCaching() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isQueryReversionMode() throws XDException { throw new UnsupportedOperationException(); }
 
   /** The store answers Oracle SQL (an embedded H2 database in Oracle mode). */
   public XDDBVendorENC getDBVendor() { return XDDBVendorENC.ORACLE; }
@@ -208,4 +198,29 @@ public class XDConnection extends XDBaseConnection {
     checkConnected();
     return new XDSystemAdmin(this);
   }
+
+  /** The version of this client API: the stand-in's. */
+  public String getAPIVersion() { return "Explore client API stand-in"; }
+  public String getServerVersion() throws XDException { return new XDServerInfo().getServerVersion(); }
+  /** The store's database engine and version. */
+  public String getDBVersion() throws XDException {
+    try {
+      return jdbc.getMetaData().getDatabaseProductName() + " " + jdbc.getMetaData().getDatabaseProductVersion();
+    } catch (SQLException e) {
+      throw Store.wrap(e);
+    }
+  }
+  /** What this server does: custom functions are read from the store at each edit (not reloaded). */
+  public boolean isCustomFunctionReloading() { return false; }
+  /** New forms return their items' data. */
+  public boolean isDefaultDataReturnMode() { return true; }
+  /** Item sets count notes only when asked. */
+  public boolean isDefaultReturnNoteCountMode() { return false; }
+  /** Joins are outer joins along relation paths only. */
+  public boolean isForceJoin() { return false; }
+  /** The store's units of measure are all held in memory. */
+  public boolean isFullUOMCache() { return true; }
+  /** The store's classes and properties are held in memory. */
+  public boolean isMetamodelCaching() { return true; }
+  public boolean isQueryReversionMode() { return false; }
 }

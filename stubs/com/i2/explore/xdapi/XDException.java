@@ -10,9 +10,15 @@ import com.i2.explore.xdapi.XDEditException.*;
 public class XDException extends Exception {
   public XDException(String message) { super(message); }
   public XDException(Exception cause) { super(cause == null ? null : cause.toString(), cause); }
-  public String getDevMsg() throws XDException { throw new UnsupportedOperationException(); }
-  public String getDeveloperMessage() throws XDException { throw new UnsupportedOperationException(); }
-  public String getStackTraceString() throws XDException { throw new UnsupportedOperationException(); }
   /** The message in a locale: the server's messages are in English only. */
   public String getLocalizedMessage(Locale locale) { return getMessage(); }
+
+  /** The message for developers: the exception's message. */
+  public String getDevMsg() { return getMessage(); }
+  public String getDeveloperMessage() { return getMessage(); }
+  public String getStackTraceString() {
+    java.io.StringWriter w = new java.io.StringWriter();
+    printStackTrace(new java.io.PrintWriter(w));
+    return w.toString();
+  }
 }

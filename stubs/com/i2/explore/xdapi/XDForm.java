@@ -38,6 +38,8 @@ public class XDForm {
 
   /** the class the form belongs to (the form's class or a class above it) */
   XDClass owner;
+  /** for a saved form: what names it in the store */
+  XDFormDescriptor descriptor;
   /** the name the form has in the store (its patterns are kept by it) */
   final String formName;
   boolean preferred;
@@ -86,6 +88,7 @@ public class XDForm {
     XDForm copy = new XDForm(cls, formName, label, type, asHelper, main);
     copy.name = name;
     copy.owner = owner;
+    copy.descriptor = descriptor;
     copy.preferred = preferred;
     copy.relationPath = relationPath;
     for (int i = 0; i < props.size(); i++) {
@@ -259,21 +262,6 @@ public class XDForm {
   public void clearObjectIDProperty() { objectIds = null; }
 
   public void enableOCA(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
-  public String getEmbeddedLabel() throws XDException { throw new UnsupportedOperationException(); }
-  public String getObjectID() throws XDException { throw new UnsupportedOperationException(); }
-  public String getObjectIDCacheMode() throws XDException { throw new UnsupportedOperationException(); }
-  public String getTabLabel() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isEvaluateExpressionMode() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isForceJoin() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isListEdit() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isOverrideSystemProperties() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isPrivate() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isQueryReversionMode() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isRequiredValueChecking() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isReturnObjectIDMode() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isSortEnabled() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isSynchronized() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isValueChecking() throws XDException { throw new UnsupportedOperationException(); }
 
   /**
    * Adds a column of a related class, reached by the relation path from this form's class;
@@ -442,4 +430,24 @@ public class XDForm {
       p.sortDirection = (XDSortDirectionENC) v[3];
     }
   }
+
+  public String getEmbeddedLabel() { return label; }
+  public String getTabLabel() { return label; }
+  /** A saved form's id in the store; null for a class's standard forms. */
+  public String getObjectID() { return descriptor == null ? null : String.valueOf(descriptor.formId); }
+  /** A saved form of a user's own. */
+  public boolean isPrivate() { return descriptor != null && descriptor.isPrivate(); }
+  /** Item ids are not cached by the stand-in: each query reads them. */
+  public String getObjectIDCacheMode() { return "NONE"; }
+  /** How the stand-in's forms behave: queries return the item ids and sort, edits check values. */
+  public boolean isReturnObjectIDMode() { return true; }
+  public boolean isSortEnabled() { return true; }
+  public boolean isValueChecking() { return true; }
+  public boolean isRequiredValueChecking() { return true; }
+  public boolean isSynchronized() { return true; }
+  public boolean isEvaluateExpressionMode() { return false; }
+  public boolean isForceJoin() { return false; }
+  public boolean isListEdit() { return false; }
+  public boolean isQueryReversionMode() { return false; }
+  public boolean isOverrideSystemProperties() { return false; }
 }

@@ -194,9 +194,6 @@ public class XDFormProperty extends XDProperty {
   public void setSort(int order, XDSortDirectionENC direction) { sortOrder = order; sortDirection = direction; }
   public void clearSort() { sortOrder = 0; sortDirection = null; }
 
-  public XDSortDirectionENC getContextSortDirection() throws XDException { throw new UnsupportedOperationException(); }
-  public String getContextSortOrder() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isAutoManageValidValues() throws XDException { throw new UnsupportedOperationException(); }
   public boolean isUseInInitialize() throws XDException { throw new UnsupportedOperationException(); }
 
   // metadata for the property information and the search page
@@ -212,11 +209,11 @@ public class XDFormProperty extends XDProperty {
   public boolean isCommaDisplayed() throws XDException { return isNumber(); }
   public boolean isScientificNotation() throws XDException { return false; }
   /** Text is kept as entered. */
-  public XDCaseStyleENC getXDCaseStyle() throws XDException { return "STRING".equals(meta.dataType) ? XDCaseStyleENC.MIXED : null; }
+  public XDCaseStyleENC getXDCaseStyle() throws XDException { return "STRING".equals(meta.dataType) ? XDCaseStyleENC.MIXED : XDCaseStyleENC.NONE; }
   /** The store indexes the primary keys (unique) and the pointers. */
   public boolean isIndexed() throws XDException { return meta.pk || meta.isPointer(); }
   public XDColumnIndexTypeENC getXDColumnIndexType() throws XDException {
-    return meta.pk ? XDColumnIndexTypeENC.UNIQUE : meta.isPointer() ? XDColumnIndexTypeENC.NONUNIQUE : null;
+    return meta.pk ? XDColumnIndexTypeENC.UNIQUE : meta.isPointer() ? XDColumnIndexTypeENC.NONUNIQUE : XDColumnIndexTypeENC.NONE;
   }
   /** Text criteria match exactly unless they have wildcards. */
   public boolean isAutoWildCard() throws XDException { return false; }
@@ -246,4 +243,10 @@ public class XDFormProperty extends XDProperty {
       }
     return (XDPatternVV[]) list.toArray(new XDPatternVV[list.size()]);
   }
+
+  /** The keyword search sorts by the column's sort. */
+  public XDSortDirectionENC getContextSortDirection() { return sortOrder == 0 ? null : sortDirection; }
+  public String getContextSortOrder() { return String.valueOf(sortOrder); }
+  /** Valid values are kept by the store's administrators, not from the items. */
+  public boolean isAutoManageValidValues() { return false; }
 }

@@ -319,13 +319,17 @@ public class XDItem extends XDObject {
   public void applyPattern(XDPatternDescriptor a0) throws XDException { throw new UnsupportedOperationException(); }
   /** The attachments attached to the item (not those of its class). */
   public XDAttachment[] getAttachments() throws XDException { return getAttachments(false); }
-  public Object getFetchStatus() throws XDException { throw new UnsupportedOperationException(); }
   /** The item (a row of the target class's form) this one becomes when it is moved. */
   public XDItem getTargetXDItemForMove() throws XDException { return moveTarget; }
   public void setTargetXDItemForMove(XDItem target) throws XDException { moveTarget = target; }
-  public boolean isFixed() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isSecureValue(XDFormProperty a0) throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isVirtualPointer(XDFormProperty a0) throws XDException { throw new UnsupportedOperationException(); }
   /** This item now stands for the attachment's item (of S_GPH_CLASS). */
   public void setXDObject(XDAttachment attachment) throws XDException { setXDObject(attachment.item()); }
+
+  /** Whether the item's stored values have been read. */
+  public Object getFetchStatus() { return stored != null ? "FETCHED" : "NOT_FETCHED"; }
+  public boolean isFixed() { return false; }
+  /** A value the user may not read. */
+  public boolean isSecureValue(XDFormProperty p) { return p.meta.secureRead; }
+  /** Whether a pointer column points at an item to be inserted with this one. */
+  public boolean isVirtualPointer(XDFormProperty p) { return edits.get(p.uid) instanceof XDVirtualPointer; }
 }

@@ -289,10 +289,19 @@ public class XDItemSet {
       if (v instanceof XDVirtualPointer) cascade(((XDVirtualPointer) v).item, items);
     }
   }
-  public String getQueryTimeout() throws XDException { throw new UnsupportedOperationException(); }
-  public Object getSQL() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isEditPending() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isFixed() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isInactive() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isInconsistent() throws XDException { throw new UnsupportedOperationException(); }
+
+  /** Queries run without a time limit. */
+  public String getQueryTimeout() { return "0"; }
+  /** The SQL of the last query, or null. */
+  public Object getSQL() { return query == null ? null : query.select(); }
+  /** Whether a row has an edit still to do. */
+  public boolean isEditPending() {
+    for (int i = 0; i < rows.size(); i++)
+      if (getXDItem(i).operation != XDEditOperationENC.NOOP && getXDItem(i).status == XDEditStatusENC.NONE) return true;
+    return false;
+  }
+  public boolean isFixed() { return false; }
+  /** Whether no query has run yet. */
+  public boolean isInactive() { return query == null; }
+  public boolean isInconsistent() { return false; }
 }

@@ -102,7 +102,11 @@ public class XDNote {
     item.executeEdit();
   }
 
-  public Object getLanguageCode() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isPrivate() throws XDException { throw new UnsupportedOperationException(); }
-  public boolean isUrgent() throws XDException { throw new UnsupportedOperationException(); }
+
+  /** Notes are written in the author's language: the connection's. */
+  public Object getLanguageCode() throws XDException { return conn.getXDLocaleInfo().getLanguageCode(); }
+  /** The store keeps no private notes. */
+  public boolean isPrivate() { return false; }
+  /** A note of type "Warning" is urgent. */
+  public boolean isUrgent() throws XDException { return getXDNoteType() != null && "Warning".equalsIgnoreCase(getXDNoteType().getLabel()); }
 }

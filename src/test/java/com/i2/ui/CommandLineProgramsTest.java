@@ -14,6 +14,7 @@ import javax.mail.internet.MimeMultipart;
 import org.junit.Test;
 
 import com.i2.explore.xdapi.XDConnection;
+import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDException;
 import com.i2.ui.corealerts.user.AlertMailHelper;
 import com.i2.ui.excalibur.DTDParser;
@@ -57,6 +58,38 @@ public class CommandLineProgramsTest {
 		} catch (XDException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("RCJ Final"));
 		}
+	}
+
+	@Test
+	public void xdapiTestWritesTheServersObjectsAsXml() throws Exception {
+		XDAPITest test = new XDAPITest();
+		test.createXDConnection("catalog", "admin", "admin");
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			test.testXDException();
+			test.testXDConnection();
+			test.testXDLocale();
+			test.testXDUser();
+			test.testXDGroup();
+			test.testXDItem();
+			test.testXDItemSet();
+			test.testXDNote();
+			test.testXDAttachment();
+			XDForm form = test.createXDClass("Resistors").getDefaultXDForm();
+			test.testXDForm(form);
+			test.testXDFormProperties(form);
+		} finally {
+			System.setOut(out);
+			test.closeXDConnection();
+		}
+		String xml = printed.toString("UTF-8");
+		assertTrue(xml, xml.contains("<XDException Message=\"The server has no database ECAT ON DEVHOST\""));
+		assertTrue(xml, xml.contains("<XDUser ObjectID=\"5031\" user=\"user\""));
+		assertTrue(xml, xml.contains("<XDGroup") && xml.contains("<XDLocaleInfo") && xml.contains("<XDConnection"));
+		assertTrue(xml, xml.contains("<XDItemSet") && xml.contains("<XDItem "));
+		assertTrue(xml, xml.contains("<XDForm ") && xml.contains("<XDFormProperty "));
 	}
 
 	@Test
