@@ -226,7 +226,7 @@
     </xsl:choose>
   </xsl:template>
 
-  <!-- a row's actions: detail, print, and marking it for an inline edit -->
+  <!-- a row's actions: detail, print, putting it on the clipboard, and marking it for an inline edit -->
   <xsl:template name="rowactions">
     <xsl:variable name="row" select="concat('&amp;SELECTED_ROWS=', @row_id)"/>
     <xsl:if test="@obj_id">
@@ -234,6 +234,7 @@
       <button type="submit" formaction="xslt?EVENT=loadprint{$row}">Print</button>
       <xsl:if test="@hasAttachments != '0'"><button type="submit" formaction="xslt?EVENT=viewAttachment{$row}">View attachment</button></xsl:if>
       <xsl:if test="@hasNotes = 'true'"><button type="submit" formaction="xslt?EVENT=loadnotes{$row}">Notes</button></xsl:if>
+      <button type="submit" formaction="xslt?page=ClipBoardPage&amp;invokedComponent=ClipBoardComponent&amp;EVENT=addtoclipboard&amp;OBJ_ID={@obj_id}&amp;invokerPage=ResultsPage&amp;invokerComponent=ResultsComponent">Clip</button>
     </xsl:if>
     <xsl:choose>
       <xsl:when test="@edited = 'true'">

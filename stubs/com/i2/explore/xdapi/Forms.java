@@ -1,8 +1,8 @@
 /*
  * Stand-in for the i2 Explore catalog server: the forms of a class (its standard forms and the
  * forms saved in XD_FORM for everyone, a group or a user), the query patterns of a form
- * (XD_PATTERN: named sets of criteria) and the saved queries (XD_SAVED_QUERY), read from and
- * written to the store. Not part of the client API.
+ * (XD_PATTERN: named sets of criteria) and the saved queries (XD_SAVED_QUERY, applied by their
+ * name as patterns of their form), read from and written to the store. Not part of the client API.
  */
 package com.i2.explore.xdapi;
 
@@ -189,7 +189,10 @@ final class Forms {
     }
   }
 
-  /** Sets a pattern's criteria (by name or label, the user's own first) on the form's columns. */
+  /**
+   * Sets a pattern's criteria (by name or label, the user's own first) on the form's columns; a
+   * saved query of the user's on the form (its class and form) is applied by its name too.
+   */
   static void loadPattern(XDForm form, String name) throws XDException {
     XDConnection conn = form.conn;
     conn.checkConnected();
@@ -202,10 +205,16 @@ final class Forms {
       ps.setString(4, name);
       ps.setString(5, conn.getXDUser().getLabel());
       ResultSet rs = ps.executeQuery();
-      if (!rs.next()) throw new XDException("The form " + form.label + " of " + form.cls.getLabel() + " has no pattern " + name);
-      id = rs.getInt(1);
+      id = rs.next() ? rs.getInt(1) : 0;
     } catch (SQLException e) {
       throw Store.wrap(e);
+    }
+    if (id == 0) {
+      int query = savedQuery(form, name);
+      if (query == 0) throw new XDException("The form " + form.label + " of " + form.cls.getLabel() + " has no pattern " + name);
+      setCriteria(form, "XD_SAVED_QUERY_VALUE", "QUERY_ID", query);
+      form.lastPattern = name;
+      return;
     }
     setCriteria(form, "XD_PATTERN_VALUE", "PATTERN_ID", id);
     form.lastPattern = name;
@@ -242,6 +251,21 @@ final class Forms {
         ps.executeUpdate();
       }
       saveCriteria(conn, "XD_SAVED_QUERY_VALUE", "QUERY_ID", id, criteria(form.getHelperXDForm(), form));
+    } catch (SQLException e) {
+      throw Store.wrap(e);
+    }
+  }
+
+  /** The id of the user's saved query of that name on the form's class and form, or 0. */
+  private static int savedQuery(XDForm form, String name) throws XDException {
+    try (PreparedStatement ps = form.conn.jdbc.prepareStatement("SELECT QUERY_ID FROM XD_SAVED_QUERY WHERE CLS_ID = ? AND FORM_NAME = ?"
+        + " AND NAME = ? AND USR_NAME = ?")) {
+      ps.setInt(1, form.cls.meta.id);
+      ps.setString(2, form.formName);
+      ps.setString(3, name);
+      ps.setString(4, form.conn.getXDUser().getLabel());
+      ResultSet rs = ps.executeQuery();
+      return rs.next() ? rs.getInt(1) : 0;
     } catch (SQLException e) {
       throw Store.wrap(e);
     }

@@ -104,6 +104,13 @@ public class XDClass {
     return getDetailEditXDForm();
   }
 
+  /** The item set of the item's detail (every property) in this class: run it to fetch the item. */
+  public XDItemSet getFullDetail(XDObject item) throws XDException {
+    XDForm form = getDetailXDForm();
+    form.setObjectIDProperty(item.getObjectID());
+    return form.getXDItemSet();
+  }
+
   /** The relation path of this class alone. */
   public XDRelationPath getInitialXDRelationPath() { return XDRelationPath.initial(this); }
 
@@ -111,7 +118,6 @@ public class XDClass {
   public XDAttachment[] getClassLevelAttachments() throws XDException { throw new UnsupportedOperationException(); }
   public XDForm getEditXDForm(String a0) throws XDException { throw new UnsupportedOperationException(); }
   public XDForm getEditXDFormByName(String a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDItemSet getFullDetail(XDObject a0) throws XDException { throw new UnsupportedOperationException(); }
   public Object getTag() throws XDException { throw new UnsupportedOperationException(); }
 
   /** The classes right below this one, a page at a time. */

@@ -137,8 +137,6 @@ public class XDConnection extends XDBaseConnection {
 
   public String getAPIVersion() throws XDException { throw new UnsupportedOperationException(); }
   public String getDBVersion() throws XDException { throw new UnsupportedOperationException(); }
-  public XDOrganizerItem[] getDashboardFolders(XDClientTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDOrganizerItem getOrganizerRootNode() throws XDException { throw new UnsupportedOperationException(); }
   public String getServerVersion() throws XDException { throw new UnsupportedOperationException(); }
   public XDNoteType[] getXDNoteTypes() throws XDException { throw new UnsupportedOperationException(); }
   public XDSystemCommand[] getXDSystemCommands() throws XDException { throw new UnsupportedOperationException(); }
@@ -184,6 +182,11 @@ public class XDConnection extends XDBaseConnection {
       responders.put(requestClass, responder);
     }
   }
+
+  /** The organizer's top folder. */
+  public XDOrganizerItem getOrganizerRootNode() throws XDException { return Organizer.root(this); }
+  /** The folders of the user's dashboard (the organizer's folders marked for it that the user may see). */
+  public XDOrganizerItem[] getDashboardFolders(XDClientTypeENC client) throws XDException { return Organizer.dashboardFolders(this); }
 
   /** The server's custom services (saved queries). */
   public XDCustomService getXDCustomService() throws XDException {

@@ -17,8 +17,8 @@ public class XDOperationInfo {
   /** The operation of an organizer item. */
   XDOperationInfo(XDOrganizerItem item) {
     this.item = item;
-    windows = new XDCommandInfo(item.windowsCommand, null);
-    unix = new XDCommandInfo(item.unixCommand, null);
+    windows = new XDCommandInfo(item.windowsCommand, item.resultsFile);
+    unix = new XDCommandInfo(item.unixCommand, item.resultsFile);
   }
 
   /** An export operation: its settings and the command infos giving its results file (null ones for none). */
@@ -29,15 +29,42 @@ public class XDOperationInfo {
     this.unix = unix;
   }
 
-  public String getEditFormName() throws XDException { throw new UnsupportedOperationException(); }
-  public XDFormDescriptor getEditXDFormDescriptor() throws XDException { throw new UnsupportedOperationException(); }
-  public XDClass getFormXDClass() throws XDException { throw new UnsupportedOperationException(); }
-  public String getSearchFormName() throws XDException { throw new UnsupportedOperationException(); }
-  public String getSearchPatternName() throws XDException { throw new UnsupportedOperationException(); }
-  public XDFormDescriptor getSearchXDFormDescriptor() throws XDException { throw new UnsupportedOperationException(); }
-  public XDPatternDescriptor getSearchXDPatternDescriptor() throws XDException { throw new UnsupportedOperationException(); }
+  /** The operation's edit form as the pages name forms (by label), or null. */
+  public String getEditFormName() throws XDException { return label(getEditXDFormDescriptor(), item == null ? null : item.editForm); }
+  /** The descriptor of the operation's edit form, or null. */
+  public XDFormDescriptor getEditXDFormDescriptor() throws XDException { return descriptor(item == null ? null : item.editForm, XDFormTypeENC.EDIT); }
+  /** The class of the operation's forms, or null. */
+  public XDClass getFormXDClass() throws XDException { return item == null || item.formClsId == 0 ? null : item.conn.wrap(item.conn.store.classById(item.formClsId)); }
+  /** The operation's search form as the pages name forms (by label), or null. */
+  public String getSearchFormName() throws XDException { return label(getSearchXDFormDescriptor(), item == null ? null : item.searchForm); }
+  /** The pattern (named criteria) the operation searches with, or null. */
+  public String getSearchPatternName() throws XDException { return item == null ? null : item.searchPattern; }
+  /** The descriptor of the operation's search form, or null. */
+  public XDFormDescriptor getSearchXDFormDescriptor() throws XDException { return descriptor(item == null ? null : item.searchForm, XDFormTypeENC.RESULT); }
+  /** The operation's search pattern as a pattern of its search form, or null. */
+  public XDPatternDescriptor getSearchXDPatternDescriptor() throws XDException {
+    XDFormDescriptor fd = getSearchXDFormDescriptor();
+    if (fd == null || item.searchPattern == null) return null;
+    XDClass cls = item.conn.wrap(fd.base);
+    return new XDPatternDescriptor(item.searchPattern, item.searchPattern, XDPatternTypeENC.SEARCHRESULT, Forms.form(cls, fd, false), true);
+  }
+
+  /** The label of the form, else the name the operation gives. */
+  private static String label(XDFormDescriptor fd, String name) { return fd != null ? fd.label : name; }
+
+  /** The form of that name (of the forms' class, when the operation names one) of the class the operation refers to, or null. */
+  private XDFormDescriptor descriptor(String formName, XDFormTypeENC type) throws XDException {
+    if (formName == null) return null;
+    XDClass cls = item.getReferencedXDClass();
+    if (cls == null) cls = getFormXDClass();
+    if (cls == null) return null;
+    XDFormDescriptor[] fds = Forms.descriptors(cls, type);
+    for (int i = 0; i < fds.length; i++)
+      if (fds[i].name.equals(formName) && (item.formClsId == 0 || fds[i].owner.id == item.formClsId)) return fds[i];
+    return null;
+  }
   public XDCommandInfo getUnixXDCommandInfo() throws XDException { return unix != null ? unix : new XDCommandInfo(null, null); }
   public XDCommandInfo getWindowsXDCommandInfo() throws XDException { return windows != null ? windows : new XDCommandInfo(null, null); }
-  /** The export settings of the operation. */
-  public XDExportInfo getXDExportInfo() throws XDException { return exportInfo; }
+  /** The export settings of the operation (of an organizer entry: as the store keeps them; none: null). */
+  public XDExportInfo getXDExportInfo() throws XDException { return item != null ? Organizer.exportInfo(item) : exportInfo; }
 }

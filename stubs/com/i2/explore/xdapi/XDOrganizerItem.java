@@ -1,7 +1,8 @@
 /*
  * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDOrganizerItem,
  * written from this project's callers only. An entry of the organizer kept in the store
- * (XD_ORGANIZER_ITEM): a folder, or an operation with what it does and its operation info.
+ * (XD_ORGANIZER_ITEM): a folder, or an operation with what it does and its operation info;
+ * or a saved query of the user's (XD_SAVED_QUERY), an operation that runs it.
  */
 package com.i2.explore.xdapi;
 
@@ -13,13 +14,19 @@ import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDOrganizerItem {
   final XDConnection conn;
-  final int id;
+  /** the entry's id (0 for a saved query) and the saved query's id (0 for an entry) */
+  final int id, queryId;
   final String type, action, name, label, windowsCommand, unixCommand;
   final boolean reuseWindows;
+  String description, url, contents, searchForm, searchPattern, editForm, resultsFile;
+  /** the class and the item it refers to, the class of its forms (0: none) */
+  int clsId, formClsId;
+  long objId;
 
   XDOrganizerItem(XDConnection conn, ResultSet rs) throws SQLException {
     this.conn = conn;
     id = rs.getInt("ITEM_ID");
+    queryId = 0;
     type = rs.getString("TYPE");
     action = rs.getString("ACTION");
     name = rs.getString("NAME");
@@ -27,31 +34,69 @@ public class XDOrganizerItem {
     windowsCommand = rs.getString("WINDOWS_COMMAND");
     unixCommand = rs.getString("UNIX_COMMAND");
     reuseWindows = rs.getBoolean("IS_REUSE_WINDOWS");
+    description = rs.getString("DESCRIPTION");
+    url = rs.getString("URL");
+    contents = rs.getString("CONTENTS");
+    searchForm = rs.getString("SEARCH_FORM");
+    searchPattern = rs.getString("SEARCH_PATTERN");
+    editForm = rs.getString("EDIT_FORM");
+    resultsFile = rs.getString("RESULTS_FILE");
+    clsId = rs.getInt("CLS_ID");
+    formClsId = rs.getInt("FORM_CLS_ID");
+    objId = rs.getLong("OBJ_ID");
   }
 
-  public String getObjectID() { return String.valueOf(id); }
+  /** A saved query: runs its form with its criteria (applied as a pattern of its name). */
+  private XDOrganizerItem(XDConnection conn, int queryId, String name) {
+    this.conn = conn;
+    this.id = 0;
+    this.queryId = queryId;
+    type = null;
+    action = "OA_SR";
+    this.name = name;
+    label = name;
+    windowsCommand = null;
+    unixCommand = null;
+    reuseWindows = false;
+  }
+
+  /** The saved query of a row of XD_SAVED_QUERY. */
+  static XDOrganizerItem savedQuery(XDConnection conn, ResultSet rs) throws SQLException {
+    XDOrganizerItem q = new XDOrganizerItem(conn, rs.getInt("QUERY_ID"), rs.getString("NAME"));
+    q.clsId = rs.getInt("CLS_ID");
+    q.formClsId = rs.getInt("FORM_CLS_ID");
+    q.searchForm = rs.getString("FORM_NAME");
+    q.searchPattern = q.name;
+    return q;
+  }
+
+  /** The entry's id; a saved query's is Q and its query id. */
+  public String getObjectID() { return queryId != 0 ? "Q" + queryId : String.valueOf(id); }
   public String getName() { return name; }
   public String getLabel() { return label; }
+  public String getDescription() { return description; }
+  public String getURL() throws XDException { return url; }
   public boolean isReuseWindows() { return reuseWindows; }
   /** FOLDER for a folder; an operation has no type of its own. */
-  public XDOrganizerItemTypeENC getType() { return XDOrganizerItemTypeENC.valueOf(type); }
+  public XDOrganizerItemTypeENC getType() { return type == null ? null : XDOrganizerItemTypeENC.valueOf(type); }
   /** What an operation does; a folder does nothing. */
   public XDOrganizerActionTypeENC getAction() { return action == null ? null : XDOrganizerActionTypeENC.valueOf(action); }
   /** An operation's info; a folder has none. */
   public XDOperationInfo getXDOperationInfo() { return action == null ? null : new XDOperationInfo(this); }
-  /** The entries of a folder the user may see. */
+  /** The entries of a folder the user may see (of a folder of saved queries: the user's saved queries). */
   public XDOrganizerItem[] getChildren(XDClientTypeENC client) {
     try {
-      return Organizer.children(conn, id);
+      return "SAVED_QUERIES".equals(contents) ? Organizer.savedQueries(conn) : Organizer.children(conn, id);
     } catch (XDException e) {
       throw new IllegalStateException(e.getMessage());
     }
   }
+  /** The class the entry refers to, or null. */
+  public XDClass getReferencedXDClass() throws XDException { return clsId == 0 ? null : conn.wrap(conn.store.classById(clsId)); }
+  /** The item the entry refers to, or null. */
+  public XDObject getReferencedXDObject() throws XDException { return objId == 0 ? null : conn.getXDObject(String.valueOf(objId)); }
+  /** The store keeps no tags on organizer entries. */
+  public Object getTag() throws XDException { return null; }
 
-  public String getDescription() { throw new UnsupportedOperationException(); }
-  public XDClass getReferencedXDClass() throws XDException { throw new UnsupportedOperationException(); }
-  public XDObject getReferencedXDObject() throws XDException { throw new UnsupportedOperationException(); }
-  public Object getTag() throws XDException { throw new UnsupportedOperationException(); }
-  public String getURL() throws XDException { throw new UnsupportedOperationException(); }
   public XDAttachment getXDAttachment() throws XDException { throw new UnsupportedOperationException(); }
 }

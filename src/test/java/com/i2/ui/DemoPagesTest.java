@@ -73,9 +73,9 @@ public class DemoPagesTest {
 	@Test
 	public void theDemoResultsExportThroughTheCustomExport() throws Exception {
 		String page = b.get("xslt?page=DemoResultsPage&EVENT=load&CLS_NAME=CAPACITORS").body;
-		b.follow = false;
-		WebApp.Response r = b.get(link(page, "Export"));
-		assertTrue(r.url, r.url.contains("page=CustomExportPage&EVENT=load&STATE="));
+		page = b.get(link(page, "Export")).body;
+		assertTrue(b.lastUrl, b.lastUrl.contains("page=CustomExportPage&EVENT=load&STATE="));
+		assertTrue(page, page.contains("<input type=\"radio\" name=\"ExportComponent_format\" value=\"pdf\">pdf</label>"));
 	}
 
 	@Test
