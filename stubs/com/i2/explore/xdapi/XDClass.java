@@ -106,6 +106,13 @@ public class XDClass {
     return getDetailEditXDForm();
   }
 
+  /** The item set of the item's detail (every property) in this class: run it to fetch the item. */
+  public XDItemSet getFullDetail(XDObject item) throws XDException {
+    XDForm form = getDetailXDForm();
+    form.setObjectIDProperty(item.getObjectID());
+    return form.getXDItemSet();
+  }
+
   /** The relation path of this class alone. */
   public XDRelationPath getInitialXDRelationPath() { return XDRelationPath.initial(this); }
 
@@ -115,7 +122,6 @@ public class XDClass {
   /** The edit form of that name or label, or null. */
   public XDForm getEditXDForm(String name) throws XDException { return Forms.byName(this, name, XDFormTypeENC.EDIT); }
   public XDForm getEditXDFormByName(String name) throws XDException { return Forms.byName(this, name, XDFormTypeENC.EDIT); }
-  public XDItemSet getFullDetail(XDObject a0) throws XDException { throw new UnsupportedOperationException(); }
 
   /** The classes right below this one, a page at a time. */
   public XDClassSet getPagedChildren() throws XDException {

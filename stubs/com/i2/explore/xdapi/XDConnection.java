@@ -135,8 +135,6 @@ public class XDConnection extends XDBaseConnection {
     return new XDStatement(this);
   }
 
-  public XDOrganizerItem[] getDashboardFolders(XDClientTypeENC a0) throws XDException { throw new UnsupportedOperationException(); }
-  public XDOrganizerItem getOrganizerRootNode() throws XDException { throw new UnsupportedOperationException(); }
   /** The kinds of notes (S_ITY_CLASS), by name. */
   public XDNoteType[] getXDNoteTypes() throws XDException { return XDNoteType.all(this); }
   /** The programs that open attached files (S_CMD_CLASS), by name. */
@@ -176,6 +174,11 @@ public class XDConnection extends XDBaseConnection {
       responders.put(requestClass, responder);
     }
   }
+
+  /** The organizer's top folder. */
+  public XDOrganizerItem getOrganizerRootNode() throws XDException { return Organizer.root(this); }
+  /** The folders of the user's dashboard (the organizer's folders marked for it that the user may see). */
+  public XDOrganizerItem[] getDashboardFolders(XDClientTypeENC client) throws XDException { return Organizer.dashboardFolders(this); }
 
   /** The server's custom services (saved queries). */
   public XDCustomService getXDCustomService() throws XDException {
