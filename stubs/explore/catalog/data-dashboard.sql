@@ -28,6 +28,7 @@ INSERT INTO XD_ORGANIZER_ITEM (ITEM_ID, PARENT_ID, TYPE, ACTION, NAME, LABEL, DE
  (534, 530, 'ITEM', 'IA_EDIT', 'Edit R-10K', 'Edit R-10K', NULL, 3, 6105, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, FALSE, NULL, 4),
  (535, 530, 'ITEM', 'IA_GROUP_EDIT', 'Group edit R-10K', 'Group edit R-10K', NULL, 3, 6105, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, FALSE, NULL, 5),
  (536, 530, 'ITEM', 'IA_EDIT_DUPLICATE', 'Duplicate R-10K', 'Duplicate R-10K', NULL, 3, 6105, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, FALSE, NULL, 6),
+ (537, 530, 'ITEM', 'IA_VIEWER', 'View the catalogue', 'View the catalogue', 'The catalogue attachment', 180, 11140, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, FALSE, NULL, 7),
  (540, 1, 'FOLDER', NULL, 'Classes', 'Classes', 'Actions on classes', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, TRUE, NULL, 23),
  (541, 540, 'ITEM', 'CA_NOTES', 'Notes on capacitors', 'Notes on capacitors', NULL, 4, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, FALSE, NULL, 1),
  (542, 540, 'ITEM', 'CA_ATTACHMENTS', 'Attachments of capacitors', 'Attachments of capacitors', NULL, 4, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, FALSE, NULL, 2),

@@ -98,5 +98,10 @@ public class XDOrganizerItem {
   /** The store keeps no tags on organizer entries. */
   public Object getTag() throws XDException { return null; }
 
-  public XDAttachment getXDAttachment() throws XDException { throw new UnsupportedOperationException(); }
+
+  /** The attachment a viewer operation opens: the referenced item when it is an attachment (S_GPH_CLASS), else null. */
+  public XDAttachment getXDAttachment() throws XDException {
+    XDObject o = getReferencedXDObject();
+    return o != null && "S_GPH_CLASS".equals(o.cls.meta.dbName) ? new XDAttachment(conn, o.objId, 0) : null;
+  }
 }

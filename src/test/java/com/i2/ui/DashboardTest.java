@@ -1,6 +1,7 @@
 package com.i2.ui;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.regex.Matcher;
@@ -94,6 +95,7 @@ public class DashboardTest {
 			assertTrue(url, url.matches(".*" + Pattern.quote(opens[i + 1]) + "\\d+&invokerPage=DashBoardPage"));
 		}
 		assertTrue(dashboard, link(dashboard, "Browse capacitors").endsWith("xslt?page=CategoryBrowserPage&CLS_LABEL=Capacitors&"));
+		assertEquals("http://localhost/catalogue.html", b.get(link(dashboard, "View the catalogue")).url);
 	}
 
 	@Test
