@@ -5,6 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.io.StringReader;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -135,6 +143,44 @@ public class AnalyseAndOutputTest {
 		assertTrue(export("next", "property", "Part Number").contains("Exported file: parts.csv"));
 		assertEquals("done", b.get("ProgressServlet").body);
 		assertEquals("error", b.get("ProgressServlet").body);
+	}
+
+	@Test
+	public void theNextPageRequestCancelsAnExportUnderWay() throws Exception {
+		String store = "jdbc:h2:mem:explore_catalog;MODE=Oracle;DB_CLOSE_DELAY=-1";
+		openResults();
+		try (Connection c = DriverManager.getConnection(store, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("INSERT INTO RESISTORS (OBJ_ID, PART_NUMBER, DESCRIPTION) SELECT 200000 + X, 'BULK-' || X, 'Bulk' FROM SYSTEM_RANGE(1, 60000)");
+			s.execute("INSERT INTO XD_OBJECT (OBJ_ID, CLS_ID) SELECT OBJ_ID, 3 FROM RESISTORS WHERE OBJ_ID > 200000");
+		}
+		try {
+			results("export");
+			export("next", "ExportComponent_format", "csv", "filename", "all.csv", "header", "csv", "range", "all");
+			export("next", "recorddelimiter", "lf", "fielddelimiter", "after");
+			// the finish streams the export to a browser that reads nothing yet, so the export waits
+			URL base = new URL(WebApp.base());
+			Socket socket = new Socket();
+			socket.setReceiveBufferSize(2048);
+			socket.connect(new InetSocketAddress(base.getHost(), base.getPort()));
+			String form = "page=ExportPage&STATE=" + state + "&EVENT=finish&property=Part+Number";
+			socket.getOutputStream().write(("POST " + base.getPath() + "xslt HTTP/1.1\r\nHost: localhost\r\nCookie: " + b.cookie("JSESSIONID")
+				+ "\r\nContent-Type: application/x-www-form-urlencoded\r\nContent-Length: " + form.length() + "\r\nConnection: close\r\n\r\n" + form)
+				.getBytes(StandardCharsets.US_ASCII));
+			InputStream in = socket.getInputStream();
+			in.read(new byte[16]);
+			Thread.sleep(1000);
+			assertEquals("2", b.get("ProgressServlet").body);
+			b.get("xslt?page=HomePage");
+			String exported = new String(in.readAllBytes(), StandardCharsets.US_ASCII);
+			socket.close();
+			int rows = exported.split("BULK-").length - 1;
+			assertTrue(rows + " rows", rows > 0 && rows < 60000);
+		} finally {
+			try (Connection c = DriverManager.getConnection(store, "sa", ""); Statement s = c.createStatement()) {
+				s.execute("DELETE FROM XD_OBJECT WHERE OBJ_ID > 200000 AND OBJ_ID <= 260000");
+				s.execute("DELETE FROM RESISTORS WHERE OBJ_ID > 200000 AND OBJ_ID <= 260000");
+			}
+		}
 	}
 
 	@Test

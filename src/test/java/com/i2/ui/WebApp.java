@@ -175,6 +175,11 @@ public class WebApp {
 			return post("xslt", all);
 		}
 
+		/** The cookie (name=value) the browser has under that name, or null. */
+		public String cookie(String name) {
+			return cookies.containsKey(name) ? name + "=" + cookies.get(name) : null;
+		}
+
 		private void keep(String setCookie) {
 			String pair = setCookie.split(";")[0];
 			int eq = pair.indexOf('=');
