@@ -1,3 +1,4 @@
+-- Stand-in for the i2 Explore catalog server: the server's own administration data (server settings, logs, database configurations, admin account).
 -- The Explore server's own tables (the administration side), kept in the store of its home
 -- database, catalog (ServerAdmin.HOME), with their seed.
 
