@@ -2,7 +2,6 @@ package com.i2.ui.excalibur;
 
 import java.util.ResourceBundle;
 
-
 public class ExcaliburPropertyManager
 {
 	public static final String TRUE = "true";

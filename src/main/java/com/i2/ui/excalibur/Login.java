@@ -4,6 +4,7 @@ import com.i2.explore.xdapi.XDConfigEntry;
 import com.i2.explore.xdapi.XDConnection;
 import com.i2.explore.xdapi.XDManager;
 import com.i2.ui.exception.LoginException;
+import com.i2.ui.utils.UIConstants;
 import com.i2.ui.utils.UIPropertyManager;
 import com.i2.webdriver.rwadmin.pages.PageRequest;
 import com.i2.webdriver.rwadmin.pages.XMLData;
@@ -41,21 +42,12 @@ public abstract class Login {
 		return false;
 	}
 
-	/** Closes the user's connection. */
+	/** Ends what the login type keeps beside the connection (the log out closes the connection). */
 	public void cleanUp(PageRequest request) throws LoginException {
-		XDConnection conn = (XDConnection) request.getSessionAttribute("ExploreNet.XDConnection");
-		if (conn != null) {
-			try {
-				conn.close();
-			} catch (Exception e) {
-				throw new LoginException(e, e.getLocalizedMessage());
-			}
-			request.getServletRequest().getSession().removeAttribute("ExploreNet.XDConnection");
-		}
 	}
 
 	protected XDConfigEntry[] getConfigEntries() throws Exception {
-		String configFile = UIPropertyManager.getProperties().getString("XDAPI.ConfigFile");
+		String configFile = UIPropertyManager.getProperties().getString(UIConstants.XDAPI_FILE_ENTRY);
 		return XDManager.readConfig(new File(configFile));
 	}
 
@@ -99,8 +91,8 @@ public abstract class Login {
 		if (password == null && !"LDAP".equalsIgnoreCase(authType) && !"CISSSO".equalsIgnoreCase(authType))
 			password = "";
 		XDConnection conn = XDManager.createXDConnection(config, user, password);
-		request.setSessionAttribute("ExploreNet.XDConnection", conn);
-		request.setSessionAttribute("ExploreJavaServer.IS_READONLY_LICENSE", String.valueOf(conn.getXDLicenseInfo().isReadOnly()));
+		request.setSessionAttribute(UIConstants.XDCONNECTION, conn);
+		request.setSessionAttribute(UIConstants.XJS_IS_READONLY_LICENSE, String.valueOf(conn.getXDLicenseInfo().isReadOnly()));
 		return conn;
 	}
 }

@@ -33,7 +33,8 @@ public final class PageAction extends Action
 	throws IOException, ServletException
 	{
 		StrutsRequestHandler handler = StrutsRequestHandler.getInstance();
-		if (handler.getServletConfig() == null) handler.init(getServlet().getServletConfig());
+		if ( handler.getServletConfig() == null )
+			handler.init( getServlet().getServletConfig() );
 		handler.handleRequest( mapping, form, request, response );
 		//-- The request handler has already produced the response,
 		//so no forward is returned to Struts.

@@ -10,7 +10,11 @@ import com.i2.webdriver.rwadmin.pages.PageRequest;
 */
 public class DemoCategoryBrowserComponent extends CategoryBrowserComponent
 {
-    public ExcaliburEventHandler getEventHandler() { return new DemoCategoryBrowserEventHandler(this); }
+    public ExcaliburEventHandler getEventHandler()
+    {
+        return new DemoCategoryBrowserEventHandler(this);
+    }
+
     public void invoke(PageRequest request) throws ExcaliburException
     {
         super.invoke(request);

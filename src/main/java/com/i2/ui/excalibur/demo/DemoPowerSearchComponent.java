@@ -10,7 +10,11 @@ import com.i2.webdriver.rwadmin.pages.PageRequest;
 */
 public class DemoPowerSearchComponent extends PowerSearchComponent
 {
-    public ExcaliburEventHandler getEventHandler() { return new DemoPowerSearchEventHandler(this); }
+    public ExcaliburEventHandler getEventHandler()
+    {
+        return new DemoPowerSearchEventHandler(this);
+    }
+
     public void invoke(PageRequest request) throws ExcaliburException
     {
        super.invoke(request);

@@ -8,6 +8,7 @@ import com.i2.webdriver.rwadmin.pages.XMLData;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Hashtable;
 
 /**
@@ -38,7 +39,8 @@ public class AllUnitTest implements UIHandler
      @SuppressWarnings("unchecked")
     public void invoke(PageRequest oPageRequest) throws UIBeanException
     {
-        try {
+        try
+        {
         XMLData oXMLData = oPageRequest.getXMLData();
         
         final String sAPP_ROOT = oPageRequest.getServletRequest().getRealPath("/");
@@ -76,7 +78,11 @@ public class AllUnitTest implements UIHandler
             }    
         }
         oXMLData.addEndTag(T_Scenarios); 
-        } catch (java.io.IOException e) { throw new UIBeanException(e); }
+        }
+        catch (IOException e)
+        {
+            throw new UIBeanException(e);
+        }
     }
     protected Hashtable _attrs = new Hashtable();
 }

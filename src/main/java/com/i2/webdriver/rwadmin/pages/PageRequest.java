@@ -7,27 +7,29 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Wraps one page request: the servlet request and response, the servlet,
- * the user locale and the XML document the page's handlers write into.
+ * Wraps one page request: the servlet request and response, the servlet
+ * and the XML document the page's handlers write into.
  */
 public class PageRequest {
 
 	private HttpServletRequest _request;
 	private HttpServletResponse _response;
 	private HttpServlet _servlet;
-	private Locale _locale;
 	private XMLData _xmlData = new XMLData(true);
 	private boolean _redirected = false;
 
 	public PageRequest(HttpServletRequest request, HttpServletResponse response, HttpServlet servlet) {
-		this(request, response, servlet, null);
-	}
-
-	public PageRequest(HttpServletRequest request, HttpServletResponse response, HttpServlet servlet, Locale locale) {
 		_request = request;
 		_response = response;
 		_servlet = servlet;
-		_locale = locale;
+	}
+
+	/**
+	 * @param locale the user's locale; the handlers find it from the request
+	 *               (LocalizationHelper), so it is not kept
+	 */
+	public PageRequest(HttpServletRequest request, HttpServletResponse response, HttpServlet servlet, Locale locale) {
+		this(request, response, servlet);
 	}
 
 	public String getParameter(String name) {
@@ -60,10 +62,6 @@ public class PageRequest {
 
 	public HttpServlet getHttpServlet() {
 		return _servlet;
-	}
-
-	public Locale getLocale() {
-		return _locale;
 	}
 
 	public XMLData getXMLData() {

@@ -12,8 +12,8 @@ import java.util.Vector;
  */
 public class XMLData {
 
-	public static final String DECLARATION = "<?xml version=\"1.0\"?>";
-	public static final String ROOT = "Page";
+	private static final String DECLARATION = "<?xml version=\"1.0\"?>";
+	private static final String ROOT = "Page";
 
 	private StringBuffer _buf = new StringBuffer();
 	private Vector _open = new Vector();
@@ -123,7 +123,7 @@ public class XMLData {
 	}
 
 	/** Escapes markup characters and drops the characters XML 1.0 does not allow. */
-	public static String escape(String text, boolean attribute) {
+	private static String escape(String text, boolean attribute) {
 		StringBuffer out = new StringBuffer(text.length() + 16);
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
