@@ -194,10 +194,8 @@ public class AdminTest {
 
 	/** The alias definitions form: the seed's two definitions and the given ones. */
 	static String[] aliases(String... more) {
-		String[] seed = { "EVENT", "changeAliasDefns", "N0", "IMAGE_ROOT", "V0", "http://localhost:8080/images", "N1", "DOC_ROOT", "V1", "http://localhost:8080/docs" };
-		String[] all = java.util.Arrays.copyOf(seed, seed.length + more.length);
-		System.arraycopy(more, 0, all, seed.length, more.length);
-		return all;
+		return WebApp.join(new String[] { "EVENT", "changeAliasDefns", "N0", "IMAGE_ROOT", "V0", "http://localhost:8080/images", "N1", "DOC_ROOT", "V1",
+			"http://localhost:8080/docs" }, more);
 	}
 
 	@Test

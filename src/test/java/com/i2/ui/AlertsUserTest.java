@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
@@ -31,7 +33,7 @@ public class AlertsUserTest {
 
 	/** The value a home page's check box of the inbox entry of that log id selects it with. */
 	private static String select(String home, String logId) {
-		return home.replaceAll("(?s).*name=\"selected_row\" value=\"(o_\\d+_" + logId + ")\".*", "$1");
+		return WebApp.find(home, "name=\"selected_row\" value=\"(o_\\d+_" + logId + ")\"");
 	}
 
 	@Test
@@ -62,7 +64,7 @@ public class AlertsUserTest {
 		assertTrue(inbox, inbox.indexOf("URGENT") < inbox.indexOf("NORMAL"));
 
 		// the action of the entry's classification (Engineering: its handler opens the alerted item's class)
-		b.get("xslt?page=" + HOME + "&EVENT=action&SELECTED_ROW_INDEX=0&SELECTED_LOG_ID=" + inbox.replaceAll("(?s).*?name=\"selected_row\" value=\"o_0_(\\d+)\".*", "$1"));
+		b.get("xslt?page=" + HOME + "&EVENT=action&SELECTED_ROW_INDEX=0&SELECTED_LOG_ID=" + WebApp.find(inbox, "name=\"selected_row\" value=\"o_0_(\\d+)\""));
 		assertTrue(b.lastUrl, b.lastUrl.endsWith("page=ResultsPage&EVENT=load&CLS_NAME=RESISTORS"));
 
 		String subs = b.get("xslt?page=" + HOME + "&EVENT=changeview&VIEW=subscription").body;
@@ -90,12 +92,12 @@ public class AlertsUserTest {
 			WebApp.Browser b = jsmith();
 			b.page(HOME, "EVENT", "forward", "selected_row", select(b.get("xslt?page=" + HOME).body, "10618"));
 			assertTrue(b.lastUrl, b.lastUrl.contains("page=" + FORWARD));
-			String picker = b.multipart("xslt?page=" + FORWARD, "InboxForwardComponent_EMAIL_ATTACHMENT", "", "",
+			String picker = b.upload("xslt?page=" + FORWARD, "InboxForwardComponent_EMAIL_ATTACHMENT", "", new byte[0],
 				"InboxForwardComponent_EVENT", "loadItemSelector").body;
 			assertTrue(picker, picker.contains("<a href=\"xslt?page=InboxForwardPage&amp;EVENT=applyitemselector&amp;OBJ_IDS=5031\">Choose</a>"));
 			String form = b.get("xslt?page=" + FORWARD + "&EVENT=applyitemselector&OBJ_IDS=5031").body;
 			assertTrue(form, form.contains("<option value=\"admin\" selected>admin</option>"));
-			String sent = b.multipart("xslt?page=" + FORWARD, "InboxForwardComponent_EMAIL_ATTACHMENT", "parts.txt", "R-220 R-1K",
+			String sent = b.upload("xslt?page=" + FORWARD, "InboxForwardComponent_EMAIL_ATTACHMENT", "parts.txt", "R-220 R-1K".getBytes(StandardCharsets.UTF_8),
 				"InboxForwardComponent_EVENT", "send", "InboxForwardComponent_SELECTED_USERS", "admin",
 				"InboxForwardComponent_EMAIL_ADDRESS", "buyer@localhost", "InboxForwardComponent_EMAIL_SUBJECT", "Stock",
 				"InboxForwardComponent_EMAIL_HEADER", "Please check").body;
@@ -121,7 +123,7 @@ public class AlertsUserTest {
 	public void forwardingToAUserNotInTheStoreIsReported() throws Exception {
 		WebApp.Browser b = jsmith();
 		b.page(HOME, "EVENT", "forward", "selected_row", select(b.get("xslt?page=" + HOME).body, "10617"));
-		String sent = b.multipart("xslt?page=" + FORWARD, "InboxForwardComponent_EMAIL_ATTACHMENT", "", "",
+		String sent = b.upload("xslt?page=" + FORWARD, "InboxForwardComponent_EMAIL_ATTACHMENT", "", new byte[0],
 			"InboxForwardComponent_EVENT", "send", "InboxForwardComponent_SELECTED_USERS", "nobody").body;
 		assertTrue(sent, sent.contains("Could not forward StockUpdate to nobody"));
 	}

@@ -17,8 +17,6 @@ import java.io.StringReader;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -42,34 +40,17 @@ public class AnalyseAndOutputTest {
 	/** Logs in and searches all resistors from the category browser. */
 	private void openResults() throws Exception {
 		b = LoginTest.login("jsmith", "jsmith");
-		String page = b.get("xslt?page=CategoryBrowserPage&EVENT=init").body;
-		for (String link : new String[] { "Electronics", "Resistors", "Search Resistors" })
-			page = b.get(find(page, "<a href=\"(?:/jaguar/)?([^\"]*)\"[^>]*>(?:<b>)?" + link + "</a>").replace("&amp;", "&")).body;
-		state = find(page, "name=\"STATE\" value=\"(\\d+)\"");
-		b.page("PowerSearchPage", "STATE", state, "invokedComponent", "PowerSearchComponent", "EVENT", "search");
+		state = WebApp.state(ResultsTest.results(b, "Electronics", "Resistors"));
 	}
 
 	/** Sends an event to the results with R-100 and R-1K (rows 0 and 2) selected; gives the page it leads to. */
 	private String results(String event) throws Exception {
-		return b.page("ResultsPage", "STATE", state, "invokedComponent", "ResultsComponent", "EVENT", event, "TARGET_PAGE", "ResultsPage",
-			"row_selection", "o_0_6101", "row_selection", "o_2_6103").body;
+		return ResultsTest.post(b, state, "EVENT", event, "row_selection", "o_0_6101", "row_selection", "o_2_6103");
 	}
 
 	/** Posts an event with fields to the export wizard. */
 	private String export(String event, String... fields) throws Exception {
-		String[] all = new String[fields.length + 4];
-		all[0] = "STATE";
-		all[1] = state;
-		all[2] = "EVENT";
-		all[3] = event;
-		System.arraycopy(fields, 0, all, 4, fields.length);
-		return b.page("ExportPage", all).body;
-	}
-
-	private static String find(String text, String regex) {
-		Matcher m = Pattern.compile(regex).matcher(text);
-		assertTrue(regex + " in " + text, m.find());
-		return m.group(1);
+		return b.page("ExportPage", WebApp.join(new String[] { "STATE", state, "EVENT", event }, fields)).body;
 	}
 
 	/** Parses an aXML file, checking it against its DTD. */
@@ -194,7 +175,7 @@ public class AnalyseAndOutputTest {
 			&& dbload.contains("\r\n6101|R-100|Resistor 100 ohm|Acme Components|0.02|5000|true|2004-01-15|SMD|||100.0|1%\r\n"));
 		assertEquals(7, dbload.split("\r\n6").length);
 		String finish = export("next");
-		assertEquals(dbload, b.get(find(finish, "<a href=\"(DownloadServlet\\?filename=parts.dbl)\">")).body);
+		assertEquals(dbload, b.get(WebApp.find(finish, "<a href=\"(DownloadServlet\\?filename=parts.dbl)\">")).body);
 	}
 
 	@Test

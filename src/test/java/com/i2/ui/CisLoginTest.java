@@ -24,16 +24,12 @@ public class CisLoginTest {
 		UIPropertiesOverride.restore();
 	}
 
-	private static WebApp.Response login(WebApp.Browser b, String password) throws Exception {
-		return b.page("Login", "CheckEntry", "valid", "EVENT", "login", "dblabel", "Catalog", "USER", "jsmith", "PASSWORD", password);
-	}
-
 	@Test
 	public void aUserSignsOnAndIsThenLoggedInWithoutQuestions() throws Exception {
 		WebApp.Browser b = new WebApp.Browser();
 		WebApp.Response form = b.get("xslt?page=LoginPage");
 		assertTrue(form.body, form.body.contains("User name <input type=\"text\" name=\"USER\">"));
-		login(b, "jsmith");
+		LoginTest.login(b, "jsmith", "jsmith");
 		assertTrue(b.lastUrl, b.lastUrl.contains("page=HomePage"));
 		WebApp.Response again = b.get("xslt?page=LoginPage");
 		assertTrue(b.lastUrl, b.lastUrl.contains("page=HomePage"));
@@ -43,7 +39,7 @@ public class CisLoginTest {
 	@Test
 	public void aWrongPasswordBringsBackTheServicesQuestions() throws Exception {
 		WebApp.Browser b = new WebApp.Browser();
-		WebApp.Response r = login(b, "wrong");
+		WebApp.Response r = LoginTest.login(b, "jsmith", "wrong");
 		assertTrue(b.lastUrl, URLDecoder.decode(b.lastUrl, "UTF-8").contains("page=LoginPage&message=Invalid user name or password"));
 		assertTrue(r.body, r.body.contains("Password <input type=\"password\" name=\"PASSWORD\">"));
 	}

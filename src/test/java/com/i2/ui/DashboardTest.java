@@ -1,7 +1,10 @@
 package com.i2.ui;
 
-import static org.junit.Assert.assertFalse;
+import static com.i2.ui.WebApp.find;
+import static com.i2.ui.WebApp.link;
+import static com.i2.ui.WebApp.state;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.regex.Matcher;
@@ -19,17 +22,6 @@ public class DashboardTest {
 
 	public DashboardTest() throws Exception {
 		b = LoginTest.login("jsmith", "jsmith");
-	}
-
-	/** The target of the page's link with that text. */
-	private static String link(String html, String text) {
-		return find(html, "href=\"(?:/jaguar/)?([^\"]*)\">" + Pattern.quote(text) + "<").replace("&amp;", "&");
-	}
-
-	private static String find(String text, String regex) {
-		Matcher m = Pattern.compile(regex).matcher(text);
-		assertTrue(regex + " in " + text, m.find());
-		return m.group(1);
 	}
 
 	/** Runs an operation on the last results (its form on the dashboard), naming rows of them. */
@@ -102,8 +94,9 @@ public class DashboardTest {
 	public void aSearchSavedInThePowerSearchIsAShortcutThatRunsAndIsDeleted() throws Exception {
 		WebApp.Browser admin = LoginTest.login("admin", "admin");
 		String page = admin.get("xslt?page=PowerSearchPage&EVENT=load&CLS_NAME=CAPACITORS").body;
-		admin.page("PowerSearchPage", "STATE", find(page, "name=\"STATE\" value=\"(\\d+)\""), "invokedComponent", "PowerSearchComponent", "EVENT", "saveasshortcut",
-			"SHORTCUT_NAME", "Tantalum parts", "s_A1001", "Tantalum*");
+		page = admin.page("PowerSearchPage", "STATE", state(page), "invokedComponent", "PowerSearchComponent", "EVENT", "saveasshortcut",
+			"SHORTCUT_NAME", "Tantalum parts", "s_A1001", "Tantalum*").body;
+		assertTrue(page, page.contains("<p class=\"alert\">The search was saved as a shortcut.</p>"));
 		page = admin.get(link(admin.get("xslt?page=ShortcutsPage&EVENT=refresh").body, "Saved queries")).body;
 		String query = find(page, "name=\"savedqueries_selection\" value=\"(Q\\d+)\"><a [^>]*>Tantalum parts</a>");
 		String results = admin.get(link(page, "Tantalum parts")).body;
@@ -115,7 +108,7 @@ public class DashboardTest {
 	@Test
 	public void theClipboardTakesItemsFromTheResults() throws Exception {
 		String results = b.get(link(b.get("xslt?page=DashBoardPage").body, "Precision resistors")).body;
-		String[] form = { "page", "ResultsPage", "STATE", find(results, "name=\"STATE\" value=\"(\\d+)\""), "invokedComponent", "ResultsComponent" };
+		String[] form = { "page", "ResultsPage", "STATE", state(results), "invokedComponent", "ResultsComponent" };
 		b.post(find(results, "formaction=\"(xslt\\?page=ClipBoardPage[^\"]*OBJ_ID=6101[^\"]*)\">Clip<").replace("&amp;", "&"), form);
 		b.post(find(results, "formaction=\"(xslt\\?page=ClipBoardPage[^\"]*OBJ_ID=6105[^\"]*)\">Clip<").replace("&amp;", "&"), form);
 		assertTrue(b.lastUrl, b.lastUrl.contains("page=ResultsPage&EVENT=noop"));

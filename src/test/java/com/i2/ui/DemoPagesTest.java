@@ -1,10 +1,7 @@
 package com.i2.ui;
 
-import static org.junit.Assert.assertFalse;
+import static com.i2.ui.WebApp.link;
 import static org.junit.Assert.assertTrue;
-
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -15,13 +12,6 @@ public class DemoPagesTest {
 
 	public DemoPagesTest() throws Exception {
 		b = LoginTest.login("jsmith", "jsmith");
-	}
-
-	/** The target of the page's link with that text. */
-	private static String link(String html, String text) {
-		Matcher m = Pattern.compile("href=\"([^\"]*)\">" + Pattern.quote(text) + "<").matcher(html);
-		assertTrue(text + " in " + html, m.find());
-		return m.group(1).replace("&amp;", "&");
 	}
 
 	@Test
@@ -37,9 +27,7 @@ public class DemoPagesTest {
 	@Test
 	public void theDemoPowerSearchShowsTheItemsFoundOnItsOwnPage() throws Exception {
 		String page = b.get("xslt?page=DemoPowerSearchPage&invokedComponent=DemoPowerSearchComponent&EVENT=load&CLS_NAME=RESISTORS").body;
-		Matcher m = Pattern.compile("name=\"STATE\" value=\"(\\d+)\"").matcher(page);
-		assertTrue(page, m.find());
-		page = b.page("DemoPowerSearchPage", "STATE", m.group(1), "invokedComponent", "DemoPowerSearchComponent", "EVENT", "search", "s_A1007", "SMD").body;
+		page = b.page("DemoPowerSearchPage", "STATE", WebApp.state(page), "invokedComponent", "DemoPowerSearchComponent", "EVENT", "search", "s_A1007", "SMD").body;
 		assertTrue(b.lastUrl, b.lastUrl.contains("page=DemoPowerSearchPage&EVENT=refresh"));
 		assertTrue(page, page.contains("<p>3 items.</p>") && page.contains("<td>R-10K</td>") && !page.contains("<td>R-1K</td>"));
 	}

@@ -1,5 +1,8 @@
 package com.i2.ui;
 
+import static com.i2.ui.WebApp.find;
+import static com.i2.ui.WebApp.link;
+import static com.i2.ui.WebApp.state;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,13 +21,12 @@ import org.junit.Test;
  */
 public class EditTest {
 
-	/** Logs in, opens the results of a class and posts an event on the checked items; gives the page it leads to. */
+	/** Opens the results of a class and posts an event on the checked items; gives the page it leads to. */
 	static String open(WebApp.Browser b, String cls, String event, String... objIds) throws Exception {
 		String page = b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=" + cls).body;
-		List<String> f = new ArrayList<String>(Arrays.asList("STATE", find(page, "name=\"STATE\" value=\"(\\d+)\""), "invokedComponent",
-			"ResultsComponent", "TARGET_PAGE", "ResultsPage", "EVENT", event));
+		List<String> f = new ArrayList<String>(Arrays.asList("EVENT", event));
 		for (String id : objIds) f.addAll(Arrays.asList("row_selection", find(page, "value=\"(o_\\d+_" + id + ")\"")));
-		return b.page("ResultsPage", f.toArray(new String[0])).body;
+		return ResultsTest.post(b, state(page), f.toArray(new String[0]));
 	}
 
 	/** The fields of the page's form (text, hidden, chosen options and radios, text areas) as a browser posts them, with some changed or added. */
@@ -43,16 +45,6 @@ public class EditTest {
 			else f.addAll(Arrays.asList(changes[i], changes[i + 1]));
 		}
 		return f.toArray(new String[0]);
-	}
-
-	static String find(String text, String regex) {
-		Matcher m = Pattern.compile(regex).matcher(text);
-		assertTrue(regex + " in " + text, m.find());
-		return m.group(1);
-	}
-
-	static String link(String page, String text) {
-		return find(page, "href=\"([^\"]*)\">" + Pattern.quote(text)).replace("&amp;", "&").replace(" ", "%20");
 	}
 
 	@Test
@@ -86,13 +78,13 @@ public class EditTest {
 		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
 		String page = open(b, "HAND_TOOLS", "loadedit", "11013");
 		String picker = b.page("EditPage", form(page, "EVENT", "selectMoveOrCopy")).body;
-		page = b.get(link(b.get(link(picker, "Power Tools<")).body, "Move to Power Tools")).body;
+		page = b.get(link(b.get(link(picker, "Power Tools")).body, "Move to Power Tools")).body;
 		assertTrue(page, page.contains("Power Tools (Detail)\n           item 11013</h1>") && page.contains("value=\"Pliers\""));
 		page = b.page("EditPage", form(page, "e_A2320", "300", "EVENT", "commit")).body;
 		assertTrue(page, page.contains("The item is saved."));
 		assertTrue(b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=POWER_TOOLS").body.contains("_11013\">"));
 		picker = b.page("EditPage", form(page, "EVENT", "selectMoveOrCopy")).body;
-		page = b.get(link(b.get(link(picker, "Hand Tools<")).body, "Copy to Hand Tools")).body;
+		page = b.get(link(b.get(link(picker, "Hand Tools")).body, "Copy to Hand Tools")).body;
 		page = b.page("EditPage", form(page, "e_A2300", "HT-44", "EVENT", "commit")).body;
 		assertTrue(page, page.contains("The item is saved."));
 		assertTrue(b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=HAND_TOOLS").body.contains("<td>HT-44</td><td>Pliers</td>"));
@@ -107,7 +99,7 @@ public class EditTest {
 		assertTrue(page, page.contains("name=\"e_A2302_2330\" value=\"Voltix\""));
 		String values = b.page("EditPage", form(page, "EVENT", "loadvalidvalues", "SELECTED_PROP", "A2304", "TEXT_FIELD", "e_A2304", "DEST_FORM_ID", "EditPage")).body;
 		assertTrue(values, values.contains("<input type=\"hidden\" name=\"page\" value=\"EditPage\">") && values.contains("value=\"pro\""));
-		page = b.page("EditPage", "STATE", find(values, "name=\"STATE\" value=\"(\\d+)\""), "EVENT", "applyvalidvalues", "SELECTED_VALUE", "pro").body;
+		page = b.page("EditPage", "STATE", state(values), "EVENT", "applyvalidvalues", "SELECTED_VALUE", "pro").body;
 		assertTrue(page, page.contains("<option value=\"pro\" selected>"));
 		String tab = b.page("EditPage", form(page, "EVENT", "loadpointerclass", "SELECTED_PROP", "A2302")).body;
 		assertTrue(tab, tab.contains("<b>Tool Makers</b>") && tab.contains("value=\"Japan\""));

@@ -8,10 +8,7 @@ import org.junit.Test;
 public class HomePageTest {
 
 	static WebApp.Response save(WebApp.Browser b, String view, String... nameValues) throws Exception {
-		String[] all = new String[nameValues.length + 6];
-		System.arraycopy(new String[] { "invokedComponent", "HomePageComponent", "EVENT", "save", "VIEW", view }, 0, all, 0, 6);
-		System.arraycopy(nameValues, 0, all, 6, nameValues.length);
-		return b.page("HomePage", all);
+		return b.page("HomePage", WebApp.join(new String[] { "invokedComponent", "HomePageComponent", "EVENT", "save", "VIEW", view }, nameValues));
 	}
 
 	@Test
@@ -58,7 +55,7 @@ public class HomePageTest {
 
 	@Test
 	public void aPasswordAboutToExpireIsAnnouncedWithAChangePasswordForm() throws Exception {
-		String home = new WebApp.Browser().page("Login", "CheckEntry", "valid", "EVENT", "login", "dblabel", "Catalog", "USER", "mbrown", "PASSWORD", "mbrown").body;
+		String home = LoginTest.login(new WebApp.Browser(), "mbrown", "mbrown").body;
 		assertTrue(home, home.contains("Your password expires in 5 days."));
 		assertTrue(home, home.contains("name=\"OLDPASSWORD\""));
 	}

@@ -3,9 +3,6 @@ package com.i2.ui;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.Test;
 
 /** The views of items the results open: compare, item detail, print, the sheets; and a decision page. */
@@ -14,22 +11,11 @@ public class ItemViewsTest {
 	private WebApp.Browser b;
 	private String state;
 
-	/** Logs in and searches the data cables (power search of the class); then posts the results form with the fields. */
+	/** Logs in and searches the data cables; then posts the results form with the fields. */
 	private String fromResults(String... fields) throws Exception {
 		b = LoginTest.login("jsmith", "jsmith");
-		String page = b.get("xslt?page=PowerSearchPage&EVENT=load&CLS_NAME=DATA_CABLES").body;
-		page = b.page("PowerSearchPage", "STATE", find(page, "name=\"STATE\" value=\"(\\d+)\""), "invokedComponent", "PowerSearchComponent", "EVENT", "search").body;
-		state = find(page, "name=\"STATE\" value=\"(\\d+)\"");
-		String[] all = new String[fields.length + 6];
-		System.arraycopy(new String[] { "STATE", state, "invokedComponent", "ResultsComponent", "TARGET_PAGE", "ResultsPage" }, 0, all, 0, 6);
-		System.arraycopy(fields, 0, all, 6, fields.length);
-		return b.page("ResultsPage", all).body;
-	}
-
-	private static String find(String text, String regex) {
-		Matcher m = Pattern.compile(regex).matcher(text);
-		assertTrue(regex + " in " + text, m.find());
-		return m.group(1);
+		state = WebApp.state(ResultsTest.results(b, "Cables", "Data Cables"));
+		return ResultsTest.post(b, state, fields);
 	}
 
 	@Test
@@ -64,7 +50,7 @@ public class ItemViewsTest {
 		assertTrue(page, page.contains("<td>DC-203</td><td>black</td><td>0.5</td><td>Linkwell</td><td>USB-C</td>"));
 		page = b.get("xslt?page=ResultsOWCPage&EVENT=load&CLS_NAME=DATA_CABLES").body;
 		assertTrue(page, page.contains("<h1>Data Cables</h1>") && page.contains("<td>DC-205</td><td>black</td>"));
-		String sheet = find(page, "name=\"STATE\" value=\"(\\d+)\"");
+		String sheet = WebApp.state(page);
 		page = b.get("xslt?page=ResultsOWCPage&STATE=" + sheet + "&invokedComponent=ResultsOWCComponent&EVENT=count").body;
 		assertTrue(page, page.contains("Items 1 to 5 of 5."));
 	}

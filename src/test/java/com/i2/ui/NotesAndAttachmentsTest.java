@@ -1,11 +1,11 @@
 package com.i2.ui;
 
-import static com.i2.ui.EditTest.find;
 import static com.i2.ui.EditTest.form;
-import static com.i2.ui.EditTest.link;
 import static com.i2.ui.EditTest.open;
+import static com.i2.ui.WebApp.find;
+import static com.i2.ui.WebApp.link;
+import static com.i2.ui.WebApp.state;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -53,7 +53,7 @@ public class NotesAndAttachmentsTest {
 	public void aFileIsAttachedCheckedOutInPreferredDetachedAndAttachedToTheClass() throws Exception {
 		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
 		String page = open(b, "POWER_TOOLS", "loadattachments", "11021");
-		String state = find(page, "name=\"STATE\" value=\"(\\d+)\"");
+		String state = state(page);
 		page = b.page("AttachmentsPage", form(page, "EVENT", "selectLocal")).body;
 		assertTrue(page, page.contains("enctype=\"multipart/form-data\""));
 		String upload = "xslt?page=AttachmentsPage&STATE=" + state + "&AttachmentsComponent_title=";
@@ -86,7 +86,7 @@ public class NotesAndAttachmentsTest {
 	@Test
 	public void aFileLargerThanTheLimitIsRefused() throws Exception {
 		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
-		String state = find(open(b, "POWER_TOOLS", "loadattachments", "11020"), "name=\"STATE\" value=\"(\\d+)\"");
+		String state = state(open(b, "POWER_TOOLS", "loadattachments", "11020"));
 		String page = b.upload("xslt?page=AttachmentsPage&STATE=" + state + "&AttachmentsComponent_title=Big", "AttachmentsComponent_ATTACH_FILE_PATH", "big.bin",
 			new byte[5 * 1024 * 1024 + 1], "AttachmentsComponent_EVENT", "attachLocal", "AttachmentsComponent_mapto", "item").body;
 		assertTrue(page, b.lastUrl.contains("page=ErrorPage") && page.contains("exceeds the configured maximum (5242880)"));

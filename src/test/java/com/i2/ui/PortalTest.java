@@ -1,5 +1,6 @@
 package com.i2.ui;
 
+import static com.i2.ui.WebApp.link;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -10,12 +11,12 @@ public class PortalTest {
 	@Test
 	public void theMessagesOfTheDayAreShownUntilDone() throws Exception {
 		WebApp.Browser b = new WebApp.Browser();
-		String motd = b.page("Login", "CheckEntry", "valid", "EVENT", "login", "dblabel", "Catalog", "USER", "jsmith", "PASSWORD", "jsmith", "firstpage", "MOTDPage").body;
+		String motd = LoginTest.login(b, "jsmith", "jsmith", "firstpage", "MOTDPage").body;
 		assertTrue(motd, motd.contains("src=\"motd/maintenance.html?I2USERNAME=jsmith\""));
-		motd = b.get(LoginTest.href(motd, "Next message")).body;
+		motd = b.get(link(motd, "Next message")).body;
 		assertTrue(motd, motd.contains("src=\"motd/welcome.html?I2USERNAME=jsmith\""));
-		motd = b.get(LoginTest.href(motd, "Done")).body;
-		assertTrue(b.get(LoginTest.href(motd, "Continue to the home page")).body.contains("<h1>Home</h1>"));
+		motd = b.get(link(motd, "Done")).body;
+		assertTrue(b.get(link(motd, "Continue to the home page")).body.contains("<h1>Home</h1>"));
 		WebApp.Browser again = LoginTest.login("jsmith", "jsmith");
 		assertTrue(again.get("xslt?page=MOTDPage").body.contains("There are no more messages."));
 	}
@@ -24,9 +25,9 @@ public class PortalTest {
 	public void theBreadcrumbsLeadBackToThePagesBefore() throws Exception {
 		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
 		String home = b.get("xslt?page=HomePage").body;
-		String options = b.get(LoginTest.href(home, "Personalize")).body;
+		String options = b.get(link(home, "Personalize")).body;
 		assertTrue(options, options.contains(">Home</a> &gt; Personalize"));
-		assertTrue(b.get(LoginTest.href(options, "Home").substring("/jaguar/".length())).body.contains("<h1>Home</h1>"));
+		assertTrue(b.get(link(options, "Home")).body.contains("<h1>Home</h1>"));
 	}
 
 	@Test
@@ -35,7 +36,7 @@ public class PortalTest {
 		String home = b.get("xslt?page=HomePage&invokedComponent=NavigationComponent&EVENT=loadsolution&SOLUTION_NAME=catalog").body;
 		assertTrue(home, home.contains("<a href=\"xslt?page=HomePage\">Home</a>"));
 		assertTrue(home, !home.contains("Administration"));
-		home = b.get(LoginTest.href(home, "Demo")).body;
+		home = b.get(link(home, "Demo")).body;
 		assertTrue(home, home.contains("<a href=\"xslt?page=CategoryBrowserPage\">Child Demo Link</a>"));
 		String admin = LoginTest.login("admin", "admin").get("xslt?page=HomePage&invokedComponent=NavigationComponent&EVENT=loadsolution&SOLUTION_NAME=catalog").body;
 		assertTrue(admin, admin.contains("<a href=\"xslt?page=LoadAdminPage\" target=\"_blank\">Application server</a>"));
@@ -48,7 +49,7 @@ public class PortalTest {
 		try {
 			HomePageTest.save(b, "SETTINGS", "NavigationComponent_useXMLFile", "true");
 			String home = b.get("xslt?page=HomePage&invokedComponent=NavigationComponent&EVENT=reload").body;
-			home = b.get(LoginTest.href(home, "Catalog")).body;
+			home = b.get(link(home, "Catalog")).body;
 			assertTrue(home, home.contains("<a href=\"xslt?page=MOTDPage\">Messages of the day</a>"));
 		} finally {
 			HomePageTest.save(b, "SETTINGS", "NavigationComponent_useXMLFile", "false");
@@ -59,7 +60,7 @@ public class PortalTest {
 	public void theLoginPageHasItsOwnMenu() throws Exception {
 		WebApp.Browser b = new WebApp.Browser();
 		String login = b.get("xslt?page=LoginPage").body;
-		login = b.get(LoginTest.href(login, "Getting started")).body;
+		login = b.get(link(login, "Getting started")).body;
 		assertTrue(login, login.contains("<a href=\"xslt?page=LoginPage\">Log in</a>"));
 	}
 

@@ -30,7 +30,7 @@ public class RecordingTest {
 	public void aRecordedScenarioIsListedAndItsReplayIsChecked() throws Exception {
 		WebApp.Browser b = new WebApp.Browser();
 		assertTrue(b.get("xslt?cmd=startrecording").body.contains("Recording Started"));
-		b.page("Login", "CheckEntry", "valid", "EVENT", "login", "dblabel", "Catalog", "USER", "jsmith", "PASSWORD", "wrong");
+		LoginTest.login(b, "jsmith", "wrong");
 		Matcher saved = Pattern.compile("Scenario\\w*\\.xml").matcher(b.get("xslt?cmd=saverecording").body);
 		assertTrue(saved.find());
 		try {

@@ -3,9 +3,6 @@ package com.i2.ui;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.Test;
 
 /** Remote search: power search of a class in a remote catalog configured for it, and a remote item's detail. */
@@ -16,9 +13,7 @@ public class RemoteSearchTest {
 		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
 		String page = b.get("xslt?page=PowerSearchPage&EVENT=load&CLS_NAME=RESISTORS").body;
 		assertTrue(page, page.contains("<option value=\"0\">Partner Catalog</option>"));
-		Matcher m = Pattern.compile("name=\"STATE\" value=\"(\\d+)\"").matcher(page);
-		assertTrue(page, m.find());
-		String state = m.group(1);
+		String state = WebApp.state(page);
 		page = b.page("PowerSearchPage", "STATE", state, "invokedComponent", "PowerSearchComponent", "EVENT", "search",
 				"REMOTE_DATABASE_INDEX", "0", "s_A1100", ">=2", "u_A1100", "KOHM").body;
 		assertTrue(page, page.contains("In the remote catalog <b>Partner Catalog</b>") && page.contains("<p>3 items found.</p>"));

@@ -1,5 +1,8 @@
 package com.i2.ui;
 
+import static com.i2.ui.WebApp.find;
+import static com.i2.ui.WebApp.link;
+import static com.i2.ui.WebApp.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,37 +24,32 @@ public class ResultsTest {
 	private WebApp.Browser b;
 	private String state;
 
+	/** Picks the class in the category browser and searches it; gives the results page. */
+	static String results(WebApp.Browser b, String... labels) throws Exception {
+		String page = SearchTest.search(b, labels);
+		return b.page("PowerSearchPage", "STATE", state(page), "invokedComponent", "PowerSearchComponent", "EVENT", "search").body;
+	}
+
 	/** Logs in, picks the class in the category browser and searches it; gives the results page. */
 	private String results(String... labels) throws Exception {
 		if (b == null) b = LoginTest.login("jsmith", "jsmith");
-		String page = b.get("xslt?page=CategoryBrowserPage&EVENT=init").body;
-		for (int i = 0; i < labels.length; i++) page = b.get(href(page, ">" + labels[i] + "</a>")).body;
-		page = b.get(href(page, ">Search " + labels[labels.length - 1] + "</a>")).body;
-		page = b.page("PowerSearchPage", "STATE", find(page, "name=\"STATE\" value=\"(\\d+)\""), "invokedComponent", "PowerSearchComponent", "EVENT", "search").body;
-		state = find(page, "name=\"STATE\" value=\"(\\d+)\"");
+		String page = results(b, labels);
+		state = state(page);
 		return page;
+	}
+
+	/** Posts the results form of that state with a button's event and the fields given; gives the page it leads to. */
+	static String post(WebApp.Browser b, String state, String... fields) throws Exception {
+		return b.page("ResultsPage", WebApp.join(new String[] { "STATE", state, "invokedComponent", "ResultsComponent", "TARGET_PAGE", "ResultsPage" }, fields)).body;
 	}
 
 	/** Posts the results form with a button's event and the fields given. */
 	private String post(String... fields) throws Exception {
-		String[] all = new String[fields.length + 6];
-		System.arraycopy(new String[] { "STATE", state, "invokedComponent", "ResultsComponent", "TARGET_PAGE", "ResultsPage" }, 0, all, 0, 6);
-		System.arraycopy(fields, 0, all, 6, fields.length);
-		return b.page("ResultsPage", all).body;
+		return post(b, state, fields);
 	}
 
 	private String follow(String page, String linkText) throws Exception {
-		return b.get(href(page, ">" + linkText + "</a>")).body;
-	}
-
-	private static String href(String html, String linkEnd) {
-		return find(html, "<a href=\"(?:/jaguar/)?([^\"]*)\"[^>]*>(?:<b>)?" + Pattern.quote(linkEnd.substring(1))).replace("&amp;", "&").replace(" ", "%20");
-	}
-
-	private static String find(String text, String regex) {
-		Matcher m = Pattern.compile(regex).matcher(text);
-		assertTrue(regex + " in " + text, m.find());
-		return m.group(1);
+		return b.get(link(page, linkText)).body;
 	}
 
 	/** The first value of each row the page lists, in order. */
@@ -100,7 +98,7 @@ public class ResultsTest {
 	public void columnsAreHiddenShownAndFrozen() throws Exception {
 		b = new WebApp.Browser();
 		b.userAgent = "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1)";
-		b.page("Login", "CheckEntry", "valid", "EVENT", "login", "dblabel", "Catalog", "USER", "jsmith", "PASSWORD", "jsmith");
+		LoginTest.login(b, "jsmith", "jsmith");
 		String page = follow(results("Cable Makers"), "hide");
 		assertTrue(page, page.contains(">show Maker Name</a>") && !page.contains("<td>Linkwell</td>") && page.contains("<td>Taiwan</td>"));
 		page = follow(page, "show all");
@@ -131,7 +129,7 @@ public class ResultsTest {
 	public void theViewConfigurationChangesTheResultsForm() throws Exception {
 		results("Cables");
 		String config = post("EVENT", "loadconfiguration");
-		b.get(href(config, ">Colors</a>"));
+		b.get(link(config, "Colors"));
 		String page = b.page("ConfigPage", "STATE", state, "EVENT", "apply", "formproperty", "A1801").body;
 		assertTrue(page, page.contains("<h1>Cables (Colors)</h1>") && page.contains("<td>grey</td>") && !page.contains("<td>PC-101</td>"));
 	}
@@ -143,7 +141,7 @@ public class ResultsTest {
 		String page = follow(nav, "Cables [Maker]");
 		assertTrue(page, page.contains("<h1>Cables (Default)</h1>") && page.contains("<b>Cables</b>"));
 		String tab = find(page, "NEXT_STATE=(\\d+)\">Cable Makers");
-		String cables = find(page, "name=\"STATE\" value=\"(\\d+)\"");
+		String cables = state(page);
 		b.page("ResultsPage", "STATE", cables, "EVENT", "searchrelated", "NEXT_STATE", tab);
 		page = b.page("ResultsPage", "STATE", tab, "EVENT", "searchrelated", "NEXT_STATE", cables, "row_selection", "o_0_9500").body;
 		assertTrue(page, page.contains("Items related to the items of the tab before.") && page.contains("<p>4 items found.</p>"));
@@ -155,26 +153,19 @@ public class ResultsTest {
 		results("Cables", "Power Cables");
 		post("EVENT", "createnewitems", "SELECTED_ROWS", "1");
 		String[] row = { "e_0_A1800", "PC-150", "e_0_A1801", "white", "e_0_A1802", "2", "e_0_A1804", "6" };
-		String picker = post(concat(row, "EVENT", "loaditemselector", "SELECTED_ROWS", "0", "POINTER_ALIAS", "A1803", "POINTED_CLS_NAME", "CABLE_MAKERS"));
+		String picker = post(WebApp.join(row, "EVENT", "loaditemselector", "SELECTED_ROWS", "0", "POINTER_ALIAS", "A1803", "POINTED_CLS_NAME", "CABLE_MAKERS"));
 		assertTrue(picker, picker.contains("<h1>Choose Cable Makers</h1>"));
-		picker = b.page("ItemSelectorPage", "STATE", find(picker, "name=\"STATE\" value=\"(\\d+)\""), "invokedComponent", "ItemSelectorComponent",
+		picker = b.page("ItemSelectorPage", "STATE", state(picker), "invokedComponent", "ItemSelectorComponent",
 			"EVENT", "search", "s_A1821", "Germany").body;
 		String page = follow(picker, "Choose");
 		assertTrue(page, page.contains("name=\"e_0_A1803_1820\" value=\"Kabelwerk\"") && page.contains("[INSERT]"));
-		page = post(concat(row, "EVENT", "editmarkeditems", "e_0_A1803_1820", "Kabelwerk"));
+		page = post(WebApp.join(row, "EVENT", "editmarkeditems", "e_0_A1803_1820", "Kabelwerk"));
 		assertTrue(page, page.contains("The changes are saved.") && page.contains("<td>PC-150</td><td>white</td><td>2</td><td>Kabelwerk</td>"));
 		String r = find(page, "value=\"o_(\\d+)_\\d+\">(?:<[^>]*>[^<]*</button>)*</td><td>PC-150<");
 		post("EVENT", "markformodify", "SELECTED_ROWS", r);
 		page = post("EVENT", "editmarkeditems", "e_" + r + "_A1800", "PC-150", "e_" + r + "_A1801", "white", "e_" + r + "_A1802", "2.5",
 			"e_" + r + "_A1804", "6", "e_" + r + "_A1803_1820", "Kabelwerk");
 		assertTrue(page, page.contains("<td>PC-150</td><td>white</td><td>2.5</td><td>Kabelwerk</td>"));
-	}
-
-	private static String[] concat(String[] a, String... b) {
-		String[] all = new String[a.length + b.length];
-		System.arraycopy(a, 0, all, 0, a.length);
-		System.arraycopy(b, 0, all, a.length, b.length);
-		return all;
 	}
 
 	@Test

@@ -1,11 +1,9 @@
 package com.i2.ui;
 
-import static org.junit.Assert.assertEquals;
+import static com.i2.ui.WebApp.link;
+import static com.i2.ui.WebApp.state;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -15,41 +13,29 @@ public class SearchTest {
 	private WebApp.Browser b;
 	private String state;
 
-	/** Logs in and chooses the classes in the category browser (a folder, then the class in it); gives the browser. */
-	private String browse(String... labels) throws Exception {
-		b = LoginTest.login("jsmith", "jsmith");
+	/** Chooses the classes in the category browser (a folder, then the class in it); gives its page. */
+	static String browse(WebApp.Browser b, String... labels) throws Exception {
 		String cb = b.get("xslt?page=CategoryBrowserPage&EVENT=init").body;
-		for (int i = 0; i < labels.length; i++) cb = b.get(href(cb, ">" + labels[i] + "</a>")).body;
+		for (int i = 0; i < labels.length; i++) cb = b.get(link(cb, labels[i])).body;
 		return cb;
 	}
 
 	/** Chooses the class in the category browser and follows its Search link; gives the search page. */
+	static String search(WebApp.Browser b, String... labels) throws Exception {
+		return b.get(link(browse(b, labels), "Search " + labels[labels.length - 1])).body;
+	}
+
+	/** Logs in and opens the search of the class chosen in the category browser; gives the search page. */
 	private String search(String... labels) throws Exception {
-		String cb = browse(labels);
-		String page = b.get(href(cb, ">Search " + labels[labels.length - 1] + "</a>")).body;
-		state = find(page, "name=\"STATE\" value=\"(\\d+)\"");
+		b = LoginTest.login("jsmith", "jsmith");
+		String page = search(b, labels);
+		state = state(page);
 		return page;
 	}
 
 	/** Posts an event with fields to the power search's state; gives the page shown. */
 	private String ps(String... fields) throws Exception {
-		String[] all = new String[fields.length + 4];
-		all[0] = "STATE";
-		all[1] = state;
-		all[2] = "invokedComponent";
-		all[3] = "PowerSearchComponent";
-		System.arraycopy(fields, 0, all, 4, fields.length);
-		return b.page("PowerSearchPage", all).body;
-	}
-
-	private static String href(String html, String linkEnd) {
-		return find(html, "<a href=\"(?:/jaguar/)?([^\"]*)\"[^>]*>(?:<b>)?" + Pattern.quote(linkEnd.substring(1))).replace("&amp;", "&");
-	}
-
-	private static String find(String text, String regex) {
-		Matcher m = Pattern.compile(regex).matcher(text);
-		assertTrue(regex + " in " + text, m.find());
-		return m.group(1);
+		return b.page("PowerSearchPage", WebApp.join(new String[] { "STATE", state, "invokedComponent", "PowerSearchComponent" }, fields)).body;
 	}
 
 	private static void assertRows(String results, String... parts) {
@@ -102,32 +88,26 @@ public class SearchTest {
 	}
 
 	@Test
-	public void aSearchIsSavedAsAShortcut() throws Exception {
-		search("Electronics", "Capacitors");
-		String page = ps("EVENT", "saveasshortcut", "SHORTCUT_NAME", "Small capacitors", "s_A1200", "<1");
-		assertTrue(page, page.contains("<p class=\"alert\">The search was saved as a shortcut.</p>"));
-	}
-
-	@Test
 	public void criteriaOnPointedAndRelatedClassesLimitTheItems() throws Exception {
 		search("Electronics", "Resistors");
 		String tab = ps("EVENT", "loadpointerclass", "SELECTED_PROP", "A1002");
 		assertTrue(tab, tab.contains("<b>Suppliers</b>") && tab.contains(">remove</a>"));
-		state = find(tab, "name=\"STATE\" value=\"(\\d+)\"");
+		state = state(tab);
 		assertRows(ps("EVENT", "search", "s_RO1002C5_A1301", "Germany"), "R-1K", "R-4K7", "R-1M");
 
 		search("Suppliers");
 		String nav = b.page("PowerSearchPage", "STATE", state, "EVENT", "loadrelated").body;
-		nav = b.get(href(nav, ">[+]</a>")).body;
-		tab = b.get(href(nav, ">Resistors</a>")).body;
-		state = find(tab, "name=\"STATE\" value=\"(\\d+)\"");
+		nav = b.get(link(nav, "[+]")).body;
+		tab = b.get(link(nav, "Resistors")).body;
+		state = state(tab);
 		assertRows(ps("EVENT", "search", "s_RI1002C3_A1100", ">=1", "u_RI1002C3_A1100", "MOHM"), "Bauteile GmbH");
 	}
 
 	@Test
 	public void quickSearchFindsTheWordsInTheDescriptions() throws Exception {
-		String cb = browse("Electronics", "Capacitors");
-		String results = b.page("CategoryBrowserPage", "STATE", find(cb, "name=\"STATE\" value=\"(\\d+)\""), "EVENT", "doezsearch",
+		b = LoginTest.login("jsmith", "jsmith");
+		String cb = browse(b, "Electronics", "Capacitors");
+		String results = b.page("CategoryBrowserPage", "STATE", state(cb), "EVENT", "doezsearch",
 			"invokedComponent", "EZSearchComponent", "SEARCH_FOR", "Electrolytic capacitors").body;
 		assertRows(results, "C-10U", "C-100U", "C-1000U");
 	}
@@ -138,7 +118,7 @@ public class SearchTest {
 		String vv = ps("EVENT", "loadvalidvalues", "SELECTED_PROP", "A1000", "TEXT_FIELD", "s_A1000", "DEST_FORM_ID", "search", "s_A1007", "THT");
 		String go = "xslt?page=SearchValidValuesPage&STATE=" + state + "&EVENT=";
 		assertTrue(vv, vv.contains("Values 1 to 5") && vv.contains("value=\"R-220\"") && !vv.contains("value=\"R-4K7\""));
-		assertTrue(b.get(href(vv, ">Next</a>")).body.contains("value=\"R-4K7\">R-4K7"));
+		assertTrue(b.get(link(vv, "Next")).body.contains("value=\"R-4K7\">R-4K7"));
 		vv = b.get(go + "search&VALID_VALUE_QUERY_TYPE=Q&SORT_UNIQUE=on").body;
 		assertTrue(vv, vv.contains("Values 1 to 3 of 3") && vv.contains("value=\"R-1M\"") && !vv.contains("value=\"R-100\""));
 
@@ -159,7 +139,7 @@ public class SearchTest {
 		assertTrue(b.get(go + "search").body.contains("<td>Prefilled</td><td>false</td>"));
 		info = b.get(go + "misc").body;
 		assertTrue(info, info.contains("<td>Searchable</td><td>true</td>") && info.contains("<td>Unique identification string</td><td>A1100</td>"));
-		assertTrue(b.get(href(info, ">Close</a>")).body.contains("<h1>Search Resistors</h1>"));
+		assertTrue(b.get(link(info, "Close")).body.contains("<h1>Search Resistors</h1>"));
 	}
 
 	@Test
@@ -181,11 +161,11 @@ public class SearchTest {
 	public void theSortSetupSortsTheResults() throws Exception {
 		search("Electronics", "Resistors");
 		String results = ps("EVENT", "search", "s_A1101", "5%");
-		String sort = b.get(href(results, ">Sort</a>")).body;
+		String sort = b.get(link(results, "Sort")).body;
 		String go = "xslt?page=SortSelectionPage&STATE=" + state + "&EVENT=";
 		b.get(go + "add&AVALABLE_PROPERTY=A1100");
 		assertTrue(b.get(go + "descending&SELECTED_PROPERTY=A1100").body.contains("1. Resistance (DESCENDING)"));
-		results = b.get(href(sort, ">OK</a>")).body;
+		results = b.get(link(sort, "OK")).body;
 		assertTrue(results, results.indexOf("<td>R-1K</td>") < results.indexOf("<td>R-220</td>"));
 	}
 

@@ -13,11 +13,14 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.Assert;
 
 /**
  * Starts the real webapp (src/main/webapp with its web.xml) once, in an
@@ -89,6 +92,31 @@ public class WebApp {
 		return "http://localhost:" + connector.getLocalPort() + path + (path.endsWith("/") ? "" : "/");
 	}
 
+	/** Group 1 of the first match of the regex in the text, which must have one. */
+	public static String find(String text, String regex) {
+		Matcher m = Pattern.compile(regex).matcher(text);
+		Assert.assertTrue(regex + " in " + text, m.find());
+		return m.group(1);
+	}
+
+	/** The target of the page's link with that text, as a path under the context. */
+	public static String link(String html, String text) {
+		return find(html, "href=\"(?:/jaguar/)?([^\"]*)\"[^>]*>(?:<b>)?" + Pattern.quote(text) + "<").replace("&amp;", "&");
+	}
+
+	/** The STATE of the page's form. */
+	public static String state(String page) {
+		return find(page, "name=\"STATE\" value=\"(\\d+)\"");
+	}
+
+	/** The fields, then more fields. */
+	public static String[] join(String[] fields, String... more) {
+		String[] all = new String[fields.length + more.length];
+		System.arraycopy(fields, 0, all, 0, fields.length);
+		System.arraycopy(more, 0, all, fields.length, more.length);
+		return all;
+	}
+
 	public static class Response {
 		public int status;
 		public String url;
@@ -136,23 +164,6 @@ public class WebApp {
 			return request(new URL((root == null ? base() : root) + path), form.toString());
 		}
 
-		/**
-		 * POSTs a form of enctype multipart/form-data to the PageServlet (path with the query string the form's
-		 * action has): its fields and a file field (the chosen file's name, "" for none, and content), following redirects.
-		 */
-		public Response multipart(String path, String fileField, String fileName, String content, String... nameValues) throws Exception {
-			String boundary = "----form" + System.nanoTime();
-			StringBuilder body = new StringBuilder();
-			for (int i = 0; i < nameValues.length; i += 2)
-				body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(nameValues[i]).append("\"\r\n\r\n")
-					.append(nameValues[i + 1]).append("\r\n");
-			body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(fileField).append("\"; filename=\"")
-				.append(fileName).append("\"\r\nContent-Type: ").append(fileName.isEmpty() ? "application/octet-stream" : "text/plain").append("\r\n\r\n")
-				.append(content).append("\r\n--").append(boundary).append("--\r\n");
-			return request(new URL((root == null ? base() : root) + path), body.toString().getBytes(StandardCharsets.UTF_8),
-				"multipart/form-data; boundary=" + boundary);
-		}
-
 		/** POSTs a multipart/form-data form with one file (name, content) and the fields given, following redirects. */
 		public Response upload(String path, String fileField, String fileName, byte[] content, String... nameValues) throws Exception {
 			String boundary = "----form" + System.nanoTime();
@@ -168,11 +179,7 @@ public class WebApp {
 		}
 
 		public Response page(String page, String... nameValues) throws Exception {
-			String[] all = new String[nameValues.length + 2];
-			all[0] = "page";
-			all[1] = page;
-			System.arraycopy(nameValues, 0, all, 2, nameValues.length);
-			return post("xslt", all);
+			return post("xslt", join(new String[] { "page", page }, nameValues));
 		}
 
 		/** The cookie (name=value) the browser has under that name, or null. */
