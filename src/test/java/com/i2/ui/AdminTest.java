@@ -52,12 +52,6 @@ public class AdminTest {
 		assertTrue(b.lastUrl, b.lastUrl.contains("page=LoadAdminPage"));
 	}
 
-	@Test
-	public void theAdminPagesHaveTheMenuAndTheHeader() throws Exception {
-		has(admin().get("xslt?page=AdminAboutPage"), "EVENT=logout\">Log out</a>", "page=AdminAppServerInfoPage\">", "page=AdminServerConfigPage\">",
-			"page=AdminCachesPage\">", "page=AdminServerLogPage\">", "page=AdminDBConfigsPage&amp;EVENT=newConfig\">", "page=AdminPasswordPolicyPage\">",
-			"page=AdminWebLoggingPage&amp;EVENT=init\">", "page=AdminAliasDefnsPage\">");
-	}
 
 	@Test
 	public void serverInfoCountsTheConnectedUsers() throws Exception {
@@ -68,8 +62,11 @@ public class AdminTest {
 	}
 
 	@Test
-	public void aboutShowsThatTheServerHasNoLicence() throws Exception {
-		has(admin().get("xslt?page=AdminAboutPage"), "<td>Read only</td>", "<th>User limit</th><td>0</td>", "<td>1970/1/1</td>");
+	public void aboutHasTheMenuAndTheHeaderAndShowsThatTheServerHasNoLicence() throws Exception {
+		has(admin().get("xslt?page=AdminAboutPage"), "EVENT=logout\">Log out</a>", "page=AdminAppServerInfoPage\">", "page=AdminServerConfigPage\">",
+			"page=AdminCachesPage\">", "page=AdminServerLogPage\">", "page=AdminDBConfigsPage&amp;EVENT=newConfig\">", "page=AdminPasswordPolicyPage\">",
+			"page=AdminWebLoggingPage&amp;EVENT=init\">", "page=AdminAliasDefnsPage\">",
+			"<td>Read only</td>", "<th>User limit</th><td>0</td>", "<td>1970/1/1</td>");
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class DashboardTest {
 	public void theToolsRunAsLinksOrOnTheLastResults() throws Exception {
 		String dashboard = b.get("xslt?page=DashBoardPage").body;
 		b.follow = false;
-		assertTrue(b.get(link(dashboard, "Supplier portal")).url.equals("http://localhost/suppliers/"));
+		assertEquals("http://localhost/suppliers/", b.get(link(dashboard, "Supplier portal")).url);
 		b.follow = true;
 		assertTrue(b.get(link(dashboard, "Welcome page")).body.contains("Welcome to the parts catalog"));
 		b.get(link(dashboard, "Precision resistors")); // the last results: R-100 and R-10K

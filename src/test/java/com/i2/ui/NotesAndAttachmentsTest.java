@@ -80,7 +80,7 @@ public class NotesAndAttachmentsTest {
 		page = b.page("AttachmentsPage", form(existing, "EVENT", "attachExistingToClass", "OBJ_ID",
 			find(existing, "name=\"OBJ_ID\" value=\"(\\d+)\">\\s*</td><td>Sander manual<"))).body;
 		assertTrue(page, page.contains("The attachment is attached.") && page.contains("<td>TXT</td><td>class</td>"));
-		assertTrue(b.get(find(page, "<a href=\"http://[^/]*/jaguar/([^\"]*)\">Sander manual")).body.equals("Sand across the grain.\n"));
+		assertEquals("Sand across the grain.\n", b.get(find(page, "<a href=\"http://[^/]*/jaguar/([^\"]*)\">Sander manual")).body);
 	}
 
 	@Test
