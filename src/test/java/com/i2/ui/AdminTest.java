@@ -52,12 +52,6 @@ public class AdminTest {
 		assertTrue(b.lastUrl, b.lastUrl.contains("page=LoadAdminPage"));
 	}
 
-	@Test
-	public void theAdminPagesHaveTheMenuAndTheHeader() throws Exception {
-		has(admin().get("xslt?page=AdminAboutPage"), "EVENT=logout\">Log out</a>", "page=AdminAppServerInfoPage\">", "page=AdminServerConfigPage\">",
-			"page=AdminCachesPage\">", "page=AdminServerLogPage\">", "page=AdminDBConfigsPage&amp;EVENT=newConfig\">", "page=AdminPasswordPolicyPage\">",
-			"page=AdminWebLoggingPage&amp;EVENT=init\">", "page=AdminAliasDefnsPage\">");
-	}
 
 	@Test
 	public void serverInfoCountsTheConnectedUsers() throws Exception {
@@ -68,8 +62,11 @@ public class AdminTest {
 	}
 
 	@Test
-	public void aboutShowsThatTheServerHasNoLicence() throws Exception {
-		has(admin().get("xslt?page=AdminAboutPage"), "<td>Read only</td>", "<th>User limit</th><td>0</td>", "<td>1970/1/1</td>");
+	public void aboutHasTheMenuAndTheHeaderAndShowsThatTheServerHasNoLicence() throws Exception {
+		has(admin().get("xslt?page=AdminAboutPage"), "EVENT=logout\">Log out</a>", "page=AdminAppServerInfoPage\">", "page=AdminServerConfigPage\">",
+			"page=AdminCachesPage\">", "page=AdminServerLogPage\">", "page=AdminDBConfigsPage&amp;EVENT=newConfig\">", "page=AdminPasswordPolicyPage\">",
+			"page=AdminWebLoggingPage&amp;EVENT=init\">", "page=AdminAliasDefnsPage\">",
+			"<td>Read only</td>", "<th>User limit</th><td>0</td>", "<td>1970/1/1</td>");
 	}
 
 	@Test
@@ -194,10 +191,8 @@ public class AdminTest {
 
 	/** The alias definitions form: the seed's two definitions and the given ones. */
 	static String[] aliases(String... more) {
-		String[] seed = { "EVENT", "changeAliasDefns", "N0", "IMAGE_ROOT", "V0", "http://localhost:8080/images", "N1", "DOC_ROOT", "V1", "http://localhost:8080/docs" };
-		String[] all = java.util.Arrays.copyOf(seed, seed.length + more.length);
-		System.arraycopy(more, 0, all, seed.length, more.length);
-		return all;
+		return WebApp.join(new String[] { "EVENT", "changeAliasDefns", "N0", "IMAGE_ROOT", "V0", "http://localhost:8080/images", "N1", "DOC_ROOT", "V1",
+			"http://localhost:8080/docs" }, more);
 	}
 
 	@Test
