@@ -73,9 +73,7 @@ public class AXAlertDefItem {
 
   /** The form of the class the alert is defined with, or null. */
   public XDForm getForm() throws XDException {
-    if (formName == null) return null;
-    XDClass cls = store.conn.getXDClassByDBName(formClass);
-    return cls == null ? null : cls.getXDFormByName(formName);
+    return formName == null ? null : store.form(formClass, formName);
   }
   public void setForm(XDForm form) throws XDException {
     formClass = form == null ? null : form.getOwningXDClass().getDBName();
@@ -108,8 +106,7 @@ public class AXAlertDefItem {
       Object[] values = new Object[] { name, description, classification, formClass, formName, message, script, timerAgent, cond,
           Boolean.valueOf(active), Boolean.valueOf(isPublic), Boolean.valueOf(repeatable), Boolean.valueOf(subscribable), Boolean.valueOf(defaultInbox) };
       if (storedName == null) {
-        if (store.row("SELECT NAME FROM XD_AX_ALERT WHERE NAME = ?", new Object[] { name }) != null)
-          throw new XDException("There is already an alert " + name);
+        if (store.hasAlert(name)) throw new XDException("There is already an alert " + name);
         store.update("INSERT INTO XD_AX_ALERT (" + COLUMNS + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", values);
       } else {
         Object[] args = new Object[values.length + 1];

@@ -89,7 +89,7 @@ public class AXAlertDefManager {
   /** Gives the groups the alert's permission: they become its permitted groups. */
   public void addPermission(AXAlertDefItem alert, final String[] groups) throws XDException {
     final String name = alert.getName();
-    if (getAlert(name) == null) throw new XDException("There is no alert " + name);
+    if (!store.hasAlert(name)) throw new XDException("There is no alert " + name);
     for (int i = 0; i < groups.length; i++)
       if (store.row("SELECT OBJ_ID FROM S_PMG_CLASS WHERE S_PMG_NAME = ?", new Object[] { groups[i] }) == null)
         throw new XDException("There is no user group " + groups[i]);

@@ -32,7 +32,7 @@ public class AXAlertLogEntry {
   public boolean saveToDB() {
     try {
       if (id != null) return true;
-      if (alertName == null || store.row("SELECT NAME FROM XD_AX_ALERT WHERE NAME = ?", new Object[] { alertName }) == null) return false;
+      if (alertName == null || !store.hasAlert(alertName)) return false;
       java.util.Date time = new java.util.Date();
       if (AXStore.value(timestamp) != null) {
         try {

@@ -11,7 +11,7 @@ public class AXAttribute {
   // An attribute a condition reads: a property of the items of a class, as edited or as before the edit.
   private final AXStore store;
   final String classDBName, propertyDBName;
-  private transient XDFormProperty formProperty;
+  private XDFormProperty formProperty;
   private boolean preEdit;
 
   AXAttribute(AXStore store, String classDBName, String propertyDBName, boolean preEdit) {
@@ -19,6 +19,12 @@ public class AXAttribute {
     this.classDBName = classDBName;
     this.propertyDBName = propertyDBName;
     this.preEdit = preEdit;
+  }
+
+  /** The attribute a stored row names (ATTR_CLASS, ATTR_PROPERTY, ATTR_PRE_EDIT), or null. */
+  static AXAttribute of(AXStore store, Map row) {
+    if (row.get("ATTR_PROPERTY") == null) return null;
+    return new AXAttribute(store, (String) row.get("ATTR_CLASS"), (String) row.get("ATTR_PROPERTY"), AXStore.bool(row.get("ATTR_PRE_EDIT")));
   }
 
   AXAttribute(AXStore store, XDFormProperty property) {

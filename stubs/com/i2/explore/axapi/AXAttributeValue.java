@@ -48,8 +48,7 @@ public class AXAttributeValue {
     v.dataType = AXAttributeValueDataTypeENC.valueOf(AXStore.text(row.get("DATA_TYPE")));
     v.value = (String) row.get("VAL");
     v.defaultValue = (String) row.get("DEFAULT_VALUE");
-    if (row.get("ATTR_PROPERTY") != null)
-      v.attribute = new AXAttribute(store, (String) row.get("ATTR_CLASS"), (String) row.get("ATTR_PROPERTY"), AXStore.bool(row.get("ATTR_PRE_EDIT")));
+    v.attribute = AXAttribute.of(store, row);
     if (row.get("OPERATOR") != null) v.operator = new AXOperator(AXOperatorTypeENC.valueOf((String) row.get("OPERATOR")));
     if (row.get("LEFT_ID") != null) v.left = read(store, AXStore.id(row.get("LEFT_ID")).longValue());
     if (row.get("RIGHT_ID") != null) v.right = read(store, AXStore.id(row.get("RIGHT_ID")).longValue());

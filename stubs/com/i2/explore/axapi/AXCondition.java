@@ -58,8 +58,7 @@ public class AXCondition {
       c.operator.leftType = AXAttributeValueDataTypeENC.valueOf(AXStore.text(row.get("LEFT_TYPE")));
       c.operator.rightType = AXAttributeValueDataTypeENC.valueOf(AXStore.text(row.get("RIGHT_TYPE")));
     }
-    if (row.get("ATTR_PROPERTY") != null)
-      c.attribute = new AXAttribute(store, (String) row.get("ATTR_CLASS"), (String) row.get("ATTR_PROPERTY"), AXStore.bool(row.get("ATTR_PRE_EDIT")));
+    c.attribute = AXAttribute.of(store, row);
     if (row.get("VALUE_ID") != null) c.value = AXAttributeValue.read(store, AXStore.id(row.get("VALUE_ID")).longValue());
     if (row.get("LEFT_ID") != null) c.left = read(store, AXStore.id(row.get("LEFT_ID")).longValue());
     if (row.get("RIGHT_ID") != null) c.right = read(store, AXStore.id(row.get("RIGHT_ID")).longValue());

@@ -31,12 +31,17 @@ public class AXInboxItem {
     e.status = AXAlertItemStatusENC.valueOf((String) row.get("S_AIE_STATUS"));
     e.priority = AXAlertPriorityENC.valueOf((String) row.get("S_AIE_PRIORITY"));
     e.logId = AXStore.text(row.get("S_ALG_ID"));
-    e.alertName = (String) row.get("S_ALG_ALERT_NAME");
-    e.label = (String) row.get("S_ALG_LABEL");
-    e.time = (java.util.Date) row.get("S_ALG_TIMESTAMP");
-    e.timestamp = e.time == null ? null : store.conn.getXDLocaleInfo().formatTimestamp(e.time);
-    e.description = (String) row.get("S_ALG_DESCRIPTION");
+    e.setLog(row);
     return e;
+  }
+
+  /** Takes the alert's name, label, time and message from the log entry's columns. */
+  private void setLog(Map log) throws XDException {
+    alertName = (String) log.get("S_ALG_ALERT_NAME");
+    label = (String) log.get("S_ALG_LABEL");
+    time = (java.util.Date) log.get("S_ALG_TIMESTAMP");
+    timestamp = time == null ? null : store.conn.getXDLocaleInfo().formatTimestamp(time);
+    description = (String) log.get("S_ALG_DESCRIPTION");
   }
 
   /** The log entry's id. */
@@ -108,11 +113,7 @@ public class AXInboxItem {
         }
       });
       objId = id[0];
-      alertName = (String) log.get("S_ALG_ALERT_NAME");
-      label = (String) log.get("S_ALG_LABEL");
-      time = (java.util.Date) log.get("S_ALG_TIMESTAMP");
-      timestamp = time == null ? null : store.conn.getXDLocaleInfo().formatTimestamp(time);
-      description = (String) log.get("S_ALG_DESCRIPTION");
+      setLog(log);
       return true;
     } catch (XDException e) {
       throw AXStore.unchecked(e);

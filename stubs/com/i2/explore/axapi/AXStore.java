@@ -16,9 +16,10 @@ import java.util.List;
 import java.util.Map;
 
 import com.i2.explore.xdapi.StoreLink;
+import com.i2.explore.xdapi.XDClass;
 import com.i2.explore.xdapi.XDConnection;
 import com.i2.explore.xdapi.XDException;
-import com.i2.explore.xdapi.XDGroup;
+import com.i2.explore.xdapi.XDForm;
 
 final class AXStore {
   final XDConnection conn;
@@ -125,12 +126,15 @@ final class AXStore {
     return conn.getXDUser().getLabel();
   }
 
-  /** The names of the connected user's groups. */
-  List groupNames() throws XDException {
-    XDGroup[] groups = conn.getXDUser().getXDGroups();
-    List names = new ArrayList();
-    for (int i = 0; i < groups.length; i++) names.add(groups[i].getName());
-    return names;
+  /** Whether the store has an alert of that name. */
+  boolean hasAlert(String name) throws XDException {
+    return row("SELECT NAME FROM XD_AX_ALERT WHERE NAME = ?", new Object[] { name }) != null;
+  }
+
+  /** The form of that name of the class of that DB name, or null. */
+  XDForm form(String classDBName, String formName) throws XDException {
+    XDClass cls = conn.getXDClassByDBName(classDBName);
+    return cls == null ? null : cls.getXDFormByName(formName);
   }
 
   int batchSize() {

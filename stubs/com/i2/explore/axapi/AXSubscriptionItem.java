@@ -69,8 +69,7 @@ public class AXSubscriptionItem {
   public XDForm getXDForm() {
     if (form == null && formClass != null) {
       try {
-        XDClass cls = store.conn.getXDClassByDBName(formClass);
-        form = cls == null ? null : cls.getXDFormByName(formName);
+        form = store.form(formClass, formName);
       } catch (XDException e) {
         throw AXStore.unchecked(e);
       }
@@ -86,8 +85,7 @@ public class AXSubscriptionItem {
   /** The search pattern the subscribed items were picked with, or null (also when it was deleted). */
   public XDPatternDescriptor getSearchPattern() throws XDException {
     if (patternName == null) return null;
-    XDClass cls = store.conn.getXDClassByDBName(patternClass);
-    XDForm owner = cls == null ? null : cls.getXDFormByName(patternForm);
+    XDForm owner = store.form(patternClass, patternForm);
     XDPatternDescriptor[] patterns = owner == null ? new XDPatternDescriptor[0] : owner.getHelperXDForm().getXDPatternDescriptors();
     for (int i = 0; i < patterns.length; i++)
       if (patterns[i].getName().equals(patternName)) return patterns[i];
@@ -146,7 +144,7 @@ public class AXSubscriptionItem {
   /** Stores the subscription with its options and subscribed items. */
   public void saveToDB() {
     try {
-      if (id == 0 && store.row("SELECT NAME FROM XD_AX_ALERT WHERE NAME = ?", new Object[] { alertName }) == null)
+      if (id == 0 && !store.hasAlert(alertName))
         throw new XDException("There is no alert " + alertName);
       final boolean insert = id == 0;
       final long subId = insert ? store.newId() : id;

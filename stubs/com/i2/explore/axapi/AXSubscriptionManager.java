@@ -13,6 +13,10 @@ public class AXSubscriptionManager {
 
   AXSubscriptionManager(AXStore store) { this.store = store; }
 
+  /** The names of the groups of the user named by the query's parameter. */
+  private static final String USER_GROUPS = "SELECT G.S_PMG_NAME FROM S_PMG_CLASS G JOIN S_UPG_CLASS M ON M.S_UPG_PMG_ID = G.OBJ_ID"
+      + " JOIN S_USR_CLASS U ON U.OBJ_ID = M.S_UPG_USR_ID WHERE U.S_USR_NAME = ?";
+
   /** A new subscription of the user to the alert (item level: for the subscribed items only). */
   public AXSubscriptionItem createAXSubscriptionByUserName(String alertName, String userName, boolean itemLevel) {
     return new AXSubscriptionItem(store, alertName, userName, null, itemLevel);
@@ -63,20 +67,19 @@ public class AXSubscriptionManager {
 
   /** The alerts the connected user is subscribed to (only by active subscriptions, if asked). */
   public AXAlertDefItemSet getSubscribedAlerts(boolean activeOnly) {
-    try {
-      return AXAlertDefManager.alerts(store, "SELECT " + AXAlertDefItem.COLUMNS + " FROM XD_AX_ALERT WHERE NAME IN (SELECT ALERT_NAME FROM XD_AX_SUBSCRIPTION"
-          + " WHERE USR_NAME = ?" + (activeOnly ? " AND IS_ACTIVE" : "") + ") ORDER BY NAME", new Object[] { store.userName() });
-    } catch (XDException e) {
-      throw AXStore.unchecked(e);
-    }
+    return subscribedAlerts("USR_NAME = ?", activeOnly);
   }
 
   /** The alerts the connected user's groups are subscribed to (only by active subscriptions, if asked). */
   public AXAlertDefItemSet getSubscribedAlertsForGroups(boolean activeOnly) {
+    return subscribedAlerts("PMG_NAME IN (" + USER_GROUPS + ")", activeOnly);
+  }
+
+  /** The alerts of the subscriptions the condition (on the connected user's name) selects. */
+  private AXAlertDefItemSet subscribedAlerts(String subscriber, boolean activeOnly) {
     try {
-      return AXAlertDefManager.alerts(store, "SELECT " + AXAlertDefItem.COLUMNS + " FROM XD_AX_ALERT WHERE NAME IN (SELECT S.ALERT_NAME FROM XD_AX_SUBSCRIPTION S"
-          + " JOIN S_PMG_CLASS G ON G.S_PMG_NAME = S.PMG_NAME JOIN S_UPG_CLASS M ON M.S_UPG_PMG_ID = G.OBJ_ID JOIN S_USR_CLASS U ON U.OBJ_ID = M.S_UPG_USR_ID"
-          + " WHERE U.S_USR_NAME = ?" + (activeOnly ? " AND S.IS_ACTIVE" : "") + ") ORDER BY NAME", new Object[] { store.userName() });
+      return AXAlertDefManager.alerts(store, "SELECT " + AXAlertDefItem.COLUMNS + " FROM XD_AX_ALERT WHERE NAME IN (SELECT ALERT_NAME FROM XD_AX_SUBSCRIPTION"
+          + " WHERE " + subscriber + (activeOnly ? " AND IS_ACTIVE" : "") + ") ORDER BY NAME", new Object[] { store.userName() });
     } catch (XDException e) {
       throw AXStore.unchecked(e);
     }
@@ -88,9 +91,8 @@ public class AXSubscriptionManager {
    */
   public AXAlertDefItemSet getProcessedSubscribableAlerts(AXAlertDefItemSet subscribed) {
     try {
-      AXAlertDefItemSet all = AXAlertDefManager.alerts(store, "SELECT " + AXAlertDefItem.COLUMNS + " FROM XD_AX_ALERT A WHERE IS_SUBSCRIBABLE AND (IS_PUBLIC"
-          + " OR EXISTS (SELECT 1 FROM XD_AX_PERMISSION P JOIN S_PMG_CLASS G ON G.S_PMG_NAME = P.PMG_NAME JOIN S_UPG_CLASS M ON M.S_UPG_PMG_ID = G.OBJ_ID"
-          + " JOIN S_USR_CLASS U ON U.OBJ_ID = M.S_UPG_USR_ID WHERE P.ALERT_NAME = A.NAME AND U.S_USR_NAME = ?)) ORDER BY NAME", new Object[] { store.userName() });
+      AXAlertDefItemSet all = AXAlertDefManager.alerts(store, "SELECT " + AXAlertDefItem.COLUMNS + " FROM XD_AX_ALERT WHERE IS_SUBSCRIBABLE AND (IS_PUBLIC"
+          + " OR NAME IN (SELECT ALERT_NAME FROM XD_AX_PERMISSION WHERE PMG_NAME IN (" + USER_GROUPS + "))) ORDER BY NAME", new Object[] { store.userName() });
       Set taken = new HashSet();
       List given = subscribed == null ? new ArrayList() : subscribed.all();
       for (int i = 0; i < given.size(); i++) taken.add(((AXAlertDefItem) given.get(i)).getName());

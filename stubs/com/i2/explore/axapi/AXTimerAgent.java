@@ -42,7 +42,7 @@ public class AXTimerAgent {
     return t;
   }
 
-  private static String time(java.util.Date date) { return date == null ? null : new XDValue(new java.util.Date(date.getTime())).getString(); }
+  private static String time(java.util.Date date) { return date == null ? null : new XDValue(date).getString(); }
 
   public String getTimerName() throws XDException { return name; }
   public void setTimerName(String name) throws XDException { this.name = name; }

@@ -9,5 +9,4 @@ import com.i2.explore.xdapi.*;
 
 public class PyExecEngineException extends Exception {
   public PyExecEngineException(String message) { super(message); }
-  public PyExecEngineException(Exception cause) { super(cause == null ? null : cause.toString(), cause); }
 }

@@ -9,5 +9,4 @@ import com.i2.explore.xdapi.*;
 
 public class EvaluationException extends Exception {
   public EvaluationException(String message) { super(message); }
-  public EvaluationException(Exception cause) { super(cause == null ? null : cause.toString(), cause); }
 }

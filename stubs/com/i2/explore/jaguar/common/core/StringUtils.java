@@ -11,9 +11,6 @@ public class StringUtils {
   /** The text with every occurrence of a substring replaced (none if the substring is empty). */
   public static String replaceSubstring(String text, String from, String to) {
     if (text == null || from == null || from.length() == 0) return text;
-    StringBuffer b = new StringBuffer();
-    int i = 0;
-    for (int j; (j = text.indexOf(from, i)) >= 0; i = j + from.length()) b.append(text.substring(i, j)).append(to);
-    return b.append(text.substring(i)).toString();
+    return text.replace(from, to);
   }
 }

@@ -8,6 +8,5 @@ import java.io.*;
 import com.i2.explore.xdapi.*;
 
 public class RXException extends Exception {
-  public RXException(String message) { super(message); }
   public RXException(Exception cause) { super(cause == null ? null : cause.toString(), cause); }
 }

@@ -38,7 +38,6 @@ public class CISLoginContext {
   private final String application;
   private final HttpServletRequest request;
   private final HttpServletResponse response;
-  private Locale locale = Locale.getDefault();
   private Subject subject;
 
   public CISLoginContext(String application, HttpServletRequest request, HttpServletResponse response) {
@@ -47,17 +46,21 @@ public class CISLoginContext {
     this.response = response;
   }
 
+  /** The id of the browser's sign-on (the service's cookie), or null. */
+  private String signOnId() {
+    Cookie[] cookies = request.getCookies();
+    for (int i = 0; cookies != null && i < cookies.length; i++)
+      if (COOKIE.equals(cookies[i].getName())) return cookies[i].getValue();
+    return null;
+  }
+
   /** The user of the browser's sign-on, or null. */
   private String signedOn() {
-    Cookie[] cookies = request.getCookies();
-    for (int i = 0; cookies != null && i < cookies.length; i++) {
-      if (COOKIE.equals(cookies[i].getName())) {
-        synchronized (SIGN_ONS) {
-          return (String) SIGN_ONS.get(cookies[i].getValue());
-        }
-      }
+    String id = signOnId();
+    if (id == null) return null;
+    synchronized (SIGN_ONS) {
+      return (String) SIGN_ONS.get(id);
     }
-    return null;
   }
 
   private void setCookie(String id, int maxAge) {
@@ -67,7 +70,8 @@ public class CISLoginContext {
     response.addCookie(cookie);
   }
 
-  public void setClientLocale(Locale locale) { this.locale = locale; }
+  /** The service's questions are in English only. */
+  public void setClientLocale(Locale locale) { }
 
   /** The questions the service still needs answered; null once the user is signed on. */
   public Callback[] getAuthCallbacks() {
@@ -105,12 +109,10 @@ public class CISLoginContext {
   /** Ends the sign-on. */
   public void logout() {
     subject = null;
-    Cookie[] cookies = request.getCookies();
-    for (int i = 0; cookies != null && i < cookies.length; i++) {
-      if (COOKIE.equals(cookies[i].getName())) {
-        synchronized (SIGN_ONS) {
-          SIGN_ONS.remove(cookies[i].getValue());
-        }
+    String id = signOnId();
+    if (id != null) {
+      synchronized (SIGN_ONS) {
+        SIGN_ONS.remove(id);
       }
     }
     setCookie("", 0);
