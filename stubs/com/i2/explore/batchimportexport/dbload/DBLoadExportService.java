@@ -11,9 +11,9 @@
  *   #FIELDS [OBJ_ID|]<property>|<pointer>-><pointed key>|...
  *   #BEGINDATA
  *   one line per item: the values in the canonical form, separated by |
- *   (\, | and line breaks escaped by a backslash)
+ *   (\, | and line breaks escaped by a backslash), after it, if asked, the item's
+ *   #NOTE <title>|<text>   and   #ATTACHMENT <title>|<file name>   (escaped alike)
  *   #ENDDATA
- * Attachments and notes are asked for in the options only: the store keeps none to write.
  */
 package com.i2.explore.batchimportexport.dbload;
 
@@ -147,6 +147,14 @@ public class DBLoadExportService {
         values.append(escape(item.getCanonicalStringValue(f)));
       }
       line(values.toString());
+      if (options.getExportNotesForItemOption()) {
+        XDNote[] notes = item.getNotes();
+        for (int n = 0; n < notes.length; n++) line("#NOTE " + escape(notes[n].getLabel()) + "|" + escape(notes[n].getText()));
+      }
+      if (options.getExportAttachmentsForItemOption()) {
+        XDAttachment[] attachments = item.getAttachments(false);
+        for (int n = 0; n < attachments.length; n++) line("#ATTACHMENT " + escape(attachments[n].getLabel()) + "|" + escape(attachments[n].getFileName()));
+      }
     }
   }
 
