@@ -20,18 +20,23 @@ public class AXAlertDefManager {
 
   /** The alert of that name, or null. */
   public AXAlertDefItem getAlert(String name) {
-    try {
-      Map row = store.row("SELECT " + AXAlertDefItem.COLUMNS + " FROM XD_AX_ALERT WHERE NAME = ?", new Object[] { name });
-      return row == null ? null : AXAlertDefItem.of(store, row);
-    } catch (XDException e) {
-      throw AXStore.unchecked(e);
-    }
+    Map row = named("SELECT " + AXAlertDefItem.COLUMNS + " FROM XD_AX_ALERT WHERE NAME = ?", name);
+    return row == null ? null : AXAlertDefItem.of(store, row);
   }
 
   /** Every alert, by name. */
   public AXAlertDefItemSet getAlerts() {
     try {
       return alerts(store, "SELECT " + AXAlertDefItem.COLUMNS + " FROM XD_AX_ALERT ORDER BY NAME", null);
+    } catch (XDException e) {
+      throw AXStore.unchecked(e);
+    }
+  }
+
+  /** The row the query finds for the name, or null. */
+  private Map named(String sql, String name) {
+    try {
+      return store.row(sql, new Object[] { name });
     } catch (XDException e) {
       throw AXStore.unchecked(e);
     }
@@ -45,12 +50,8 @@ public class AXAlertDefManager {
 
   /** The classification of that name, or null. */
   public AXAlertClassification getAlertClassification(String name) {
-    try {
-      Map row = store.row("SELECT * FROM XD_AX_CLASSIFICATION WHERE NAME = ?", new Object[] { name });
-      return row == null ? null : AXAlertClassification.of(store, row);
-    } catch (XDException e) {
-      throw AXStore.unchecked(e);
-    }
+    Map row = named("SELECT * FROM XD_AX_CLASSIFICATION WHERE NAME = ?", name);
+    return row == null ? null : AXAlertClassification.of(store, row);
   }
 
   /** Every classification, by name. */
@@ -62,22 +63,14 @@ public class AXAlertDefManager {
 
   /** The expression of the alert of that name, or null. */
   public AXExpressionItem getAXExpressionItem(String name) {
-    try {
-      Map row = store.row("SELECT * FROM S_EXN_CLASS WHERE S_EXN_NAME = ?", new Object[] { name });
-      return row == null ? null : AXExpressionItem.of(store, row);
-    } catch (XDException e) {
-      throw AXStore.unchecked(e);
-    }
+    Map row = named("SELECT * FROM S_EXN_CLASS WHERE S_EXN_NAME = ?", name);
+    return row == null ? null : AXExpressionItem.of(store, row);
   }
 
   /** The timer agent of that name (S_TMA_NAME), or null. */
   public AXTimerAgent getTimerAgent(String name) {
-    try {
-      Map row = store.row("SELECT * FROM S_TMA_CLASS WHERE S_TMA_NAME = ?", new Object[] { name });
-      return row == null ? null : AXTimerAgent.of(store, row);
-    } catch (XDException e) {
-      throw AXStore.unchecked(e);
-    }
+    Map row = named("SELECT * FROM S_TMA_CLASS WHERE S_TMA_NAME = ?", name);
+    return row == null ? null : AXTimerAgent.of(store, row);
   }
 
   /** The groups whose members may see and subscribe to the alert, by name. */
