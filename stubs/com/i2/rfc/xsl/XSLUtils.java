@@ -1,6 +1,6 @@
 /*
  * Stand-in for the i2 localisation helpers: com.i2.rfc.xsl.XSLUtils, written from this project's callers only.
- * Finds a page's localized XSL file the way the page framework does: the most specific of
+ * Finds a page's localized XSL file: the most specific of
  * <root>/<org>/<locale>/, <root>/<locale>/, <root>/<language>/ and <root>/ that holds
  * <name>.xsl, where root is UIProperties PageController.LocalizedStylesheetPath.
  */

@@ -1,9 +1,10 @@
 package com.i2.webdriver.rwadmin.pages;
 
+import com.allavan.rfc.formatting.RFCLocaleObj;
+import com.i2.rfc.xsl.XSLUtils;
 import com.i2.ui.common.UIHandler;
-import com.i2.ui.utils.UIPropertyManager;
 
-import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -113,28 +114,16 @@ public class PageController {
 	}
 
 	/**
-	 * Gives the absolute path of the page's stylesheet, the most specific of
-	 * &lt;root&gt;/&lt;org&gt;/&lt;locale&gt;/, &lt;root&gt;/&lt;locale&gt;/,
-	 * &lt;root&gt;/&lt;language&gt;/ and &lt;root&gt;/ that holds it, where root is the
-	 * UIProperties key PageController.LocalizedStylesheetPath.
+	 * Gives the absolute path of the page's localized stylesheet (XSLUtils finds
+	 * it for the locale and org); the page definition may name the stylesheet.
 	 */
 	public String getPageStyleSheet(String pageName, Locale locale, String orgName) throws PageControllerException {
-		String sheet = getPages().getProperty(pageName + ".stylesheet", pageName).trim() + ".xsl";
-		String root = UIPropertyManager.getProperties().getString("PageController.LocalizedStylesheetPath");
-		Vector dirs = new Vector();
-		if (locale != null) {
-			if (orgName != null && !"default".equals(orgName))
-				dirs.addElement(root + File.separator + orgName + File.separator + locale.toString());
-			dirs.addElement(root + File.separator + locale.toString());
-			dirs.addElement(root + File.separator + locale.getLanguage());
+		String sheet = getPages().getProperty(pageName + ".stylesheet", pageName).trim();
+		try {
+			return XSLUtils.getLocalizedXSLFile(sheet, new RFCLocaleObj(locale, orgName), orgName);
+		} catch (FileNotFoundException e) {
+			throw new PageControllerException(e.getMessage());
 		}
-		dirs.addElement(root);
-		for (int i = 0; i < dirs.size(); i++) {
-			File file = new File((String) dirs.elementAt(i), sheet);
-			if (file.isFile())
-				return file.getAbsolutePath();
-		}
-		throw new PageControllerException("stylesheet not found: " + sheet + " under " + root);
 	}
 
 	public String getPageView(String pageName) {
