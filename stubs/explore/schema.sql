@@ -1,4 +1,5 @@
--- Stand-in for the i2 Explore catalog server: the store's metadata tables.
+-- Stand-in for the i2 Explore catalog server: the store's metadata tables and the server's own
+-- tables, made in the store of every database.
 -- Every catalog class whose TYPE is not FOLDER is also a table named by its DBNAME,
 -- with OBJ_ID plus one column per property (own and inherited), made from these rows.
 
@@ -133,4 +134,51 @@ CREATE TABLE XD_CUSTOM_FUNCTION (
   CLS_ID INT NOT NULL,
   USR_ID BIGINT,
   CLASS_NAME VARCHAR(255) NOT NULL
+);
+
+-- query patterns: named sets of criteria of a class's form (the form's columns by their ids);
+-- a pattern without a user is everyone's
+CREATE TABLE XD_PATTERN (
+  PATTERN_ID INT PRIMARY KEY,
+  CLS_ID INT NOT NULL,
+  FORM_NAME VARCHAR(128) NOT NULL,
+  NAME VARCHAR(128) NOT NULL,
+  LABEL VARCHAR(128) NOT NULL,
+  TYPE VARCHAR(16) NOT NULL,               -- SEARCHRESULT, EDIT
+  USR_NAME VARCHAR(64)
+);
+CREATE TABLE XD_PATTERN_VALUE (
+  PATTERN_ID INT NOT NULL,
+  SEQ INT NOT NULL,
+  COLUMN_ID VARCHAR(128) NOT NULL,         -- the column's unique identification string
+  VAL VARCHAR(255) NOT NULL,
+  UOM_NAME VARCHAR(64),                    -- the unit a number is given in
+  PRIMARY KEY (PATTERN_ID, SEQ)
+);
+CREATE SEQUENCE XD_PATTERN_SEQ START WITH 1000;
+
+-- the organizer: folders and operations (an operation's ACTION is an XDOrganizerActionTypeENC
+-- name); tools (IS_TOOL) are offered on the results of their class and of the classes below it
+CREATE TABLE XD_ORGANIZER_ITEM (
+  ITEM_ID INT PRIMARY KEY,
+  PARENT_ID INT,                           -- the folder it is in; the root folder has none
+  TYPE VARCHAR(16) NOT NULL,               -- FOLDER, or ITEM (an operation)
+  ACTION VARCHAR(32),                      -- what an operation does: OA_EXPORT, OA_RUN_TOOL, OA_NS_RESULTS, ...
+  NAME VARCHAR(128) NOT NULL,
+  LABEL VARCHAR(128) NOT NULL,
+  DESCRIPTION VARCHAR(1000),
+  CLS_ID INT,                              -- the class it refers to
+  OBJ_ID BIGINT,                           -- the item it refers to
+  URL VARCHAR(400),
+  IS_TOOL BOOLEAN DEFAULT FALSE NOT NULL,
+  IS_REUSE_WINDOWS BOOLEAN DEFAULT FALSE NOT NULL,
+  SEARCH_FORM VARCHAR(128),                -- the operation's search form and pattern, edit form (of FORM_CLS_ID)
+  SEARCH_PATTERN VARCHAR(128),
+  EDIT_FORM VARCHAR(128),
+  FORM_CLS_ID INT,
+  WINDOWS_COMMAND VARCHAR(400),            -- a tool's command lines (a URL, or the page of an XNET script)
+  UNIX_COMMAND VARCHAR(400),
+  RESULTS_FILE VARCHAR(400),               -- where a tool's results are written
+  USR_NAME VARCHAR(64),                    -- the owner; none: everyone's
+  SEQ INT DEFAULT 0 NOT NULL               -- the order within its folder
 );

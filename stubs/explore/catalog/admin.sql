@@ -1,6 +1,6 @@
--- Stand-in for the i2 Explore catalog server: the server's own administration data (server settings, logs, database configurations, admin account).
--- The Explore server's own tables (the administration side), kept in the store of its home
--- database, catalog (ServerAdmin.HOME), with their seed.
+-- Stand-in for the i2 Explore catalog server: the server's own administration tables (admin
+-- account, server properties and environment, database configurations, logs) with their seed,
+-- kept in the store of its home database, catalog (ServerAdmin.HOME).
 
 -- the server's administrator: name and password (not a catalog user)
 CREATE TABLE XD_ADMIN_ACCOUNT (

@@ -1,9 +1,7 @@
 -- Stand-in for the i2 Explore catalog server: what the results pages need of the "catalog"
 -- database's metadata: a small branch of classes of their own (cables, with power and data cables
 -- below them, made by cable makers) whose items can be paged, jumped between, edited and deleted
--- without touching the other areas' items; a form of cables that shows their colours only; and
--- the organizer items kept in the store (folders and operations, such as the tools offered on the
--- results of a class).
+-- without touching the other areas' items; and a form of cables that shows their colours only.
 
 INSERT INTO XD_CLASS (CLS_ID, DBNAME, NAME, LABEL, DESCRIPTION, PARENT_ID, FAMILY, TYPE) VALUES
  (140, 'CABLES', 'Cables', 'Cables', 'Cables and cords', 1, 'APPLICATION', 'CONTAINER'),
@@ -31,29 +29,3 @@ INSERT INTO XD_FORM (FORM_ID, CLS_ID, NAME, LABEL, TYPE, IS_PREFERRED, USR_NAME,
  (100, 140, 'COLORS', 'Colors', 'RESULT', FALSE, NULL, NULL);
 INSERT INTO XD_FORM_PROPERTY (FORM_ID, SEQ, PROP_ID, IS_HIDDEN) VALUES
  (100, 1, 1801, FALSE);
-
--- the organizer: folders and operations (an operation's ACTION is an XDOrganizerActionTypeENC
--- name); tools (IS_TOOL) are offered on the results of their class and of the classes below it
-CREATE TABLE XD_ORGANIZER_ITEM (
-  ITEM_ID INT PRIMARY KEY,
-  PARENT_ID INT,                           -- the folder it is in; the root folder has none
-  TYPE VARCHAR(16) NOT NULL,               -- FOLDER, or ITEM (an operation)
-  ACTION VARCHAR(32),                      -- what an operation does: OA_EXPORT, OA_RUN_TOOL, OA_NS_RESULTS, ...
-  NAME VARCHAR(128) NOT NULL,
-  LABEL VARCHAR(128) NOT NULL,
-  DESCRIPTION VARCHAR(1000),
-  CLS_ID INT,                              -- the class it refers to
-  OBJ_ID BIGINT,                           -- the item it refers to
-  URL VARCHAR(400),
-  IS_TOOL BOOLEAN DEFAULT FALSE NOT NULL,
-  IS_REUSE_WINDOWS BOOLEAN DEFAULT FALSE NOT NULL,
-  SEARCH_FORM VARCHAR(128),                -- the operation's search form and pattern, edit form (of FORM_CLS_ID)
-  SEARCH_PATTERN VARCHAR(128),
-  EDIT_FORM VARCHAR(128),
-  FORM_CLS_ID INT,
-  WINDOWS_COMMAND VARCHAR(400),            -- a tool's command lines (a URL, or the page of an XNET script)
-  UNIX_COMMAND VARCHAR(400),
-  RESULTS_FILE VARCHAR(400),               -- where a tool's results are written
-  USR_NAME VARCHAR(64),                    -- the owner; none: everyone's
-  SEQ INT DEFAULT 0 NOT NULL               -- the order within its folder
-);

@@ -1,7 +1,7 @@
 -- Stand-in for the i2 Explore catalog server: what searching needs of the "catalog" database's
 -- metadata: the classes that hold items are containers (the view configuration lists the forms
 -- of containers), the descriptions are searched by keyword, suppliers have a phone number with
--- pattern valid values, and the store's tables of saved forms' patterns and saved queries.
+-- pattern valid values, and the store's table of saved queries.
 
 UPDATE XD_CLASS SET TYPE = 'CONTAINER' WHERE CLS_ID IN (3, 4, 5);
 UPDATE XD_PROPERTY SET IS_CONTEXT_SEARCHABLE = TRUE WHERE PROP_ID = 1001;
@@ -11,27 +11,6 @@ INSERT INTO XD_PROPERTY (PROP_ID, CLS_ID, DBNAME, LABEL, DESCRIPTION, DATA_TYPE,
 INSERT INTO XD_VALID_VALUE (PROP_ID, SEQ, VAL, DESCRIPTION) VALUES
  (850, 1, '+1 *', 'A number in the United States'),
  (850, 2, '+49 *', 'A number in Germany');
-
--- query patterns: named sets of criteria of a class's form (the form's columns by their ids);
--- a pattern without a user is everyone's
-CREATE TABLE XD_PATTERN (
-  PATTERN_ID INT PRIMARY KEY,
-  CLS_ID INT NOT NULL,
-  FORM_NAME VARCHAR(128) NOT NULL,
-  NAME VARCHAR(128) NOT NULL,
-  LABEL VARCHAR(128) NOT NULL,
-  TYPE VARCHAR(16) NOT NULL,               -- SEARCHRESULT, EDIT
-  USR_NAME VARCHAR(64)
-);
-CREATE TABLE XD_PATTERN_VALUE (
-  PATTERN_ID INT NOT NULL,
-  SEQ INT NOT NULL,
-  COLUMN_ID VARCHAR(128) NOT NULL,         -- the column's unique identification string
-  VAL VARCHAR(255) NOT NULL,
-  UOM_NAME VARCHAR(64),                    -- the unit a number is given in
-  PRIMARY KEY (PATTERN_ID, SEQ)
-);
-CREATE SEQUENCE XD_PATTERN_SEQ START WITH 1000;
 
 -- saved queries (search shortcuts): a user's search of a class with a form and its criteria
 CREATE TABLE XD_SAVED_QUERY (
