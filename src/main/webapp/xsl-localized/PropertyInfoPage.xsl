@@ -6,6 +6,9 @@
 
   <xsl:variable name="pi" select="/*/PropertyInformationComponent"/>
   <xsl:variable name="state" select="$pi/SessionInfo/@State"/>
+  <xsl:variable name="page" select="'PropertyInfoPage'"/>
+  <!-- the page Close goes back to (none here) -->
+  <xsl:variable name="caller" select="''"/>
 
   <xsl:template match="/">
     <html>
@@ -27,6 +30,7 @@
           </xsl:for-each>
         </table>
         <xsl:if test="$pi/Tab/@helpUrl != ''"><p><a href="{$pi/Tab/@helpUrl}">Help</a></p></xsl:if>
+        <xsl:if test="$caller != ''"><p><a href="xslt?page={$caller}&amp;STATE={$state}&amp;EVENT=noop">Close</a></p></xsl:if>
       </body>
     </html>
   </xsl:template>
@@ -35,7 +39,7 @@
     <xsl:param name="name"/>
     <xsl:choose>
       <xsl:when test="$pi/Tab/@tab = $name"><b><xsl:value-of select="$name"/></b></xsl:when>
-      <xsl:otherwise><a href="xslt?page=PropertyInfoPage&amp;STATE={$state}&amp;EVENT={$name}"><xsl:value-of select="$name"/></a></xsl:otherwise>
+      <xsl:otherwise><a href="xslt?page={$page}&amp;STATE={$state}&amp;EVENT={$name}"><xsl:value-of select="$name"/></a></xsl:otherwise>
     </xsl:choose>
   </xsl:template>
 </xsl:stylesheet>

@@ -1,29 +1,10 @@
 <?xml version="1.0"?>
-<!-- The valid values of a column of the results: the power search's valid values view, with the
+<!-- The valid values of a column of the results: the edit pages' valid values view, with the
      picked value (or range) going back to the results' state as the column's criterion. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
-  <xsl:import href="SearchValidValuesPage.xsl"/>
+  <xsl:import href="EditValidValuesPage.xsl"/>
   <xsl:output method="html" encoding="UTF-8"/>
 
   <xsl:variable name="page" select="'ResultsValidValuesPage'"/>
   <xsl:variable name="caller" select="'ResultsPage'"/>
-
-  <xsl:template name="pick">
-    <xsl:param name="values"/>
-    <xsl:param name="range" select="false()"/>
-    <form method="post" action="xslt">
-      <input type="hidden" name="page" value="{$caller}"/>
-      <input type="hidden" name="STATE" value="{$state}"/>
-      <input type="hidden" name="EVENT" value="applyvalidvalues"/>
-      <table border="1">
-        <xsl:for-each select="$values">
-          <tr>
-            <td><label><input type="radio" name="SELECTED_VALUE" value="{@value}"/><xsl:value-of select="@value"/></label></td>
-            <td><xsl:value-of select="@desc"/></td>
-          </tr>
-        </xsl:for-each>
-      </table>
-      <input type="submit" value="Choose"/>
-    </form>
-  </xsl:template>
 </xsl:stylesheet>
