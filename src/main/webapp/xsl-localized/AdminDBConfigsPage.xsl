@@ -39,14 +39,7 @@
                   <tr><td><xsl:value-of select="@name"/></td><td>
                     <xsl:choose>
                       <xsl:when test="*">
-                        <select name="{@fieldname}">
-                          <xsl:for-each select="*">
-                            <xsl:choose>
-                              <xsl:when test="@selected"><option value="{@value}" selected="selected"><xsl:value-of select="@value"/></option></xsl:when>
-                              <xsl:otherwise><option value="{@value}"><xsl:value-of select="@value"/></option></xsl:otherwise>
-                            </xsl:choose>
-                          </xsl:for-each>
-                        </select>
+                        <select name="{@fieldname}"><xsl:apply-templates select="*" mode="option"/></select>
                       </xsl:when>
                       <xsl:otherwise><input type="text" name="{@fieldname}" value="{@value}"/></xsl:otherwise>
                     </xsl:choose>

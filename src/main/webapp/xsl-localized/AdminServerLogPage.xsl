@@ -40,23 +40,9 @@
               <input type="hidden" name="page" value="AdminServerLogPage"/>
               <input type="hidden" name="EVENT" value="resyncLog"/>
               <p>Lines per page
-                <select name="ADMIN_QUERY_VAR1">
-                  <xsl:for-each select="PageSizes/PageSize">
-                    <xsl:choose>
-                      <xsl:when test="@selected"><option value="{@value}" selected="selected"><xsl:value-of select="@value"/></option></xsl:when>
-                      <xsl:otherwise><option value="{@value}"><xsl:value-of select="@value"/></option></xsl:otherwise>
-                    </xsl:choose>
-                  </xsl:for-each>
-                </select>
+                <select name="ADMIN_QUERY_VAR1"><xsl:apply-templates select="PageSizes/PageSize" mode="option"/></select>
                 Show
-                <select name="ADMIN_QUERY_VAR2">
-                  <xsl:for-each select="DisplayOptions/DisplayOption">
-                    <xsl:choose>
-                      <xsl:when test="@selected"><option value="{@value}" selected="selected"><xsl:value-of select="@value"/></option></xsl:when>
-                      <xsl:otherwise><option value="{@value}"><xsl:value-of select="@value"/></option></xsl:otherwise>
-                    </xsl:choose>
-                  </xsl:for-each>
-                </select>
+                <select name="ADMIN_QUERY_VAR2"><xsl:apply-templates select="DisplayOptions/DisplayOption" mode="option"/></select>
                 Date (MM/DD/YYYY) <input type="text" name="ADMIN_QUERY_VAR3" value="{@date}"/>
                 <input type="submit" value="Show"/>
               </p>

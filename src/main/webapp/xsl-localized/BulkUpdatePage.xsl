@@ -56,12 +56,7 @@
           </xsl:when>
           <xsl:when test="@isEditable = 'false'"><xsl:value-of select="@value"/></xsl:when>
           <xsl:when test="ValidValues">
-            <select name="e_{@alias}">
-              <option value=""/>
-              <xsl:for-each select="ValidValues/ValidValue">
-                <option value="{@value}"><xsl:if test="@value = ../../@value"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if><xsl:value-of select="@value"/></option>
-              </xsl:for-each>
-            </select>
+            <xsl:call-template name="valid-values"><xsl:with-param name="name" select="concat('e_', @alias)"/></xsl:call-template>
           </xsl:when>
           <xsl:otherwise><input type="text" name="e_{@alias}" value="{@value}"/></xsl:otherwise>
         </xsl:choose>

@@ -5,16 +5,10 @@
   <xsl:output method="html" encoding="UTF-8"/>
 
   <xsl:template match="/">
-    <html>
-      <head><title>Results with quantities</title></head>
-      <body>
-        <h1>Results with quantities</h1>
-        <xsl:for-each select="//Alert/Message[. != '']"><p class="alert"><xsl:value-of select="."/></p></xsl:for-each>
-        <xsl:call-template name="demo-results">
-          <xsl:with-param name="page" select="'DemoQuantitiesPage'"/>
-          <xsl:with-param name="rc" select="/*/DemoResultsPageComponent"/>
-        </xsl:call-template>
-      </body>
-    </html>
+    <xsl:call-template name="demo-results-page">
+      <xsl:with-param name="title" select="'Results with quantities'"/>
+      <xsl:with-param name="page" select="'DemoQuantitiesPage'"/>
+      <xsl:with-param name="rc" select="/*/DemoResultsPageComponent"/>
+    </xsl:call-template>
   </xsl:template>
 </xsl:stylesheet>

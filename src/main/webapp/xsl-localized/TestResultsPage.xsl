@@ -5,16 +5,10 @@
   <xsl:output method="html" encoding="UTF-8"/>
 
   <xsl:template match="/">
-    <html>
-      <head><title>Test results</title></head>
-      <body>
-        <h1>Test results</h1>
-        <xsl:for-each select="//Alert/Message[. != '']"><p class="alert"><xsl:value-of select="."/></p></xsl:for-each>
-        <xsl:call-template name="demo-results">
-          <xsl:with-param name="page" select="'TestResultsPage'"/>
-          <xsl:with-param name="rc" select="/*/TestResultsComponent"/>
-        </xsl:call-template>
-      </body>
-    </html>
+    <xsl:call-template name="demo-results-page">
+      <xsl:with-param name="title" select="'Test results'"/>
+      <xsl:with-param name="page" select="'TestResultsPage'"/>
+      <xsl:with-param name="rc" select="/*/TestResultsComponent"/>
+    </xsl:call-template>
   </xsl:template>
 </xsl:stylesheet>

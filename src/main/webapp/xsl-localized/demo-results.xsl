@@ -1,6 +1,7 @@
 <?xml version="1.0"?>
 <!-- Shared by the demo pages: a results component's items (its class, count, columns and rows, a
-     row's quantity where the component gives one), its previous and next pages and the export. -->
+     row's quantity where the component gives one), its previous and next pages and the export; a
+     page of such items only. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 
   <xsl:template name="demo-results">
@@ -29,5 +30,23 @@
       <xsl:if test="$rc/XDItemSet/@hasnext = 'true'"><xsl:text> </xsl:text><a href="{$go}next">Next</a></xsl:if>
       | <a href="{$go}export&amp;TARGET_PAGE={$page}">Export</a>
     </p>
+  </xsl:template>
+
+  <!-- a whole page of a results component: its title, the alerts and the items -->
+  <xsl:template name="demo-results-page">
+    <xsl:param name="title"/>
+    <xsl:param name="page"/>
+    <xsl:param name="rc"/>
+    <html>
+      <head><title><xsl:value-of select="$title"/></title></head>
+      <body>
+        <h1><xsl:value-of select="$title"/></h1>
+        <xsl:for-each select="//Alert/Message[. != '']"><p class="alert"><xsl:value-of select="."/></p></xsl:for-each>
+        <xsl:call-template name="demo-results">
+          <xsl:with-param name="page" select="$page"/>
+          <xsl:with-param name="rc" select="$rc"/>
+        </xsl:call-template>
+      </body>
+    </html>
   </xsl:template>
 </xsl:stylesheet>

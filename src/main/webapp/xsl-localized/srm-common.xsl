@@ -1,6 +1,7 @@
 <?xml version="1.0"?>
 <!-- The SRM portal's shared parts: the header (connection info, logout link), the solution
-     navigation menu, the breadcrumbs and the alerts. Imported by the portal's page views. -->
+     navigation menu, the breadcrumbs, the alerts and the list of an edited value's valid values.
+     Imported by the portal's page views. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 
   <!-- the page the navigation menu's links reload -->
@@ -86,6 +87,17 @@
         </xsl:if>
       </li>
     </xsl:if>
+  </xsl:template>
+
+  <!-- an edited value's valid values (XDProperty/ValidValues) as a list, its value chosen -->
+  <xsl:template name="valid-values">
+    <xsl:param name="name"/>
+    <select name="{$name}">
+      <option value=""/>
+      <xsl:for-each select="ValidValues/ValidValue">
+        <option value="{@value}"><xsl:if test="@value = ../../@value"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if><xsl:value-of select="@value"/></option>
+      </xsl:for-each>
+    </select>
   </xsl:template>
 
   <xsl:template name="label">
