@@ -1,7 +1,7 @@
 <?xml version="1.0"?>
 <!-- Shared by the demo pages: a results component's items (its class, count, columns and rows, a
-     row's quantity where the component gives one), its previous and next pages and the export; a
-     page of such items only. -->
+     row's quantity where the component gives one), its previous and next pages and the export;
+     also a whole page that shows only them. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 
   <xsl:template name="demo-results">
