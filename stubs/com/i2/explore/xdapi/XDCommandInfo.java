@@ -4,10 +4,6 @@
  */
 package com.i2.explore.xdapi;
 
-import java.util.*;
-import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
-
 public class XDCommandInfo {
   final String commandLine;
   private final String resultsFile;

@@ -3,10 +3,6 @@
  */
 package com.i2.explore.xdapi;
 
-import java.util.*;
-import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
-
 public class XDEditException extends XDException {
   public XDEditException(String message) { super(message); }
   public XDEditException(Exception cause) { super(cause); }

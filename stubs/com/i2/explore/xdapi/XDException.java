@@ -4,8 +4,6 @@
 package com.i2.explore.xdapi;
 
 import java.util.*;
-import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDException extends Exception {
   public XDException(String message) { super(message); }

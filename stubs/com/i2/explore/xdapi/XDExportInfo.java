@@ -6,8 +6,6 @@
 package com.i2.explore.xdapi;
 
 import java.util.*;
-import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDExportInfo {
   private final XDExportFormatENC format;

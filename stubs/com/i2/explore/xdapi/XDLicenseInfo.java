@@ -6,7 +6,6 @@
 package com.i2.explore.xdapi;
 
 import java.util.*;
-import java.io.*;
 
 public class XDLicenseInfo {
   static final XDLicenseInfo NONE = new XDLicenseInfo();

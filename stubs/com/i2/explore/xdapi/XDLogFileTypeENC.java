@@ -4,10 +4,6 @@
  */
 package com.i2.explore.xdapi;
 
-import java.util.*;
-import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
-
 public final class XDLogFileTypeENC {
   private final String name;
   private XDLogFileTypeENC(String name) { this.name = name; }

@@ -5,10 +5,6 @@
  */
 package com.i2.explore.xdapi;
 
-import java.util.*;
-import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
-
 public class XDOperationInfo {
   final XDOrganizerItem item;
   private XDExportInfo exportInfo;

@@ -8,9 +8,6 @@ package com.i2.explore.xdapi;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.*;
-import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDOrganizerItem {
   final XDConnection conn;

@@ -3,10 +3,6 @@
  */
 package com.i2.explore.xdapi;
 
-import java.util.*;
-import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
-
 public class XDPasswordException extends Exception {
   public XDPasswordException(String message) { super(message); }
   public XDPasswordException(Exception cause) { super(cause == null ? null : cause.toString(), cause); }

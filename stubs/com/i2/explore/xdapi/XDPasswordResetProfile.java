@@ -5,9 +5,6 @@
  */
 package com.i2.explore.xdapi;
 
-import java.util.*;
-import java.io.*;
-
 public class XDPasswordResetProfile {
   final String user;
   private final String question;

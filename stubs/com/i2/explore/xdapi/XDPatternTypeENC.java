@@ -3,10 +3,6 @@
  */
 package com.i2.explore.xdapi;
 
-import java.util.*;
-import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
-
 public final class XDPatternTypeENC {
   private final String name;
   private XDPatternTypeENC(String name) { this.name = name; }

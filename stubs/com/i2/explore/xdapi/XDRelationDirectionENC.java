@@ -3,10 +3,6 @@
  */
 package com.i2.explore.xdapi;
 
-import java.util.*;
-import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
-
 public final class XDRelationDirectionENC {
   private final String name;
   private XDRelationDirectionENC(String name) { this.name = name; }

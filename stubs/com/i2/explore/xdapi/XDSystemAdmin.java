@@ -10,7 +10,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.*;
-import java.io.*;
 
 public class XDSystemAdmin {
   final XDConnection conn;

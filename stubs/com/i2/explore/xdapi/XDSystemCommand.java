@@ -9,7 +9,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.*;
-import java.io.*;
 
 public class XDSystemCommand {
   final String label, fileType;
