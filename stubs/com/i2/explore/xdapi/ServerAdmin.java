@@ -40,10 +40,6 @@ final class ServerAdmin {
     return Store.get(HOME).open();
   }
 
-  private static void close(Connection c) {
-    try { if (c != null) c.close(); } catch (SQLException e) { }
-  }
-
   // ---- users' connections
 
   static void opened(XDConnection conn) {
@@ -56,19 +52,12 @@ final class ServerAdmin {
     log("ACCESS", "ACCESS", "User " + userName(conn) + " logged out of " + conn.getDBLabel());
   }
 
-  /** The user name of a connection (read on a connection of its own). */
+  /** The user name of a connection (its user id if the name cannot be read). */
   private static String userName(XDConnection conn) {
-    Connection c = null;
     try {
-      c = conn.store.open();
-      PreparedStatement ps = c.prepareStatement("SELECT S_USR_NAME FROM S_USR_CLASS WHERE OBJ_ID = ?");
-      ps.setLong(1, conn.userId);
-      ResultSet rs = ps.executeQuery();
-      return rs.next() ? rs.getString(1) : String.valueOf(conn.userId);
-    } catch (Exception e) {
+      return conn.getXDUser().getLabel();
+    } catch (XDException e) {
       return String.valueOf(conn.userId);
-    } finally {
-      close(c);
     }
   }
 
@@ -104,9 +93,7 @@ final class ServerAdmin {
    * line to the console when the CONSOLE flag is on. Logging never fails the caller.
    */
   static void log(String log, String flag, String text) {
-    Connection c = null;
-    try {
-      c = open();
+    try (Connection c = open()) {
       if (flag != null && !"true".equalsIgnoreCase(property(c, flag))) return;
       try (PreparedStatement ps = c.prepareStatement("INSERT INTO XD_SERVER_LOG (LOG_TYPE, LOGGED_AT, TEXT) VALUES (?, CURRENT_TIMESTAMP, ?)")) {
         ps.setString(1, log);
@@ -126,15 +113,12 @@ final class ServerAdmin {
       if ("true".equalsIgnoreCase(property(c, "CONSOLE"))) System.out.println("[Explore " + log + "] " + text);
     } catch (Exception e) {
       System.err.println("Explore server log: " + e);
-    } finally {
-      close(c);
     }
   }
 
   /** The lines of a log, oldest first; with a date, only the lines of that day. */
   static Vector logLines(XDLogFileTypeENC type, Date day) throws XDException {
-    Connection c = open();
-    try (PreparedStatement ps = c.prepareStatement("SELECT LOGGED_AT, TEXT FROM XD_SERVER_LOG WHERE LOG_TYPE = ?"
+    try (Connection c = open(); PreparedStatement ps = c.prepareStatement("SELECT LOGGED_AT, TEXT FROM XD_SERVER_LOG WHERE LOG_TYPE = ?"
         + (day == null ? "" : " AND LOGGED_AT >= ? AND LOGGED_AT < ?") + " ORDER BY SEQ")) {
       ps.setString(1, key(type));
       if (day != null) {
@@ -156,8 +140,6 @@ final class ServerAdmin {
       return lines;
     } catch (SQLException e) {
       throw Store.wrap(e);
-    } finally {
-      close(c);
     }
   }
 
@@ -177,16 +159,13 @@ final class ServerAdmin {
 
   /** The rows of a NAME/VAL table. */
   static Properties table(String table) throws XDException {
-    Connection c = open();
-    try (Statement s = c.createStatement()) {
+    try (Connection c = open(); Statement s = c.createStatement()) {
       ResultSet rs = s.executeQuery("SELECT NAME, VAL FROM " + table);
       Properties p = new Properties();
       while (rs.next()) p.setProperty(rs.getString(1), rs.getString(2) == null ? "" : rs.getString(2));
       return p;
     } catch (SQLException e) {
       throw Store.wrap(e);
-    } finally {
-      close(c);
     }
   }
 
@@ -211,37 +190,33 @@ final class ServerAdmin {
 
   /** Replaces the environment (alias) definitions. */
   static void writeEnv(Properties values) throws XDException {
-    Connection c = open();
-    try {
+    try (Connection c = open()) {
       c.setAutoCommit(false);
-      try (Statement s = c.createStatement()) { s.executeUpdate("DELETE FROM XD_SERVER_ENV"); }
-      try (PreparedStatement ps = c.prepareStatement("INSERT INTO XD_SERVER_ENV (NAME, VAL) VALUES (?, ?)")) {
+      try (Statement s = c.createStatement(); PreparedStatement ps = c.prepareStatement("INSERT INTO XD_SERVER_ENV (NAME, VAL) VALUES (?, ?)")) {
+        s.executeUpdate("DELETE FROM XD_SERVER_ENV");
         for (Enumeration e = values.keys(); e.hasMoreElements();) {
           String name = (String) e.nextElement();
           ps.setString(1, name.trim());
           ps.setString(2, values.getProperty(name));
           ps.executeUpdate();
         }
+        c.commit();
+      } catch (SQLException e) {
+        c.rollback();
+        throw e;
       }
-      c.commit();
     } catch (SQLException e) {
-      try { c.rollback(); } catch (SQLException x) { }
       throw Store.wrap(e);
-    } finally {
-      close(c);
     }
     log("DEBUG", null, "Environment definitions replaced: " + values.keySet());
   }
 
   static void update(String sql, Object[] args) throws XDException {
-    Connection c = open();
-    try (PreparedStatement ps = c.prepareStatement(sql)) {
+    try (Connection c = open(); PreparedStatement ps = c.prepareStatement(sql)) {
       for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
       ps.executeUpdate();
     } catch (SQLException e) {
       throw Store.wrap(e);
-    } finally {
-      close(c);
     }
   }
 
@@ -261,13 +236,10 @@ final class ServerAdmin {
       local = false;
     }
     String adminPort;
-    Connection c = open();
-    try {
+    try (Connection c = open()) {
       adminPort = property(c, "ADMIN_PORT");
     } catch (SQLException e) {
       throw Store.wrap(e);
-    } finally {
-      close(c);
     }
     if (!local || adminPort == null || !adminPort.trim().equals(port))
       throw new XDException("No Explore server administration at " + config.getServerUrl());
@@ -275,8 +247,7 @@ final class ServerAdmin {
 
   /** Checks the administrator's name and password; refused attempts go to the error log. */
   static void authenticateAdmin(String user, String password) throws XDException {
-    Connection c = open();
-    try (PreparedStatement ps = c.prepareStatement("SELECT PASSWORD FROM XD_ADMIN_ACCOUNT WHERE USER_NAME = ?")) {
+    try (Connection c = open(); PreparedStatement ps = c.prepareStatement("SELECT PASSWORD FROM XD_ADMIN_ACCOUNT WHERE USER_NAME = ?")) {
       ps.setString(1, user);
       ResultSet rs = ps.executeQuery();
       if (!rs.next() || password == null || !password.equals(rs.getString(1))) {
@@ -285,8 +256,6 @@ final class ServerAdmin {
       }
     } catch (SQLException e) {
       throw Store.wrap(e);
-    } finally {
-      close(c);
     }
   }
 
@@ -298,8 +267,7 @@ final class ServerAdmin {
 
   /** The configurations, in display order; or the one of a label. */
   static Vector dbConfigs(String label) throws XDException {
-    Connection c = open();
-    try (PreparedStatement ps = c.prepareStatement("SELECT " + DBCONFIG_COLUMNS + " FROM XD_DBCONFIG"
+    try (Connection c = open(); PreparedStatement ps = c.prepareStatement("SELECT " + DBCONFIG_COLUMNS + " FROM XD_DBCONFIG"
         + (label == null ? "" : " WHERE DB_LABEL = ?") + " ORDER BY DISPLAY_ORDER, DB_LABEL")) {
       if (label != null) ps.setString(1, label);
       ResultSet rs = ps.executeQuery();
@@ -308,38 +276,30 @@ final class ServerAdmin {
       return list;
     } catch (SQLException e) {
       throw Store.wrap(e);
-    } finally {
-      close(c);
     }
   }
 
   static void writeDBConfig(XDDBInfoConfig config, boolean insert) throws XDException {
     String label = config.getDataBaseLabel();
     if (label == null || label.trim().length() == 0) throw new XDException("Enter a database label");
-    Connection c = open();
-    try (PreparedStatement ps = c.prepareStatement(insert
+    try (Connection c = open(); PreparedStatement ps = c.prepareStatement(insert
         ? "INSERT INTO XD_DBCONFIG (" + DBCONFIG_COLUMNS + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)"
         : "UPDATE XD_DBCONFIG SET " + DBCONFIG_COLUMNS.substring("DB_LABEL, ".length()).replaceAll(",", " = ?,") + " = ? WHERE DB_LABEL = ?")) {
       config.bind(ps, insert);
       if (ps.executeUpdate() == 0) throw new XDException("The server has no database configuration " + label);
     } catch (SQLException e) {
       throw Store.wrap(e);
-    } finally {
-      close(c);
     }
     log("DEBUG", "DB", "Database configuration " + label + (insert ? " added" : " changed"));
   }
 
   static void deleteDBConfig(String label) throws XDException {
     if (HOME.equals(label)) throw new XDException("The configuration of " + HOME + " holds the server's own tables and cannot be deleted");
-    Connection c = open();
-    try (PreparedStatement ps = c.prepareStatement("DELETE FROM XD_DBCONFIG WHERE DB_LABEL = ?")) {
+    try (Connection c = open(); PreparedStatement ps = c.prepareStatement("DELETE FROM XD_DBCONFIG WHERE DB_LABEL = ?")) {
       ps.setString(1, label);
       if (ps.executeUpdate() == 0) throw new XDException("The server has no database configuration " + label);
     } catch (SQLException e) {
       throw Store.wrap(e);
-    } finally {
-      close(c);
     }
     log("DEBUG", "DB", "Database configuration " + label + " deleted");
   }

@@ -93,22 +93,21 @@ public class XDAdminConnection {
     return ServerAdmin.logLines(type, null);
   }
 
-  /** The debug flags: server properties of these names. */
-  private static final String[] FLAGS = { "ACCESS", "BRIDGE", "CONSOLE", "CFS", "DB", "EDIT", "ENTITY", "ERROR", "POOL", "SQL", "USERLOGIN" };
-
   public XDServerDebugOptions getXDServerDebugOptions() throws XDException {
     check();
     Properties p = ServerAdmin.table("XD_SERVER_PROPERTY");
-    boolean[] on = new boolean[FLAGS.length];
-    for (int i = 0; i < FLAGS.length; i++) on[i] = "true".equalsIgnoreCase(p.getProperty(FLAGS[i]));
+    String[] flags = XDServerDebugOptions.FLAGS;
+    boolean[] on = new boolean[flags.length];
+    for (int i = 0; i < flags.length; i++) on[i] = "true".equalsIgnoreCase(p.getProperty(flags[i]));
     return new XDServerDebugOptions(on);
   }
 
   public void setXDServerDebugOptions(XDServerDebugOptions options) throws XDException {
     check();
+    String[] flags = XDServerDebugOptions.FLAGS;
     boolean[] on = options.flags();
     Properties p = new Properties();
-    for (int i = 0; i < FLAGS.length; i++) p.setProperty(FLAGS[i], String.valueOf(on[i]));
+    for (int i = 0; i < flags.length; i++) p.setProperty(flags[i], String.valueOf(on[i]));
     ServerAdmin.writeProperties(p);
   }
 
@@ -155,35 +154,40 @@ public class XDAdminConnection {
 
   // ---- password policy and account locking of a database (its server settings)
 
+  private static final String[] PASSWORD_SETTINGS = { "PASSWORD_REGULAR_EXPIRY_DAYS", "PASSWORD_SUPER_EXPIRY_DAYS", "PASSWORD_WARNING_DAYS" };
+  private static final String[] LOCKING_SETTINGS = { "LOCK_WRONG_ATTEMPTS", "LOCK_TIME_ALLOWED" };
+
   public XDPasswordConstants getPasswordConstants(String label) throws XDException {
     check();
-    try (Connection c = Store.get(label).open()) {
-      return new XDPasswordConstants(XDManager.setting(c, "PASSWORD_REGULAR_EXPIRY_DAYS"),
-          XDManager.setting(c, "PASSWORD_SUPER_EXPIRY_DAYS"), XDManager.setting(c, "PASSWORD_WARNING_DAYS"));
-    } catch (SQLException e) {
-      throw Store.wrap(e);
-    }
+    int[] v = settings(label, PASSWORD_SETTINGS);
+    return new XDPasswordConstants(v[0], v[1], v[2]);
   }
 
   public void changePasswordConstants(String label, XDPasswordConstants constants) throws XDException {
     check();
-    setSettings(label, new String[] { "PASSWORD_REGULAR_EXPIRY_DAYS", "PASSWORD_SUPER_EXPIRY_DAYS", "PASSWORD_WARNING_DAYS" },
+    setSettings(label, PASSWORD_SETTINGS,
         new int[] { constants.getRegularUserPasswordExpiryDays(), constants.getSuperUserPasswordExpiryDays(), constants.getPasswordWarningDays() });
   }
 
   public XDUserLockingConstants getUserLockingConstants(String label) throws XDException {
     check();
-    try (Connection c = Store.get(label).open()) {
-      return new XDUserLockingConstants(XDManager.setting(c, "LOCK_WRONG_ATTEMPTS"), XDManager.setting(c, "LOCK_TIME_ALLOWED"));
-    } catch (SQLException e) {
-      throw Store.wrap(e);
-    }
+    int[] v = settings(label, LOCKING_SETTINGS);
+    return new XDUserLockingConstants(v[0], v[1]);
   }
 
   public void changeUserLockingConstants(String label, XDUserLockingConstants constants) throws XDException {
     check();
-    setSettings(label, new String[] { "LOCK_WRONG_ATTEMPTS", "LOCK_TIME_ALLOWED" },
-        new int[] { constants.getWrongPasswordAttempts(), constants.getWrongPasswordTimeAllowed() });
+    setSettings(label, LOCKING_SETTINGS, new int[] { constants.getWrongPasswordAttempts(), constants.getWrongPasswordTimeAllowed() });
+  }
+
+  private int[] settings(String label, String[] names) throws XDException {
+    try (Connection c = Store.get(label).open()) {
+      int[] values = new int[names.length];
+      for (int i = 0; i < names.length; i++) values[i] = XDManager.setting(c, names[i]);
+      return values;
+    } catch (SQLException e) {
+      throw Store.wrap(e);
+    }
   }
 
   private void setSettings(String label, String[] names, int[] values) throws XDException {

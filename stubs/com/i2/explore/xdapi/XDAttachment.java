@@ -20,8 +20,7 @@ import com.i2.explore.xdapi.XDEditException.*;
 public class XDAttachment {
   /** A named thing of the attachment's file: the system alias of its host or base path. */
   public static class UnknownNamed {
-    private String name;
-    public UnknownNamed() { }
+    private final String name;
     UnknownNamed(String name) { this.name = name; }
     /** The system alias's name. */
     public String getName() { return name; }
@@ -32,6 +31,8 @@ public class XDAttachment {
   /** where it is attached (0: seen as the S_GPH_CLASS item), to an item or a class */
   final long linkId;
   private long linkObj;
+  /** whether it is offered to be attached elsewhere too (as kept where it is attached) */
+  private boolean shared = true;
 
   /** An attachment the server does not keep (a remote one, of a subclass). */
   protected XDAttachment() {
@@ -45,10 +46,13 @@ public class XDAttachment {
     this.objId = objId;
     this.linkId = linkId;
     if (linkId == 0) return;
-    try (PreparedStatement ps = conn.jdbc.prepareStatement("SELECT OBJ_ID FROM XD_ATTACHMENT_LINK WHERE LINK_ID = ?")) {
+    try (PreparedStatement ps = conn.jdbc.prepareStatement("SELECT OBJ_ID, IS_SHARED FROM XD_ATTACHMENT_LINK WHERE LINK_ID = ?")) {
       ps.setLong(1, linkId);
       ResultSet rs = ps.executeQuery();
-      if (rs.next()) linkObj = rs.getLong(1);
+      if (rs.next()) {
+        linkObj = rs.getLong(1);
+        shared = rs.getBoolean(2);
+      }
     } catch (SQLException e) {
       throw Store.wrap(e);
     }
@@ -376,7 +380,6 @@ public class XDAttachment {
     }
   }
 
-
   /** The system alias of the file's base path. */
   public XDAttachment.UnknownNamed getBasePath() throws XDException { return new UnknownNamed(alias("S_GPH_FILE_BASEPATH_ALS_PTR", "S_ALS_NAME")); }
   /** The system alias of the file's host. */
@@ -388,7 +391,7 @@ public class XDAttachment {
   public Object getRevisionDate() throws XDException { return timestamp("S_GPH_REVISION_DATE"); }
   /** Whether the attachment is attached to an item or a class (not just seen as its S_GPH_CLASS item). */
   public boolean isAttached() { return linkId != 0; }
-  /** The store keeps no private attachments: every attachment is shared. */
+  /** The store keeps no private attachments. */
   public boolean isPrivate() { return false; }
-  public boolean isShared() { return true; }
+  public boolean isShared() { return shared; }
 }

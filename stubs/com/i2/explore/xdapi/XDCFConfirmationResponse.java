@@ -6,10 +6,10 @@ package com.i2.explore.xdapi;
 
 public class XDCFConfirmationResponse extends XDResponse {
   private boolean response;
-  private boolean canceled;
 
   public XDCFConfirmationResponse(boolean response) { this.response = response; }
   public boolean getResponse() throws XDException { return response; }
-  public void setCanceled(boolean canceled) { this.canceled = canceled; }
+  /** A cancelled confirmation is answered "no" (setResponse(false)): nothing else to keep. */
+  public void setCanceled(boolean canceled) { }
   public void setResponse(boolean response) { this.response = response; }
 }

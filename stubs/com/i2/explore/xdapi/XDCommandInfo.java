@@ -5,7 +5,7 @@
 package com.i2.explore.xdapi;
 
 public class XDCommandInfo {
-  final String commandLine;
+  private final String commandLine;
   private final String resultsFile;
 
   /** A command's info: its command line and the file its results go to (null for none). */

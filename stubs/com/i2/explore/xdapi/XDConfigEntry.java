@@ -13,8 +13,6 @@ public class XDConfigEntry {
   private String serverHost, serverPort, serverProtocol;
   private String imageServerHost, imageServerPort, imageServerProtocol;
   private String j2eeServer;
-  private String serverType;
-  private XDObserverModeENC observerMode;
 
   public XDConfigEntry() { }
 
@@ -63,6 +61,7 @@ public class XDConfigEntry {
     imageServerProtocol = parts[0]; imageServerHost = parts[1]; imageServerPort = parts[2];
   }
   public void setJ2EEServer(String j2eeServer) { this.j2eeServer = j2eeServer; }
-  public void setObserverMode(XDObserverModeENC mode) { this.observerMode = mode; }
-  public void setServerType(String type) { this.serverType = type; }
+  /** The stand-in's server runs in process: how it is observed and reached changes nothing. */
+  public void setObserverMode(XDObserverModeENC mode) { }
+  public void setServerType(String type) { }
 }

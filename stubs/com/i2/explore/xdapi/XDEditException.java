@@ -5,7 +5,6 @@ package com.i2.explore.xdapi;
 
 public class XDEditException extends XDException {
   public XDEditException(String message) { super(message); }
-  public XDEditException(Exception cause) { super(cause); }
   public static class EditCancelledException extends XDEditException {
     public EditCancelledException(String message) { super(message); }
   }

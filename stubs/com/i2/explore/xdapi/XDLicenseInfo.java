@@ -19,5 +19,4 @@ public class XDLicenseInfo {
     c.setTimeInMillis(0);
     return c;
   }
-
 }

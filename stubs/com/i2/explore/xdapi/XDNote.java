@@ -101,11 +101,13 @@ public class XDNote {
     item.executeEdit();
   }
 
-
   /** Notes are written in the author's language: the connection's. */
   public Object getLanguageCode() throws XDException { return conn.getXDLocaleInfo().getLanguageCode(); }
   /** The store keeps no private notes. */
   public boolean isPrivate() { return false; }
   /** A note of type "Warning" is urgent. */
-  public boolean isUrgent() throws XDException { return getXDNoteType() != null && "Warning".equalsIgnoreCase(getXDNoteType().getLabel()); }
+  public boolean isUrgent() throws XDException {
+    XDNoteType type = getXDNoteType();
+    return type != null && "Warning".equalsIgnoreCase(type.getLabel());
+  }
 }

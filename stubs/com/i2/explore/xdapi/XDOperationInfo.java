@@ -7,8 +7,7 @@ package com.i2.explore.xdapi;
 
 public class XDOperationInfo {
   final XDOrganizerItem item;
-  private XDExportInfo exportInfo;
-  private XDCommandInfo windows, unix;
+  private final XDCommandInfo windows, unix;
 
   /** The operation of an organizer item. */
   XDOperationInfo(XDOrganizerItem item) {
@@ -17,26 +16,18 @@ public class XDOperationInfo {
     unix = new XDCommandInfo(item.unixCommand, item.resultsFile);
   }
 
-  /** An export operation: its settings and the command infos giving its results file (null ones for none). */
-  XDOperationInfo(XDExportInfo exportInfo, XDCommandInfo windows, XDCommandInfo unix) {
-    this.item = null;
-    this.exportInfo = exportInfo;
-    this.windows = windows;
-    this.unix = unix;
-  }
-
   /** The operation's edit form as the pages name forms (by label), or null. */
-  public String getEditFormName() throws XDException { return label(getEditXDFormDescriptor(), item == null ? null : item.editForm); }
+  public String getEditFormName() throws XDException { return label(getEditXDFormDescriptor(), item.editForm); }
   /** The descriptor of the operation's edit form, or null. */
-  public XDFormDescriptor getEditXDFormDescriptor() throws XDException { return descriptor(item == null ? null : item.editForm, XDFormTypeENC.EDIT); }
+  public XDFormDescriptor getEditXDFormDescriptor() throws XDException { return descriptor(item.editForm, XDFormTypeENC.EDIT); }
   /** The class of the operation's forms, or null. */
-  public XDClass getFormXDClass() throws XDException { return item == null || item.formClsId == 0 ? null : item.conn.wrap(item.conn.store.classById(item.formClsId)); }
+  public XDClass getFormXDClass() throws XDException { return item.formClsId == 0 ? null : item.conn.wrap(item.conn.store.classById(item.formClsId)); }
   /** The operation's search form as the pages name forms (by label), or null. */
-  public String getSearchFormName() throws XDException { return label(getSearchXDFormDescriptor(), item == null ? null : item.searchForm); }
+  public String getSearchFormName() throws XDException { return label(getSearchXDFormDescriptor(), item.searchForm); }
   /** The pattern (named criteria) the operation searches with, or null. */
-  public String getSearchPatternName() throws XDException { return item == null ? null : item.searchPattern; }
+  public String getSearchPatternName() throws XDException { return item.searchPattern; }
   /** The descriptor of the operation's search form, or null. */
-  public XDFormDescriptor getSearchXDFormDescriptor() throws XDException { return descriptor(item == null ? null : item.searchForm, XDFormTypeENC.RESULT); }
+  public XDFormDescriptor getSearchXDFormDescriptor() throws XDException { return descriptor(item.searchForm, XDFormTypeENC.RESULT); }
   /** The operation's search pattern as a pattern of its search form, or null. */
   public XDPatternDescriptor getSearchXDPatternDescriptor() throws XDException {
     XDFormDescriptor fd = getSearchXDFormDescriptor();
@@ -59,8 +50,8 @@ public class XDOperationInfo {
       if (fds[i].name.equals(formName) && (item.formClsId == 0 || fds[i].owner.id == item.formClsId)) return fds[i];
     return null;
   }
-  public XDCommandInfo getUnixXDCommandInfo() throws XDException { return unix != null ? unix : new XDCommandInfo(null, null); }
-  public XDCommandInfo getWindowsXDCommandInfo() throws XDException { return windows != null ? windows : new XDCommandInfo(null, null); }
-  /** The export settings of the operation (of an organizer entry: as the store keeps them; none: null). */
-  public XDExportInfo getXDExportInfo() throws XDException { return item != null ? Organizer.exportInfo(item) : exportInfo; }
+  public XDCommandInfo getUnixXDCommandInfo() throws XDException { return unix; }
+  public XDCommandInfo getWindowsXDCommandInfo() throws XDException { return windows; }
+  /** The export settings the store keeps with the operation, or null. */
+  public XDExportInfo getXDExportInfo() throws XDException { return Organizer.exportInfo(item); }
 }

@@ -95,7 +95,6 @@ public class XDOrganizerItem {
   /** The store keeps no tags on organizer entries. */
   public Object getTag() throws XDException { return null; }
 
-
   /** The attachment a viewer operation opens: the referenced item when it is an attachment (S_GPH_CLASS), else null. */
   public XDAttachment getXDAttachment() throws XDException {
     XDObject o = getReferencedXDObject();

@@ -15,5 +15,4 @@ public class XDPasswordResetProfile {
   }
 
   public String getPasswordQuestion() { return question; }
-
 }

@@ -1,18 +1,19 @@
 /*
  * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDServerDebugOptions,
  * written from this project's callers only. The server's debug flags: what its logs record
- * (kept as the server properties ACCESS, BRIDGE, CONSOLE, CFS, DB, EDIT, ENTITY, ERROR, POOL,
- * SQL and USERLOGIN, in this order).
+ * (kept as the server properties FLAGS names).
  */
 package com.i2.explore.xdapi;
 
 public class XDServerDebugOptions {
+  /** The server properties of the flags, in the order of the indexes below. */
+  static final String[] FLAGS = { "ACCESS", "BRIDGE", "CONSOLE", "CFS", "DB", "EDIT", "ENTITY", "ERROR", "POOL", "SQL", "USERLOGIN" };
   private static final int ACCESS = 0, BRIDGE = 1, CONSOLE = 2, CFS = 3, DB = 4, EDIT = 5, ENTITY = 6, ERROR = 7, POOL = 8, SQL = 9, USERLOGIN = 10;
   private final boolean[] on;
 
   /** All flags off. */
   public XDServerDebugOptions() {
-    on = new boolean[11];
+    on = new boolean[FLAGS.length];
   }
 
   XDServerDebugOptions(boolean[] on) {

@@ -42,7 +42,7 @@ public class XDSystemAdmin {
     conn.checkConnected();
     Properties aliases = new Properties();
     Store.ClassMeta cls = conn.store.classByDBName("S_ALS_CLASS");
-    if (cls == null || cls.property("S_ALS_NAME") == null || cls.property("S_ALS_VALUE") == null) return aliases;
+    if (cls == null) return aliases;
     try (Statement s = conn.jdbc.createStatement()) {
       ResultSet rs = s.executeQuery("SELECT S_ALS_NAME, S_ALS_VALUE FROM " + cls.dbName);
       while (rs.next())
