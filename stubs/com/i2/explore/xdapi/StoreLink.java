@@ -1,7 +1,9 @@
 /*
  * Part of the stand-in for the i2 Explore catalog server, not of its client API: lets the
  * server's other parts (the alerts server, com.i2.explore.axapi) keep their data in the store
- * of a connection: the connection's JDBC connection and new items of the store's classes.
+ * of a connection: the connection's JDBC connection and new items of the store's classes; and
+ * lets the other stand-ins (the CIS single sign-on service) check a user's password against the
+ * accounts of a store (XD_ACCOUNT).
  */
 package com.i2.explore.xdapi;
 
@@ -48,6 +50,16 @@ public final class StoreLink {
     try (PreparedStatement ps = jdbc(conn).prepareStatement("DELETE FROM XD_OBJECT WHERE OBJ_ID = ?")) {
       ps.setLong(1, objId);
       ps.executeUpdate();
+    } catch (SQLException e) {
+      throw Store.wrap(e);
+    }
+  }
+
+  /** True if the store of the database label has the user, with this password. */
+  public static boolean checkPassword(String dbLabel, String user, String password) throws XDException {
+    try (Connection c = Store.get(dbLabel).open()) {
+      Object[] a = user == null ? null : XDManager.account(c, user.trim());
+      return a != null && password != null && password.equals(a[1]);
     } catch (SQLException e) {
       throw Store.wrap(e);
     }

@@ -11,7 +11,7 @@ package com.i2.cis.api.security.auth.login;
 import com.i2.cis.api.security.auth.CISPrincipal;
 import com.i2.cis.api.security.auth.callback.NameParameterCallback;
 import com.i2.cis.api.security.auth.callback.PasswordParameterCallback;
-import com.i2.explore.xdapi.StoreAccounts;
+import com.i2.explore.xdapi.StoreLink;
 import com.i2.explore.xdapi.XDException;
 
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class CISLoginContext {
       user = request.getParameter(((NameParameterCallback) callbacks[0]).getParameterName());
       String password = request.getParameter(((PasswordParameterCallback) callbacks[1]).getParameterName());
       try {
-        if (!StoreAccounts.check(USER_STORE, user, password))
+        if (!StoreLink.checkPassword(USER_STORE, user, password))
           throw new FailedLoginException("Invalid user name or password");
       } catch (XDException e) {
         throw new LoginException("The sign-in service for " + application + " cannot check the user: " + e.getMessage());
