@@ -7,12 +7,6 @@ public final class XDAggregateFunctionTypeENC {
   private final String name;
   private XDAggregateFunctionTypeENC(String name) { this.name = name; }
   public String toString() { return name; }
-  /** The constant of this name, or null. */
-  static XDAggregateFunctionTypeENC valueOf(String name) {
-    for (java.lang.reflect.Field f : XDAggregateFunctionTypeENC.class.getFields())
-      if (f.getName().equals(name)) try { return (XDAggregateFunctionTypeENC) f.get(null); } catch (IllegalAccessException e) { }
-    return null;
-  }
   public static final XDAggregateFunctionTypeENC AVG = new XDAggregateFunctionTypeENC("AVG");
   public static final XDAggregateFunctionTypeENC MAX = new XDAggregateFunctionTypeENC("MAX");
   public static final XDAggregateFunctionTypeENC MIN = new XDAggregateFunctionTypeENC("MIN");

@@ -7,12 +7,6 @@ public final class XDColumnIndexTypeENC {
   private final String name;
   private XDColumnIndexTypeENC(String name) { this.name = name; }
   public String toString() { return name; }
-  /** The constant of this name, or null. */
-  static XDColumnIndexTypeENC valueOf(String name) {
-    for (java.lang.reflect.Field f : XDColumnIndexTypeENC.class.getFields())
-      if (f.getName().equals(name)) try { return (XDColumnIndexTypeENC) f.get(null); } catch (IllegalAccessException e) { }
-    return null;
-  }
   /** a unique index */
   static final XDColumnIndexTypeENC UNIQUE = new XDColumnIndexTypeENC("UNIQUE");
   /** an index that allows repeated values */

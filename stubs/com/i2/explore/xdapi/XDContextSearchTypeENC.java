@@ -7,12 +7,6 @@ public final class XDContextSearchTypeENC {
   private final String name;
   private XDContextSearchTypeENC(String name) { this.name = name; }
   public String toString() { return name; }
-  /** The constant of this name, or null. */
-  static XDContextSearchTypeENC valueOf(String name) {
-    for (java.lang.reflect.Field f : XDContextSearchTypeENC.class.getFields())
-      if (f.getName().equals(name)) try { return (XDContextSearchTypeENC) f.get(null); } catch (IllegalAccessException e) { }
-    return null;
-  }
   public static final XDContextSearchTypeENC ABOUT = new XDContextSearchTypeENC("ABOUT");
   public static final XDContextSearchTypeENC BASIC = new XDContextSearchTypeENC("BASIC");
   public static final XDContextSearchTypeENC FUZZY = new XDContextSearchTypeENC("FUZZY");

@@ -7,11 +7,5 @@ public final class XDDBVendorENC {
   private final String name;
   private XDDBVendorENC(String name) { this.name = name; }
   public String toString() { return name; }
-  /** The constant of this name, or null. */
-  static XDDBVendorENC valueOf(String name) {
-    for (java.lang.reflect.Field f : XDDBVendorENC.class.getFields())
-      if (f.getName().equals(name)) try { return (XDDBVendorENC) f.get(null); } catch (IllegalAccessException e) { }
-    return null;
-  }
   public static final XDDBVendorENC ORACLE = new XDDBVendorENC("ORACLE");
 }

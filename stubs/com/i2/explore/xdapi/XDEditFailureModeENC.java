@@ -7,12 +7,6 @@ public final class XDEditFailureModeENC {
   private final String name;
   private XDEditFailureModeENC(String name) { this.name = name; }
   public String toString() { return name; }
-  /** The constant of this name, or null. */
-  static XDEditFailureModeENC valueOf(String name) {
-    for (java.lang.reflect.Field f : XDEditFailureModeENC.class.getFields())
-      if (f.getName().equals(name)) try { return (XDEditFailureModeENC) f.get(null); } catch (IllegalAccessException e) { }
-    return null;
-  }
   public static final XDEditFailureModeENC ABORT = new XDEditFailureModeENC("ABORT");
   public static final XDEditFailureModeENC CONTINUE = new XDEditFailureModeENC("CONTINUE");
 }

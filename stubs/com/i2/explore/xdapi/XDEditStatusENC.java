@@ -7,12 +7,6 @@ public final class XDEditStatusENC {
   private final String name;
   private XDEditStatusENC(String name) { this.name = name; }
   public String toString() { return name; }
-  /** The constant of this name, or null. */
-  static XDEditStatusENC valueOf(String name) {
-    for (java.lang.reflect.Field f : XDEditStatusENC.class.getFields())
-      if (f.getName().equals(name)) try { return (XDEditStatusENC) f.get(null); } catch (IllegalAccessException e) { }
-    return null;
-  }
   public static final XDEditStatusENC CANCELLED = new XDEditStatusENC("CANCELLED");
   public static final XDEditStatusENC DELETED = new XDEditStatusENC("DELETED");
   public static final XDEditStatusENC FAILED = new XDEditStatusENC("FAILED");

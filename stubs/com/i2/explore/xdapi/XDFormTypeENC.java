@@ -7,12 +7,6 @@ public final class XDFormTypeENC {
   private final String name;
   private XDFormTypeENC(String name) { this.name = name; }
   public String toString() { return name; }
-  /** The constant of this name, or null. */
-  static XDFormTypeENC valueOf(String name) {
-    for (java.lang.reflect.Field f : XDFormTypeENC.class.getFields())
-      if (f.getName().equals(name)) try { return (XDFormTypeENC) f.get(null); } catch (IllegalAccessException e) { }
-    return null;
-  }
   public static final XDFormTypeENC EDIT = new XDFormTypeENC("EDIT");
   public static final XDFormTypeENC RESULT = new XDFormTypeENC("RESULT");
   public static final XDFormTypeENC SEARCH = new XDFormTypeENC("SEARCH");

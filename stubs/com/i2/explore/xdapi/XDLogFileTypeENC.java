@@ -8,12 +8,6 @@ public final class XDLogFileTypeENC {
   private final String name;
   private XDLogFileTypeENC(String name) { this.name = name; }
   public String toString() { return name; }
-  /** The constant of this name, or null. */
-  static XDLogFileTypeENC valueOf(String name) {
-    for (java.lang.reflect.Field f : XDLogFileTypeENC.class.getFields())
-      if (f.getName().equals(name)) try { return (XDLogFileTypeENC) f.get(null); } catch (IllegalAccessException e) { }
-    return null;
-  }
   public static final XDLogFileTypeENC ACCESS = new XDLogFileTypeENC("Access Log");
   public static final XDLogFileTypeENC DEBUG = new XDLogFileTypeENC("Debug Log");
   public static final XDLogFileTypeENC ERROR = new XDLogFileTypeENC("Error Log");

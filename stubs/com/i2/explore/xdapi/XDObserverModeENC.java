@@ -7,11 +7,5 @@ public final class XDObserverModeENC {
   private final String name;
   private XDObserverModeENC(String name) { this.name = name; }
   public String toString() { return name; }
-  /** The constant of this name, or null. */
-  static XDObserverModeENC valueOf(String name) {
-    for (java.lang.reflect.Field f : XDObserverModeENC.class.getFields())
-      if (f.getName().equals(name)) try { return (XDObserverModeENC) f.get(null); } catch (IllegalAccessException e) { }
-    return null;
-  }
   public static final XDObserverModeENC CONTAINER = new XDObserverModeENC("CONTAINER");
 }

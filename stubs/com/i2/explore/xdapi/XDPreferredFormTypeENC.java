@@ -7,12 +7,6 @@ public final class XDPreferredFormTypeENC {
   private final String name;
   private XDPreferredFormTypeENC(String name) { this.name = name; }
   public String toString() { return name; }
-  /** The constant of this name, or null. */
-  static XDPreferredFormTypeENC valueOf(String name) {
-    for (java.lang.reflect.Field f : XDPreferredFormTypeENC.class.getFields())
-      if (f.getName().equals(name)) try { return (XDPreferredFormTypeENC) f.get(null); } catch (IllegalAccessException e) { }
-    return null;
-  }
   public static final XDPreferredFormTypeENC EDIT = new XDPreferredFormTypeENC("EDIT");
   public static final XDPreferredFormTypeENC SEARCHRESULT = new XDPreferredFormTypeENC("SEARCHRESULT");
 }

@@ -7,12 +7,6 @@ public final class XDTokenizeOptionENC {
   private final String name;
   private XDTokenizeOptionENC(String name) { this.name = name; }
   public String toString() { return name; }
-  /** The constant of this name, or null. */
-  static XDTokenizeOptionENC valueOf(String name) {
-    for (java.lang.reflect.Field f : XDTokenizeOptionENC.class.getFields())
-      if (f.getName().equals(name)) try { return (XDTokenizeOptionENC) f.get(null); } catch (IllegalAccessException e) { }
-    return null;
-  }
   public static final XDTokenizeOptionENC AND = new XDTokenizeOptionENC("AND");
   public static final XDTokenizeOptionENC NONE = new XDTokenizeOptionENC("NONE");
   public static final XDTokenizeOptionENC OR = new XDTokenizeOptionENC("OR");

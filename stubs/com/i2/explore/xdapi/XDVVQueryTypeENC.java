@@ -7,12 +7,6 @@ public final class XDVVQueryTypeENC {
   private final String name;
   private XDVVQueryTypeENC(String name) { this.name = name; }
   public String toString() { return name; }
-  /** The constant of this name, or null. */
-  static XDVVQueryTypeENC valueOf(String name) {
-    for (java.lang.reflect.Field f : XDVVQueryTypeENC.class.getFields())
-      if (f.getName().equals(name)) try { return (XDVVQueryTypeENC) f.get(null); } catch (IllegalAccessException e) { }
-    return null;
-  }
   public static final XDVVQueryTypeENC EXISTING = new XDVVQueryTypeENC("EXISTING");
   public static final XDVVQueryTypeENC QUALIFIED = new XDVVQueryTypeENC("QUALIFIED");
   public static final XDVVQueryTypeENC VALID = new XDVVQueryTypeENC("VALID");
