@@ -12,9 +12,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 final class Organizer {
 
@@ -105,10 +103,7 @@ final class Organizer {
     try (PreparedStatement ps = item.conn.jdbc.prepareStatement("SELECT * FROM XD_ORGANIZER_EXPORT WHERE ITEM_ID = ?")) {
       ps.setInt(1, item.id);
       ResultSet rs = ps.executeQuery();
-      if (!rs.next()) return null;
-      Map settings = new HashMap();
-      for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) settings.put(rs.getMetaData().getColumnName(i).toUpperCase(), rs.getObject(i));
-      return new XDExportInfo(settings);
+      return rs.next() ? new XDExportInfo(rs) : null;
     } catch (SQLException e) {
       throw Store.wrap(e);
     }

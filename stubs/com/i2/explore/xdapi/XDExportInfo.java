@@ -5,7 +5,8 @@
  */
 package com.i2.explore.xdapi;
 
-import java.util.*;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 
 public class XDExportInfo {
   private final XDExportFormatENC format;
@@ -16,20 +17,19 @@ public class XDExportInfo {
   private final boolean objectId, leadingBlanksRemoved, trailingBlanksRemoved, resultsFile;
 
   /**
-   * Settings as the store keeps them: the names of the ENC constants (FORMAT, HEADER,
-   * FIELD_DELIMITER_PLACEMENT, RECORD_DELIMITER), FIELD_DELIMITER, and the flags EXPORT_OBJECT_ID,
-   * REMOVE_LEADING_BLANKS, REMOVE_TRAILING_BLANKS, GENERATE_RESULTS_FILE (Boolean).
+   * Settings as the store keeps them (a row of XD_ORGANIZER_EXPORT): the names of the ENC
+   * constants, the field delimiter and the flags.
    */
-  XDExportInfo(Map settings) {
-    format = XDExportFormatENC.valueOf((String) settings.get("FORMAT"));
-    header = XDExportHeaderENC.valueOf((String) settings.get("HEADER"));
-    fieldDelimiter = (String) settings.get("FIELD_DELIMITER");
-    placement = XDFieldDelimiterPlacementENC.valueOf((String) settings.get("FIELD_DELIMITER_PLACEMENT"));
-    recordDelimiter = XDRecordDelimiterENC.valueOf((String) settings.get("RECORD_DELIMITER"));
-    objectId = Boolean.TRUE.equals(settings.get("EXPORT_OBJECT_ID"));
-    leadingBlanksRemoved = Boolean.TRUE.equals(settings.get("REMOVE_LEADING_BLANKS"));
-    trailingBlanksRemoved = Boolean.TRUE.equals(settings.get("REMOVE_TRAILING_BLANKS"));
-    resultsFile = Boolean.TRUE.equals(settings.get("GENERATE_RESULTS_FILE"));
+  XDExportInfo(ResultSet rs) throws SQLException {
+    format = XDExportFormatENC.valueOf(rs.getString("FORMAT"));
+    header = XDExportHeaderENC.valueOf(rs.getString("HEADER"));
+    fieldDelimiter = rs.getString("FIELD_DELIMITER");
+    placement = XDFieldDelimiterPlacementENC.valueOf(rs.getString("FIELD_DELIMITER_PLACEMENT"));
+    recordDelimiter = XDRecordDelimiterENC.valueOf(rs.getString("RECORD_DELIMITER"));
+    objectId = rs.getBoolean("EXPORT_OBJECT_ID");
+    leadingBlanksRemoved = rs.getBoolean("REMOVE_LEADING_BLANKS");
+    trailingBlanksRemoved = rs.getBoolean("REMOVE_TRAILING_BLANKS");
+    resultsFile = rs.getBoolean("GENERATE_RESULTS_FILE");
   }
 
   public String getFieldDelimiter() throws XDException { return fieldDelimiter; }
