@@ -95,20 +95,12 @@ public class XDAdminConnection {
 
   public XDServerDebugOptions getXDServerDebugOptions() throws XDException {
     check();
-    Properties p = ServerAdmin.table("XD_SERVER_PROPERTY");
-    String[] flags = XDServerDebugOptions.FLAGS;
-    boolean[] on = new boolean[flags.length];
-    for (int i = 0; i < flags.length; i++) on[i] = "true".equalsIgnoreCase(p.getProperty(flags[i]));
-    return new XDServerDebugOptions(on);
+    return new XDServerDebugOptions(ServerAdmin.table("XD_SERVER_PROPERTY"));
   }
 
   public void setXDServerDebugOptions(XDServerDebugOptions options) throws XDException {
     check();
-    String[] flags = XDServerDebugOptions.FLAGS;
-    boolean[] on = options.flags();
-    Properties p = new Properties();
-    for (int i = 0; i < flags.length; i++) p.setProperty(flags[i], String.valueOf(on[i]));
-    ServerAdmin.writeProperties(p);
+    ServerAdmin.writeProperties(options.properties());
   }
 
   // ---- database configurations

@@ -1,13 +1,15 @@
 /*
  * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDServerDebugOptions,
  * written from this project's callers only. The server's debug flags: what its logs record
- * (kept as the server properties FLAGS names).
+ * (each kept as a server property, FLAGS).
  */
 package com.i2.explore.xdapi;
 
+import java.util.Properties;
+
 public class XDServerDebugOptions {
   /** The server properties of the flags, in the order of the indexes below. */
-  static final String[] FLAGS = { "ACCESS", "BRIDGE", "CONSOLE", "CFS", "DB", "EDIT", "ENTITY", "ERROR", "POOL", "SQL", "USERLOGIN" };
+  private static final String[] FLAGS = { "ACCESS", "BRIDGE", "CONSOLE", "CFS", "DB", "EDIT", "ENTITY", "ERROR", "POOL", "SQL", "USERLOGIN" };
   private static final int ACCESS = 0, BRIDGE = 1, CONSOLE = 2, CFS = 3, DB = 4, EDIT = 5, ENTITY = 6, ERROR = 7, POOL = 8, SQL = 9, USERLOGIN = 10;
   private final boolean[] on;
 
@@ -16,11 +18,18 @@ public class XDServerDebugOptions {
     on = new boolean[FLAGS.length];
   }
 
-  XDServerDebugOptions(boolean[] on) {
-    this.on = on;
+  /** The flags as the server properties hold them. */
+  XDServerDebugOptions(Properties properties) {
+    this();
+    for (int i = 0; i < FLAGS.length; i++) on[i] = "true".equalsIgnoreCase(properties.getProperty(FLAGS[i]));
   }
 
-  boolean[] flags() { return on; }
+  /** The flags as server properties. */
+  Properties properties() {
+    Properties p = new Properties();
+    for (int i = 0; i < FLAGS.length; i++) p.setProperty(FLAGS[i], String.valueOf(on[i]));
+    return p;
+  }
 
   public boolean getAccessFlag() { return on[ACCESS]; }
   public void setAccessFlag(boolean b) { on[ACCESS] = b; }
