@@ -4,12 +4,8 @@
  */
 package com.i2.explore.xdapi;
 
-import java.util.*;
-import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
-
 public class XDCommandInfo {
-  final String commandLine;
+  private final String commandLine;
   private final String resultsFile;
 
   /** A command's info: its command line and the file its results go to (null for none). */

@@ -3,13 +3,8 @@
  */
 package com.i2.explore.xdapi;
 
-import java.util.*;
-import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
-
 public class XDEditException extends XDException {
   public XDEditException(String message) { super(message); }
-  public XDEditException(Exception cause) { super(cause); }
   public static class EditCancelledException extends XDEditException {
     public EditCancelledException(String message) { super(message); }
   }

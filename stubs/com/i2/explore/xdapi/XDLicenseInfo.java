@@ -6,7 +6,6 @@
 package com.i2.explore.xdapi;
 
 import java.util.*;
-import java.io.*;
 
 public class XDLicenseInfo {
   static final XDLicenseInfo NONE = new XDLicenseInfo();
@@ -20,5 +19,4 @@ public class XDLicenseInfo {
     c.setTimeInMillis(0);
     return c;
   }
-
 }

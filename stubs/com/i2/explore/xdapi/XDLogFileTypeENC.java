@@ -4,20 +4,10 @@
  */
 package com.i2.explore.xdapi;
 
-import java.util.*;
-import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
-
 public final class XDLogFileTypeENC {
   private final String name;
   private XDLogFileTypeENC(String name) { this.name = name; }
   public String toString() { return name; }
-  /** The constant of this name, or null. */
-  static XDLogFileTypeENC valueOf(String name) {
-    for (java.lang.reflect.Field f : XDLogFileTypeENC.class.getFields())
-      if (f.getName().equals(name)) try { return (XDLogFileTypeENC) f.get(null); } catch (IllegalAccessException e) { }
-    return null;
-  }
   public static final XDLogFileTypeENC ACCESS = new XDLogFileTypeENC("Access Log");
   public static final XDLogFileTypeENC DEBUG = new XDLogFileTypeENC("Debug Log");
   public static final XDLogFileTypeENC ERROR = new XDLogFileTypeENC("Error Log");

@@ -8,9 +8,6 @@ package com.i2.explore.xdapi;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.*;
-import java.io.*;
-import com.i2.explore.xdapi.XDEditException.*;
 
 public class XDOrganizerItem {
   final XDConnection conn;
@@ -97,7 +94,6 @@ public class XDOrganizerItem {
   public XDObject getReferencedXDObject() throws XDException { return objId == 0 ? null : conn.getXDObject(String.valueOf(objId)); }
   /** The store keeps no tags on organizer entries. */
   public Object getTag() throws XDException { return null; }
-
 
   /** The attachment a viewer operation opens: the referenced item when it is an attachment (S_GPH_CLASS), else null. */
   public XDAttachment getXDAttachment() throws XDException {
