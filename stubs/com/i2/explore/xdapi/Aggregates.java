@@ -65,9 +65,6 @@ final class Aggregates {
 
   /** A value of the column's storage unit, as a number of its display unit. */
   private static String display(XDFormProperty p, Number value) {
-    XDUOM storage = p.getStorageXDUOM(), display = p.getDisplayXDUOM();
-    if (storage != null && display != null && !storage.equals(display))
-      return String.valueOf(display.fromBase(storage.toBase(value.doubleValue())));
-    return value instanceof Double || value instanceof Float ? String.valueOf(value.doubleValue()) : value.toString();
+    return XDUOM.convert(value, p.getStorageXDUOM(), p.getDisplayXDUOM()).toString();
   }
 }

@@ -183,15 +183,9 @@ final class Edits {
 
   /** The value a top-level column is to be stored with. */
   private Object storeValue(XDItem item, XDFormProperty p) throws XDException {
-    if (p.meta.isPointer() && !item.edits.containsKey(p.uid) && hasKeyValues(item, p))
+    if (p.meta.isPointer() && !item.edits.containsKey(p.uid) && item.hasKeyEdits(p))
       return item.resolvePointer(p, true);
     return item.value(p);
-  }
-
-  private boolean hasKeyValues(XDItem item, XDFormProperty p) {
-    for (int i = 0; i < p.pointedKeys.length; i++)
-      if (item.edits.containsKey(p.pointedKeys[i].uid) || hasKeyValues(item, p.pointedKeys[i])) return true;
-    return false;
   }
 
   private void check(XDItem item, XDFormProperty p, Object v) throws XDException {
@@ -229,17 +223,7 @@ final class Edits {
     Satellites.beforeInsert(conn, target, names, values);
     checkUnique(item, target, names, values, 0);
     long id = Store.nextObjId(conn.jdbc);
-    StringBuffer sql = new StringBuffer("INSERT INTO " + target.dbName + " (OBJ_ID");
-    StringBuffer marks = new StringBuffer("?");
-    for (int i = 0; i < names.size(); i++) {
-      sql.append(", ").append(names.get(i));
-      marks.append(", ?");
-    }
-    try (PreparedStatement ps = conn.jdbc.prepareStatement(sql + ") VALUES (" + marks + ")")) {
-      ps.setLong(1, id);
-      for (int i = 0; i < values.size(); i++) ps.setObject(i + 2, values.get(i));
-      ps.executeUpdate();
-    }
+    insertRow(target, id, names, values);
     try (PreparedStatement ps = conn.jdbc.prepareStatement("INSERT INTO XD_OBJECT (OBJ_ID, CLS_ID) VALUES (?, ?)")) {
       ps.setLong(1, id);
       ps.setInt(2, target.id);
@@ -261,7 +245,7 @@ final class Edits {
     for (int i = 0; i < cols.length; i++) {
       XDFormProperty p = cols[i];
       if (p.path != null || target.property(p.meta.dbName) == null) continue;
-      if (!allValues && !item.modified.contains(p.uid) && !(p.meta.isPointer() && hasKeyValues(item, p))) continue;
+      if (!allValues && !item.modified.contains(p.uid) && !(p.meta.isPointer() && item.hasKeyEdits(p))) continue;
       if (allValues && p.meta.system) continue;
       Object v = storeValue(item, p);
       check(item, p, v);
@@ -301,14 +285,8 @@ final class Edits {
     if (item.objId == 0 || item.stored() == null) throw new XDException("There is no item to delete");
     Map before = item.stored();
     Satellites.beforeDelete(conn, item.cls.meta, item.objId);
-    try (PreparedStatement ps = conn.jdbc.prepareStatement("DELETE FROM " + item.cls.meta.dbName + " WHERE OBJ_ID = ?")) {
-      ps.setLong(1, item.objId);
-      ps.executeUpdate();
-    }
-    try (PreparedStatement ps = conn.jdbc.prepareStatement("DELETE FROM XD_OBJECT WHERE OBJ_ID = ?")) {
-      ps.setLong(1, item.objId);
-      ps.executeUpdate();
-    }
+    deleteRow(item.cls.meta.dbName, item.objId);
+    deleteRow("XD_OBJECT", item.objId);
     Satellites.changed(conn, item.cls.meta, before);
     done(item, XDEditStatusENC.DELETED, item.cls.meta.label + " item deleted");
   }
@@ -343,21 +321,8 @@ final class Edits {
       values.add(v);
     }
     checkUnique(target, to, names, values, item.objId);
-    try (PreparedStatement ps = conn.jdbc.prepareStatement("DELETE FROM " + from.dbName + " WHERE OBJ_ID = ?")) {
-      ps.setLong(1, item.objId);
-      ps.executeUpdate();
-    }
-    StringBuffer sql = new StringBuffer("INSERT INTO " + to.dbName + " (OBJ_ID");
-    StringBuffer marks = new StringBuffer("?");
-    for (int i = 0; i < names.size(); i++) {
-      sql.append(", ").append(names.get(i));
-      marks.append(", ?");
-    }
-    try (PreparedStatement ps = conn.jdbc.prepareStatement(sql + ") VALUES (" + marks + ")")) {
-      ps.setLong(1, item.objId);
-      for (int i = 0; i < values.size(); i++) ps.setObject(i + 2, values.get(i));
-      ps.executeUpdate();
-    }
+    deleteRow(from.dbName, item.objId);
+    insertRow(to, item.objId, names, values);
     try (PreparedStatement ps = conn.jdbc.prepareStatement("UPDATE XD_OBJECT SET CLS_ID = ? WHERE OBJ_ID = ?")) {
       ps.setInt(1, to.id);
       ps.setLong(2, item.objId);
@@ -371,6 +336,28 @@ final class Edits {
     done.add(target);
   }
 
+  /** Adds the row of an item (its id and those column values) to its class's table. */
+  private void insertRow(Store.ClassMeta cls, long id, List names, List values) throws SQLException {
+    StringBuffer sql = new StringBuffer("INSERT INTO " + cls.dbName + " (OBJ_ID");
+    StringBuffer marks = new StringBuffer("?");
+    for (int i = 0; i < names.size(); i++) {
+      sql.append(", ").append(names.get(i));
+      marks.append(", ?");
+    }
+    try (PreparedStatement ps = conn.jdbc.prepareStatement(sql + ") VALUES (" + marks + ")")) {
+      ps.setLong(1, id);
+      for (int i = 0; i < values.size(); i++) ps.setObject(i + 2, values.get(i));
+      ps.executeUpdate();
+    }
+  }
+
+  private void deleteRow(String table, long id) throws SQLException {
+    try (PreparedStatement ps = conn.jdbc.prepareStatement("DELETE FROM " + table + " WHERE OBJ_ID = ?")) {
+      ps.setLong(1, id);
+      ps.executeUpdate();
+    }
+  }
+
   /**
    * Gives the auto-sequence properties of an inserted item their next numbers (one more than the
    * highest number the owning class's items have), unless the form lets given numbers stand.
@@ -382,13 +369,11 @@ final class Edits {
       if (!pm.autoSequence) continue;
       int at = names.indexOf(pm.dbName);
       if (at >= 0 && values.get(at) != null && item.getXDForm().overrideAutoSequence) continue;
-      long next = 0;
-      List tables = pm.owner.tableClasses();
-      try (Statement s = conn.jdbc.createStatement()) {
-        for (int t = 0; t < tables.size(); t++) {
-          ResultSet rs = s.executeQuery("SELECT MAX(" + pm.dbName + ") FROM " + ((Store.ClassMeta) tables.get(t)).dbName);
-          if (rs.next()) next = Math.max(next, rs.getLong(1));
-        }
+      long next;
+      try (Statement s = conn.jdbc.createStatement();
+          ResultSet rs = s.executeQuery("SELECT MAX(Q." + pm.dbName + ") FROM " + Query.from(pm.owner))) {
+        rs.next();
+        next = rs.getLong(1);
       }
       if (at < 0) {
         names.add(pm.dbName);

@@ -9,7 +9,6 @@ package com.i2.explore.xdapi;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,7 +152,7 @@ final class Forms {
     XDConnection conn = form.conn;
     conn.checkConnected();
     try {
-      int id = next(conn, "XD_PATTERN_SEQ");
+      int id = (int) Store.next(conn.jdbc, "XD_PATTERN_SEQ");
       try (PreparedStatement ps = conn.jdbc.prepareStatement("INSERT INTO XD_PATTERN (PATTERN_ID, CLS_ID, FORM_NAME, NAME, LABEL, TYPE, USR_NAME)"
           + " VALUES (?, ?, ?, ?, ?, ?, ?)")) {
         ps.setInt(1, id);
@@ -213,14 +212,13 @@ final class Forms {
     } catch (SQLException e) {
       throw Store.wrap(e);
     }
-    if (id == 0) {
+    if (id != 0) {
+      setCriteria(form, "XD_PATTERN_VALUE", "PATTERN_ID", id);
+    } else {
       int query = savedQuery(form, name);
       if (query == 0) throw new XDException("The form " + form.label + " of " + form.cls.getLabel() + " has no pattern " + name);
       setCriteria(form, "XD_SAVED_QUERY_VALUE", "QUERY_ID", query);
-      form.lastPattern = name;
-      return;
     }
-    setCriteria(form, "XD_PATTERN_VALUE", "PATTERN_ID", id);
     form.lastPattern = name;
   }
 
@@ -242,7 +240,7 @@ final class Forms {
           both[i].executeUpdate();
         }
       }
-      int id = next(conn, "XD_SAVED_QUERY_SEQ");
+      int id = (int) Store.next(conn.jdbc, "XD_SAVED_QUERY_SEQ");
       try (PreparedStatement ps = conn.jdbc.prepareStatement("INSERT INTO XD_SAVED_QUERY (QUERY_ID, NAME, CLS_ID, FORM_NAME, FORM_CLS_ID,"
           + " PATTERN_NAME, USR_NAME) VALUES (?, ?, ?, ?, ?, ?, ?)")) {
         ps.setInt(1, id);
@@ -320,13 +318,6 @@ final class Forms {
       }
     } catch (SQLException e) {
       throw Store.wrap(e);
-    }
-  }
-
-  private static int next(XDConnection conn, String sequence) throws SQLException {
-    try (Statement s = conn.jdbc.createStatement(); ResultSet rs = s.executeQuery("SELECT NEXT VALUE FOR " + sequence)) {
-      rs.next();
-      return rs.getInt(1);
     }
   }
 }

@@ -96,11 +96,15 @@ final class Query {
     XDRelationPath before = path.parent();
     join(before);
     XDRelationNode node = path.getTerminalXDRelationNode();
-    String a = alias(path), b = alias(before);
-    String on = node.direction == XDRelationDirectionENC.INCOMING
-        ? a + "." + node.pointer.dbName + " = " + b + ".OBJ_ID"
-        : a + ".OBJ_ID = " + b + "." + node.pointer.dbName;
-    joins.put(path.key(), " LEFT JOIN " + from(node.cls.meta, a) + " ON " + on);
+    String a = alias(path);
+    joins.put(path.key(), " LEFT JOIN " + from(node.cls.meta, a) + " ON " + link(node, alias(before), a));
+  }
+
+  /** The condition that joins the items of a relation step (aliased to) to the items before it (aliased from). */
+  private static String link(XDRelationNode node, String from, String to) {
+    return node.direction == XDRelationDirectionENC.INCOMING
+        ? to + "." + node.pointer.dbName + " = " + from + ".OBJ_ID"
+        : from + "." + node.pointer.dbName + " = " + to + ".OBJ_ID";
   }
 
   /** The items of a class and of the classes below it, as a table aliased Q's columns. */
@@ -193,11 +197,8 @@ final class Query {
     if (c.length() == 0) return "";
     StringBuffer from = new StringBuffer(), on = new StringBuffer();
     for (int i = 1; i < nodes.length; i++) {
-      XDRelationNode n = nodes[i];
-      from.append(i == 1 ? "" : ", ").append(from(n.cls.meta, a[i]));
-      on.append(i == 1 ? "" : " AND ").append(n.direction == XDRelationDirectionENC.INCOMING
-          ? a[i] + "." + n.pointer.dbName + " = " + a[i - 1] + ".OBJ_ID"
-          : a[i - 1] + "." + n.pointer.dbName + " = " + a[i] + ".OBJ_ID");
+      from.append(i == 1 ? "" : ", ").append(from(nodes[i].cls.meta, a[i]));
+      on.append(i == 1 ? "" : " AND ").append(link(nodes[i], a[i - 1], a[i]));
     }
     return "EXISTS (SELECT 1 FROM " + from + " WHERE " + on + " AND " + c + ")";
   }
@@ -217,12 +218,7 @@ final class Query {
     for (int i = first; i < n - 1; i++) a[i] = "C" + (++aliases);
     StringBuffer tables = new StringBuffer(), on = new StringBuffer();
     for (int i = first; i < n - 1; i++) tables.append(i == first ? "" : ", ").append(from(nodes[i].cls.meta, a[i]));
-    for (int i = first + 1; i < n; i++) {
-      XDRelationNode node = nodes[i];
-      on.append(i == first + 1 ? "" : " AND ").append(node.direction == XDRelationDirectionENC.INCOMING
-          ? a[i] + "." + node.pointer.dbName + " = " + a[i - 1] + ".OBJ_ID"
-          : a[i - 1] + "." + node.pointer.dbName + " = " + a[i] + ".OBJ_ID");
-    }
+    for (int i = first + 1; i < n; i++) on.append(i == first + 1 ? "" : " AND ").append(link(nodes[i], a[i - 1], a[i]));
     StringBuffer ids = new StringBuffer();
     if (form.cascadeObjects != null) {
       for (int i = 0; i < form.cascadeObjects.length; i++) {
@@ -321,7 +317,7 @@ final class Query {
     if (c.equalsIgnoreCase("NULL") || c.equals("@")) return expr + (op.equals("<>") ? " IS NOT NULL" : " IS NULL");
     if ("STRING".equals(type)) {
       if (op.equals("=") && (c.indexOf('*') >= 0 || c.indexOf('?') >= 0)) {
-        params.add(c.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_").replace('*', '%').replace('?', '_'));
+        params.add(like(c));
         return "UPPER(" + expr + ") LIKE UPPER(?) ESCAPE '\\'";
       }
       params.add(c);
@@ -341,10 +337,7 @@ final class Query {
   /** A parameter for a value of the column's type (a number given in the query unit, stored in the storage unit). */
   private String number(XDFormProperty p, String text) throws XDException {
     Object v = Values.parse(text.trim(), p.meta.dataType, p.conn.getXDLocaleInfo());
-    XDUOM storage = p.getStorageXDUOM(), query = p.getQueryXDUOM();
-    if (v instanceof Number && query != null && storage != null && !query.equals(storage))
-      v = Double.valueOf(storage.fromBase(query.toBase(((Number) v).doubleValue())));
-    params.add(v);
+    params.add(XDUOM.convert(v, p.getQueryXDUOM(), p.getStorageXDUOM()));
     return "?";
   }
 
@@ -362,10 +355,20 @@ final class Query {
     for (int i = 0; i < words.length; i++) {
       String w = words[i];
       if (!type.equals("BASIC") && !type.equals("ABOUT")) w = stem(w);
-      params.add("%" + w.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%");
+      params.add("%" + escape(w) + "%");
       c.append(i == 0 ? "" : tokenize.equals("AND") ? " AND " : " OR ").append("UPPER(" + expr + ") LIKE UPPER(?) ESCAPE '\\'");
     }
     return c.append(')').toString();
+  }
+
+  /** A text as a LIKE pattern (ESCAPE '\') that matches the text itself. */
+  private static String escape(String text) {
+    return text.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+  }
+
+  /** A criterion with * and ? wildcards as a LIKE pattern (ESCAPE '\'). */
+  static String like(String criterion) {
+    return escape(criterion).replace('*', '%').replace('?', '_');
   }
 
   private static String stem(String word) {

@@ -12,6 +12,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -105,7 +106,6 @@ final class Store {
         }
       }
       r.close();
-      long max = 0;
       for (Iterator it = classesById.values().iterator(); it.hasNext();) {
         ClassMeta cm = (ClassMeta) it.next();
         if (!cm.hasTable()) continue;
@@ -113,8 +113,7 @@ final class Store {
       }
       ResultSet rs = s.executeQuery("SELECT COALESCE(MAX(OBJ_ID), 0) FROM XD_OBJECT");
       rs.next();
-      max = rs.getLong(1);
-      s.execute("CREATE SEQUENCE XD_OBJ_SEQ START WITH " + (max + 1000));
+      s.execute("CREATE SEQUENCE XD_OBJ_SEQ START WITH " + (rs.getLong(1) + 1000));
       fillMetamodel(s);
       files = java.nio.file.Files.createTempDirectory("explore_" + dbLabel).toFile();
       final java.io.File folder = files;
@@ -245,9 +244,35 @@ final class Store {
 
   /** A new item id. */
   static long nextObjId(Connection c) throws SQLException {
-    try (Statement s = c.createStatement(); ResultSet rs = s.executeQuery("SELECT NEXT VALUE FOR XD_OBJ_SEQ")) {
+    return next(c, "XD_OBJ_SEQ");
+  }
+
+  /** The next number of a sequence of the store. */
+  static long next(Connection c, String sequence) throws SQLException {
+    try (Statement s = c.createStatement(); ResultSet rs = s.executeQuery("SELECT NEXT VALUE FOR " + sequence)) {
       rs.next();
       return rs.getLong(1);
+    }
+  }
+
+  /** The current row of a result set: its values (as Values.normalize gives them) by upper-case column name. */
+  static Map row(ResultSet rs) throws SQLException {
+    Map row = new HashMap();
+    ResultSetMetaData md = rs.getMetaData();
+    for (int i = 1; i <= md.getColumnCount(); i++)
+      row.put(md.getColumnName(i).toUpperCase(), Values.normalize(rs.getObject(i)));
+    return row;
+  }
+
+  /** The number a COUNT query gives, run with those parameters. */
+  static int count(Connection c, String sql, List params) throws XDException {
+    try (PreparedStatement ps = c.prepareStatement(sql)) {
+      for (int i = 0; i < params.size(); i++) ps.setObject(i + 1, params.get(i));
+      ResultSet rs = ps.executeQuery();
+      rs.next();
+      return rs.getInt(1);
+    } catch (SQLException e) {
+      throw wrap(e);
     }
   }
 

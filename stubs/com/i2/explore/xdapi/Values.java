@@ -83,8 +83,4 @@ final class Values {
     if (value instanceof Float) return Double.valueOf(((Number) value).doubleValue());
     return value;
   }
-
-  static XDDataTypeENC type(String dataType) {
-    return XDDataTypeENC.valueOf(dataType);
-  }
 }

@@ -5,9 +5,6 @@
  */
 package com.i2.explore.xdapi;
 
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.*;
 import java.io.*;
 
@@ -71,18 +68,7 @@ public class XDClass {
   /** The number of items in this class and the classes below it. */
   public int getObjectCount() throws XDException {
     conn.checkConnected();
-    int count = 0;
-    try (Statement s = conn.jdbc.createStatement()) {
-      List tables = meta.tableClasses();
-      for (int i = 0; i < tables.size(); i++) {
-        ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM " + ((Store.ClassMeta) tables.get(i)).dbName);
-        rs.next();
-        count += rs.getInt(1);
-      }
-    } catch (SQLException e) {
-      throw Store.wrap(e);
-    }
-    return count;
+    return Store.count(conn.jdbc, "SELECT COUNT(*) FROM " + Query.from(meta), Collections.EMPTY_LIST);
   }
 
   /** The class's default form: every property of the class. */

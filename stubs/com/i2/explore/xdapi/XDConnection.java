@@ -6,8 +6,6 @@
 package com.i2.explore.xdapi;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.*;
 import java.io.*;
@@ -150,9 +148,8 @@ public class XDConnection extends XDBaseConnection {
    * DB name), else the root. */
   public XDClass getStartingXDClass() throws XDException {
     checkConnected();
-    try (PreparedStatement ps = jdbc.prepareStatement("SELECT VAL FROM XD_SETTING WHERE NAME = 'STARTING_CLASS'")) {
-      ResultSet rs = ps.executeQuery();
-      XDClass start = rs.next() ? getXDClassByDBName(rs.getString(1)) : null;
+    try {
+      XDClass start = getXDClassByDBName(XDManager.settingValue(jdbc, "STARTING_CLASS"));
       return start != null ? start : getRootXDClass();
     } catch (SQLException e) { throw Store.wrap(e); }
   }

@@ -92,7 +92,7 @@ public class XDEnumeratedVVSet {
     where.append(where.length() == 0 ? " WHERE " : " AND ");
     if (c.indexOf('*') >= 0 || c.indexOf('?') >= 0) {
       where.append("UPPER(CAST(").append(column).append(" AS VARCHAR(255))) LIKE UPPER(?) ESCAPE '\\'");
-      params.add(c.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_").replace('*', '%').replace('?', '_'));
+      params.add(Query.like(c));
     } else {
       where.append("UPPER(CAST(").append(column).append(" AS VARCHAR(255))) = UPPER(?)");
       params.add(c);
@@ -155,14 +155,8 @@ public class XDEnumeratedVVSet {
   public int getTotalItemCount() throws XDException {
     if (total < 0) {
       List params = new ArrayList();
-      try (PreparedStatement ps = prop.conn.jdbc.prepareStatement("SELECT COUNT(*) FROM (" + select(params) + ") C")) {
-        for (int i = 0; i < params.size(); i++) ps.setObject(i + 1, params.get(i));
-        ResultSet rs = ps.executeQuery();
-        rs.next();
-        total = rs.getInt(1);
-      } catch (SQLException e) {
-        throw Store.wrap(e);
-      }
+      String sql = "SELECT COUNT(*) FROM (" + select(params) + ") C";
+      total = Store.count(prop.conn.jdbc, sql, params);
     }
     return total;
   }
@@ -182,10 +176,7 @@ public class XDEnumeratedVVSet {
 
   /** The value of a row, as text (numbers in the column's unit); null for an empty value. */
   public String getValue(int row) {
-    Object v = ((Object[]) rows.get(row))[0];
-    XDUOM storage = prop.getStorageXDUOM();
-    if (v instanceof Number && columnUom != null && storage != null && !columnUom.equals(storage))
-      v = Double.valueOf(columnUom.fromBase(storage.toBase(((Number) v).doubleValue())));
+    Object v = XDUOM.convert(((Object[]) rows.get(row))[0], prop.getStorageXDUOM(), columnUom);
     try {
       return Values.format(v, v instanceof String ? "STRING" : prop.meta.dataType, prop.conn.getXDLocaleInfo());
     } catch (XDException e) {

@@ -25,7 +25,6 @@ public class XDForm {
   XDEditFailureModeENC failureMode = XDEditFailureModeENC.ABORT;
   /** the path from the root form to this related form; null for a root form */
   XDRelationPath relationPath;
-  XDForm parentForm;
   final List related = new ArrayList();
   String lastPattern;
   /** the object ids the query is limited to, or null */
@@ -203,17 +202,10 @@ public class XDForm {
     return null;
   }
   public XDFormProperty getXDFormPropertyByUniqueIdentificationString(String uid) {
-    if (uid == null) return null;
-    List all = allColumns();
-    for (int i = 0; i < all.size(); i++) {
-      XDFormProperty p = (XDFormProperty) all.get(i);
-      if (p.uid.equals(uid)) return p;
-    }
-    for (int i = 0; i < related.size(); i++) {
-      XDFormProperty p = ((XDForm) related.get(i)).getXDFormPropertyByUniqueIdentificationString(uid);
-      if (p != null) return p;
-    }
-    return null;
+    XDFormProperty p = column(uid);
+    for (int i = 0; p == null && i < related.size(); i++)
+      p = ((XDForm) related.get(i)).getXDFormPropertyByUniqueIdentificationString(uid);
+    return p;
   }
 
   public void clearAllValues() {
@@ -243,8 +235,6 @@ public class XDForm {
   public void setOverrideAutoSequenceProperties(boolean on) { overrideAutoSequence = on; }
   public boolean isOverrideAutoSequenceProperties() { return overrideAutoSequence; }
 
-  /** Limits the query to one item. */
-  /** Limits the query to the items of these ids (separated by |). */
   /** Limits the query to the items "id1|id2|..." (none: no item), or to all but "!id1&!id2&...". */
   public void setObjectIDProperty(String objectIds) {
     this.objectIds = new ArrayList();
@@ -304,7 +294,6 @@ public class XDForm {
     relatedForm.name = form.name;
     relatedForm.owner = form.owner;
     relatedForm.relationPath = path;
-    relatedForm.parentForm = this;
     for (int i = 0; i < form.props.size(); i++) {
       XDFormProperty p = (XDFormProperty) form.props.get(i);
       relatedForm.props.add(new XDFormProperty(relatedForm, p.meta, null, p.hidden, null));

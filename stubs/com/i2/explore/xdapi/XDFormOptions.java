@@ -1,7 +1,7 @@
 /*
  * Stand-in for the i2 Explore catalog server client API: com.i2.explore.xdapi.XDFormOptions,
  * written from this project's callers only. How forms are made: whether hidden properties are
- * shown, how deep pointed keys nest in helper forms, whether related pointers are generated.
+ * shown (the stand-in's forms keep no other option).
  */
 package com.i2.explore.xdapi;
 
@@ -9,12 +9,13 @@ import java.util.*;
 import java.io.*;
 
 public class XDFormOptions {
-  boolean exposeHidden, autoGenerateRelatedPointer;
-  int helperFormNestedPKLimit = -1;
+  boolean exposeHidden;
 
   XDFormOptions() { }
 
-  public void setAutoGenerateRelatedPointer(boolean on) throws XDException { autoGenerateRelatedPointer = on; }
+  /** The stand-in's forms generate no related pointers. */
+  public void setAutoGenerateRelatedPointer(boolean on) throws XDException { }
   public void setExposeHiddenProperties(boolean on) throws XDException { exposeHidden = on; }
-  public void setHelperFormNestedPKLimit(int limit) throws XDException { helperFormNestedPKLimit = limit; }
+  /** Pointed keys nest in the stand-in's forms as deep as the pointers go (up to four levels). */
+  public void setHelperFormNestedPKLimit(int limit) throws XDException { }
 }

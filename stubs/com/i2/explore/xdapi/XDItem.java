@@ -97,7 +97,8 @@ public class XDItem extends XDObject {
     return row == null ? null : row.get(p.meta.dbName.toUpperCase());
   }
 
-  private boolean hasKeyEdits(XDFormProperty p) {
+  /** Whether key values are set under a pointer column. */
+  boolean hasKeyEdits(XDFormProperty p) {
     for (int i = 0; i < p.pointedKeys.length; i++)
       if (edits.containsKey(p.pointedKeys[i].uid) || hasKeyEdits(p.pointedKeys[i])) return true;
     return false;
@@ -150,9 +151,7 @@ public class XDItem extends XDObject {
   public String getFormattedValue(XDFormProperty p) throws XDException {
     Object v = value(p);
     if (v instanceof Number && !p.meta.isPointer()) {
-      double d = ((Number) v).doubleValue();
-      XDUOM storage = p.getStorageXDUOM(), display = p.getDisplayXDUOM();
-      if (storage != null && display != null) d = display.fromBase(storage.toBase(d));
+      double d = ((Number) XDUOM.convert(v, p.getStorageXDUOM(), p.getDisplayXDUOM())).doubleValue();
       java.text.NumberFormat f = java.text.NumberFormat.getNumberInstance(locale().getLocale());
       f.setMaximumFractionDigits("INTEGER".equals(p.meta.dataType) ? 0 : p.meta.precision);
       return f.format(d);
@@ -231,7 +230,7 @@ public class XDItem extends XDObject {
     if (value == null || value.isNull()) {
       set(p, null);
     } else if (value.value instanceof Number && value.uom != null) {
-      setNumber(p, Values.format(value.value, "FLOAT", XDLocaleInfo.DEFAULT).replace(',', '.'), value.uom);
+      setNumber(p, Values.format(value.value, "FLOAT", XDLocaleInfo.DEFAULT), value.uom);
     } else if (value.value instanceof String) {
       setStringValue(p, (String) value.value);
     } else {

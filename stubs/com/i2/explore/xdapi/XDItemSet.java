@@ -7,7 +7,6 @@ package com.i2.explore.xdapi;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.*;
 import java.io.*;
@@ -60,11 +59,8 @@ public class XDItemSet {
       for (int i = 0; i < query.rowParams.size(); i++) ps.setObject(i + 1, query.rowParams.get(i));
       running = ps;
       ResultSet rs = ps.executeQuery();
-      ResultSetMetaData md = rs.getMetaData();
       while (rs.next()) {
-        Map row = new HashMap();
-        for (int i = 1; i <= md.getColumnCount(); i++)
-          row.put(md.getColumnName(i).toUpperCase(), Values.normalize(rs.getObject(i)));
+        Map row = Store.row(rs);
         Store.ClassMeta cm = conn.store.classById(((Number) row.get("XD_CLS_ID")).intValue());
         fetched.add(item(conn.wrap(cm), ((Number) row.get("OBJ_ID")).longValue(), row));
       }
@@ -93,16 +89,7 @@ public class XDItemSet {
   /** The number of the query's items. */
   public int getTotalItemCount() throws XDException {
     if (query == null) return rows.size();
-    if (total < 0) {
-      try (PreparedStatement ps = conn.jdbc.prepareStatement(query.count())) {
-        for (int i = 0; i < query.rowParams.size(); i++) ps.setObject(i + 1, query.rowParams.get(i));
-        ResultSet rs = ps.executeQuery();
-        rs.next();
-        total = rs.getInt(1);
-      } catch (SQLException e) {
-        throw Store.wrap(e);
-      }
-    }
+    if (total < 0) total = Store.count(conn.jdbc, query.count(), query.rowParams);
     return total;
   }
 
@@ -213,11 +200,7 @@ public class XDItemSet {
   public boolean executeEdit() throws XDException {
     return Edits.execute(conn, new ArrayList(rows), form.failureMode);
   }
-  public boolean executeEdit(int row) throws XDException {
-    List one = new ArrayList();
-    one.add(getXDItem(row));
-    return Edits.execute(conn, one, form.failureMode);
-  }
+  public boolean executeEdit(int row) throws XDException { return getXDItem(row).executeEdit(); }
 
   /**
    * Computes the aggregate values of the columns marked for aggregation, over the items of the

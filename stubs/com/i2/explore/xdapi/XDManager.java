@@ -50,13 +50,19 @@ public class XDManager {
     return (XDConfigEntry[]) entries.toArray(new XDConfigEntry[entries.size()]);
   }
 
-  /** A server setting as a number (0 if unset). */
-  static int setting(Connection c, String name) throws SQLException {
+  /** A server setting, or null if unset. */
+  static String settingValue(Connection c, String name) throws SQLException {
     try (PreparedStatement ps = c.prepareStatement("SELECT VAL FROM XD_SETTING WHERE NAME = ?")) {
       ps.setString(1, name);
       ResultSet rs = ps.executeQuery();
-      return rs.next() && rs.getString(1) != null ? Integer.parseInt(rs.getString(1).trim()) : 0;
+      return rs.next() ? rs.getString(1) : null;
     }
+  }
+
+  /** A server setting as a number (0 if unset). */
+  static int setting(Connection c, String name) throws SQLException {
+    String v = settingValue(c, name);
+    return v == null ? 0 : Integer.parseInt(v.trim());
   }
 
   /** The account of a user name: user id, password, changed date, super user, failed attempts, last failure. */

@@ -6,7 +6,6 @@ package com.i2.explore.xdapi;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.*;
 import java.io.*;
@@ -43,10 +42,7 @@ public class XDObject {
         ps.setLong(1, objId);
         ResultSet rs = ps.executeQuery();
         if (!rs.next()) return null;
-        Map row = new HashMap();
-        ResultSetMetaData md = rs.getMetaData();
-        for (int i = 1; i <= md.getColumnCount(); i++)
-          row.put(md.getColumnName(i).toUpperCase(), Values.normalize(rs.getObject(i)));
+        Map row = Store.row(rs);
         row.put("#CLASS", cm);
         return row;
       }

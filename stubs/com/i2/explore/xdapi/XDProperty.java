@@ -20,7 +20,7 @@ public class XDProperty {
   public String getLabel() { return meta.label; }
   public String getHelpURL() { return meta.helpUrl; }
   public String getObjectID() { return String.valueOf(meta.id); }
-  public XDDataTypeENC getDisplayType() { return Values.type(meta.dataType); }
+  public XDDataTypeENC getDisplayType() { return XDDataTypeENC.valueOf(meta.dataType); }
   public boolean isPointer() { return meta.isPointer(); }
   public XDClass getPointedAtXDClass() { return conn.wrap(meta.pointed); }
 

@@ -49,9 +49,6 @@ public class XDRangeVV {
   public String getMaximumStringValue() throws XDException { return text(max); }
 
   private String text(Object v) throws XDException {
-    XDUOM storage = prop.getStorageXDUOM();
-    if (v instanceof Number && uom != null && storage != null && !uom.equals(storage))
-      return Values.format(Double.valueOf(uom.fromBase(storage.toBase(((Number) v).doubleValue()))), "FLOAT", prop.conn.getXDLocaleInfo());
-    return Values.format(v, prop.meta.dataType, prop.conn.getXDLocaleInfo());
+    return Values.format(XDUOM.convert(v, prop.getStorageXDUOM(), uom), prop.meta.dataType, prop.conn.getXDLocaleInfo());
   }
 }

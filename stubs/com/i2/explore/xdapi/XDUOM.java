@@ -32,6 +32,12 @@ public class XDUOM {
     return Values.format(Double.valueOf(fromBase(from.toBase(v))), "FLOAT", XDLocaleInfo.DEFAULT);
   }
 
+  /** A number of one unit in another unit of its dimension; a value that is no number, or whose units are missing or the same, as it is. */
+  static Object convert(Object v, XDUOM from, XDUOM to) {
+    if (!(v instanceof Number) || from == null || to == null || from.equals(to)) return v;
+    return Double.valueOf(to.fromBase(from.toBase(((Number) v).doubleValue())));
+  }
+
   double toBase(double v) { return v * meta.factor; }
   /** A value in the base unit, in this unit (to 12 significant digits: 4.7 kohm is 4700 ohm). */
   double fromBase(double v) {

@@ -49,7 +49,7 @@ public class XDValue {
     return value instanceof Date ? (Date) value : null;
   }
   public Object getInt() { return value instanceof Number ? Integer.valueOf(((Number) value).intValue()) : null; }
-  public String getString() { return value == null ? null : Values.format(value, type == null ? null : type.toString(), XDLocaleInfo.DEFAULT); }
+  public String getString() { return getString(XDLocaleInfo.DEFAULT); }
   public String getString(XDLocaleInfo locale) { return value == null ? null : Values.format(value, type == null ? null : type.toString(), locale); }
   public String toString() { return String.valueOf(getString()); }
 
