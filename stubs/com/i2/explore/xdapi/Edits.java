@@ -428,17 +428,6 @@ final class Edits {
 
   /** The id of an item of the class (the key owner's items) with these column values. */
   private Long find(Store.ClassMeta target, List names, List values, long except) throws SQLException {
-    Store.ClassMeta keyOwner = ((Store.PropertyMeta) target.primaryKeys().get(0)).owner;
-    StringBuffer where = new StringBuffer("Q.OBJ_ID <> ?");
-    for (int i = 0; i < names.size(); i++)
-      where.append(" AND Q.").append(names.get(i)).append(values.get(i) == null ? " IS NULL" : " = ?");
-    try (PreparedStatement ps = conn.jdbc.prepareStatement("SELECT Q.OBJ_ID FROM " + Query.from(keyOwner) + " WHERE " + where)) {
-      int n = 1;
-      ps.setLong(n++, except);
-      for (int i = 0; i < values.size(); i++)
-        if (values.get(i) != null) ps.setObject(n++, values.get(i));
-      ResultSet rs = ps.executeQuery();
-      return rs.next() ? Long.valueOf(rs.getLong(1)) : null;
-    }
+    return Query.find(conn.jdbc, ((Store.PropertyMeta) target.primaryKeys().get(0)).owner, names, values, except);
   }
 }

@@ -6,6 +6,7 @@
  */
 package com.i2.explore.xdapi;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -83,6 +84,21 @@ final class Query {
     Collections.sort(sorted, new Comparator() {
       public int compare(Object a, Object b) { return ((XDFormProperty) a).sortOrder - ((XDFormProperty) b).sortOrder; }
     });
+  }
+
+  /** The id of an item of a class (or of a class below it), other than except, with these column values (null: none); or null. */
+  static Long find(Connection c, Store.ClassMeta cls, List names, List values, long except) throws SQLException {
+    StringBuffer where = new StringBuffer("Q.OBJ_ID <> ?");
+    for (int i = 0; i < names.size(); i++)
+      where.append(" AND Q.").append(names.get(i)).append(values.get(i) == null ? " IS NULL" : " = ?");
+    try (PreparedStatement ps = c.prepareStatement("SELECT Q.OBJ_ID FROM " + from(cls) + " WHERE " + where)) {
+      int n = 1;
+      ps.setLong(n++, except);
+      for (int i = 0; i < values.size(); i++)
+        if (values.get(i) != null) ps.setObject(n++, values.get(i));
+      ResultSet rs = ps.executeQuery();
+      return rs.next() ? Long.valueOf(rs.getLong(1)) : null;
+    }
   }
 
   /** The SQL alias of the items a relation path reaches. */

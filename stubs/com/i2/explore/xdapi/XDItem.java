@@ -5,10 +5,7 @@
  */
 package com.i2.explore.xdapi;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.*;
 import java.io.*;
 
@@ -109,37 +106,26 @@ public class XDItem extends XDObject {
    * @param strict whether keys that match no item are an error
    */
   Long resolvePointer(XDFormProperty p, boolean strict) throws XDException {
-    Store.ClassMeta pointed = p.meta.pointed;
-    StringBuffer where = new StringBuffer();
-    List params = new ArrayList();
+    List names = new ArrayList(), values = new ArrayList();
     boolean any = false;
     for (int i = 0; i < p.pointedKeys.length; i++) {
-      XDFormProperty k = p.pointedKeys[i];
-      Object v = value(k);
-      if (v != null) any = true;
-      if (where.length() > 0) where.append(" AND ");
-      if (v == null) {
-        where.append("Q.").append(k.meta.dbName).append(" IS NULL");
-      } else {
-        where.append("Q.").append(k.meta.dbName).append(" = ?");
-        params.add(v);
-      }
+      Object v = value(p.pointedKeys[i]);
+      any |= v != null;
+      names.add(p.pointedKeys[i].meta.dbName);
+      values.add(v);
     }
     if (!any) return null;
-    try (PreparedStatement ps = conn.jdbc.prepareStatement("SELECT Q.OBJ_ID FROM " + Query.from(pointed) + " WHERE " + where)) {
-      for (int i = 0; i < params.size(); i++) ps.setObject(i + 1, params.get(i));
-      ResultSet rs = ps.executeQuery();
-      if (rs.next()) return Long.valueOf(rs.getLong(1));
+    Long id;
+    try {
+      id = Query.find(conn.jdbc, p.meta.pointed, names, values, 0);
     } catch (SQLException e) {
       throw Store.wrap(e);
     }
-    if (strict) {
-      StringBuffer keys = new StringBuffer();
-      for (int i = 0; i < p.pointedKeys.length; i++)
-        keys.append(i == 0 ? "" : ", ").append(p.pointedKeys[i].meta.label).append(" = ").append(getStringValue(p.pointedKeys[i]));
-      throw new XDException("No " + pointed.label + " with " + keys + " exists for " + p.meta.label);
-    }
-    return null;
+    if (id != null || !strict) return id;
+    StringBuffer keys = new StringBuffer();
+    for (int i = 0; i < p.pointedKeys.length; i++)
+      keys.append(i == 0 ? "" : ", ").append(p.pointedKeys[i].meta.label).append(" = ").append(getStringValue(p.pointedKeys[i]));
+    throw new XDException("No " + p.meta.pointed.label + " with " + keys + " exists for " + p.meta.label);
   }
 
   XDLocaleInfo locale() throws XDException { return conn.getXDLocaleInfo(); }
