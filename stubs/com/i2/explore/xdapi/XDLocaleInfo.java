@@ -53,7 +53,7 @@ public class XDLocaleInfo {
   /** The date pattern in the database's notation. */
   public String getDateFormat() { return getJavaDateFormat().toUpperCase(); }
   public String getTimeFormat() { return "HH24:MI:SS"; }
-  public String formatTimestamp(Date date) { return date == null ? null : new SimpleDateFormat(getJavaTimestampFormat()).format(date); }
+  public String formatTimestamp(Date date) { return Values.format(date, "TIMESTAMP", this); }
 
   public String getDigitSeparator() { return String.valueOf(DecimalFormatSymbols.getInstance(locale).getGroupingSeparator()); }
   public String getRadixPoint() { return String.valueOf(DecimalFormatSymbols.getInstance(locale).getDecimalSeparator()); }
