@@ -139,7 +139,7 @@ final class Forms {
       ps.setString(3, type.toString());
       ps.setString(4, conn.getXDUser().getLabel());
       ResultSet rs = ps.executeQuery();
-      while (rs.next()) list.add(new XDPatternDescriptor(rs.getString(1), rs.getString(2), type, form, true));
+      while (rs.next()) list.add(new XDPatternDescriptor(rs.getString(1), rs.getString(2), type, form));
     } catch (SQLException e) {
       throw Store.wrap(e);
     }

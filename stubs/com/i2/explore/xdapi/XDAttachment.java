@@ -214,12 +214,7 @@ public class XDAttachment {
         rs.next();
         if (rs.getInt(1) > 0) throw new PKeyUsedException("The attachment " + getLabel() + " is already attached there");
       }
-      long link;
-      try (PreparedStatement ps = conn.jdbc.prepareStatement("SELECT NEXT VALUE FOR XD_ATTACHMENT_LINK_SEQ")) {
-        ResultSet rs = ps.executeQuery();
-        rs.next();
-        link = rs.getLong(1);
-      }
+      long link = Store.next(conn.jdbc, "XD_ATTACHMENT_LINK_SEQ");
       try (PreparedStatement ps = conn.jdbc.prepareStatement("INSERT INTO XD_ATTACHMENT_LINK (LINK_ID, GPH_ID, OBJ_ID, CLS_ID, IS_SHARED) VALUES (?, ?, ?, ?, ?)")) {
         ps.setLong(1, link);
         ps.setLong(2, objId);

@@ -101,7 +101,7 @@ public class XDNote {
     item.executeEdit();
   }
 
-  /** Notes are written in the author's language: the connection's. */
+  /** The store keeps no language per note: a note is in the language of the connection that reads it. */
   public Object getLanguageCode() throws XDException { return conn.getXDLocaleInfo().getLanguageCode(); }
   /** The store keeps no private notes. */
   public boolean isPrivate() { return false; }

@@ -33,7 +33,7 @@ public class XDOperationInfo {
     XDFormDescriptor fd = getSearchXDFormDescriptor();
     if (fd == null || item.searchPattern == null) return null;
     XDClass cls = item.conn.wrap(fd.base);
-    return new XDPatternDescriptor(item.searchPattern, item.searchPattern, XDPatternTypeENC.SEARCHRESULT, Forms.form(cls, fd, false), true);
+    return new XDPatternDescriptor(item.searchPattern, item.searchPattern, XDPatternTypeENC.SEARCHRESULT, Forms.form(cls, fd, false));
   }
 
   /** The label of the form, else the name the operation gives. */

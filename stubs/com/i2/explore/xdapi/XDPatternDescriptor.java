@@ -15,10 +15,6 @@ public class XDPatternDescriptor {
 
   /** A pattern of that name of the form (whether the store has it or not). */
   public XDPatternDescriptor(String name, String label, XDPatternTypeENC type, XDForm form) throws XDException {
-    this(name, label, type, form, true);
-  }
-
-  XDPatternDescriptor(String name, String label, XDPatternTypeENC type, XDForm form, boolean unused) {
     this.name = name;
     this.label = label;
     this.type = type;
