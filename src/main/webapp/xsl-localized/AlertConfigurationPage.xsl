@@ -133,8 +133,8 @@
         <tr><td><input type="radio" name="SELECTEDCLASSIFID" value="{count(Classification)}"/></td><td colspan="3">a new one, added below with ID=<xsl:value-of select="count(Classification)"/></td></tr>
       </table>
       <p>Classifications (change TYPE to modify or delete; add {ID=<xsl:value-of select="count(Classification)"/>,TYPE=insert,NAME=...,ACTIONNAME=...,ACTIONHANDLER=...}|):<br/>
-        <textarea name="ALLCLASSIFS" rows="6" cols="100"><xsl:for-each select="Classification">{ID=<xsl:value-of select="@id"/>,TYPE=<xsl:value-of select="@operation"/>,NAME=<xsl:value-of select="@name"/>,ACTIONNAME=<xsl:value-of select="@actionname"/>,ACTIONHANDLER=<xsl:value-of select="@actionhandler"/>}|
-</xsl:for-each></textarea></p>
+        <textarea name="ALLCLASSIFS" rows="6" cols="100"><xsl:for-each select="Classification">{ID=<xsl:value-of select="@id"/>,TYPE=<xsl:value-of select="@operation"/>,NAME=<xsl:value-of select="@name"/>,ACTIONNAME=<xsl:value-of select="@actionname"/>,ACTIONHANDLER=<xsl:value-of select="@actionhandler"/>}|<xsl:if test="position() != last()"><xsl:text>
+</xsl:text></xsl:if></xsl:for-each></textarea></p>
       <xsl:call-template name="buttons"/>
     </form>
   </xsl:template>

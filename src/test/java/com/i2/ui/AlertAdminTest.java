@@ -62,6 +62,16 @@ public class AlertAdminTest {
 	}
 
 	@Test
+	public void theClassificationsGoBackAsShown() throws Exception {
+		WebApp.Browser b = admin();
+		b.get("xslt?page=" + WIZARD + "&EVENT=load&invokerPage=AlertAdminHomePage");
+		String step = b.page(WIZARD, "EVENT", "nextstep", "alertname", "Shown", "alerttype", "external").body;
+		String shown = WebApp.find(step, "name=\"ALLCLASSIFS\"[^>]*>([^<]*)</textarea>");
+		String next = b.page(WIZARD, "EVENT", "nextstep", "SELECTEDCLASSIFID", "0", "ALLCLASSIFS", shown.replace("\n", "\r\n")).body;
+		assertTrue(next, next.contains("<h2>Notification message</h2>"));
+	}
+
+	@Test
 	public void anAlertNameInUseIsRefused() throws Exception {
 		WebApp.Browser b = admin();
 		b.get("xslt?page=" + WIZARD + "&EVENT=load&invokerPage=AlertAdminHomePage");
