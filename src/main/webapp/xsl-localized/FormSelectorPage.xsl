@@ -15,7 +15,7 @@
         <xsl:choose>
           <xsl:when test="$c/DisplayForms/Form">
             <ul>
-              <xsl:for-each select="$c/DisplayForms/Form"><li><xsl:value-of select="@formname"/></li></xsl:for-each>
+              <xsl:for-each select="$c/DisplayForms/Form"><li><a href="xslt?page={$invoker}&amp;EVENT=applyformselector&amp;DISPLAYFORM={@formlabel}"><xsl:value-of select="@formname"/></a></li></xsl:for-each>
             </ul>
           </xsl:when>
           <xsl:otherwise><p>The class has no configurations.</p></xsl:otherwise>

@@ -24,7 +24,7 @@ public class AlertAdminTest {
 		String picker = b.get("xslt?page=AlertCategoryBrowserPage&EVENT=selectclassintreeview&CLS_LABEL=Resistors").body;
 		assertTrue(picker, picker.contains("classlabel=Resistors&amp;EVENT=loadformselector&amp;CLS_NAME=RESISTORS\">Choose Resistors</a>"));
 		String forms = b.get("xslt?page=" + WIZARD + "&invokerForm=alertform&classlabel=Resistors&EVENT=loadformselector").body;
-		assertTrue(forms, forms.contains("<li>Stock</li>"));
+		assertTrue(forms, forms.contains(">Stock</a>"));
 		assertTrue(b.get("xslt?page=" + WIZARD + "&EVENT=noop").body.contains("name=\"alertclass\" value=\"Resistors\""));
 		b.page(WIZARD, "EVENT", "nextstep", "alertname", "StockOut", "alertdescription", "Out of stock", "alerttype", "edit",
 			"alertclass", "Resistors", "DISPLAYFORM", "Stock", "alertactive", "true", "alertsubscribable", "true", "alerttimer", "true");
@@ -69,6 +69,17 @@ public class AlertAdminTest {
 		String shown = WebApp.find(step, "name=\"ALLCLASSIFS\"[^>]*>([^<]*)</textarea>");
 		String next = b.page(WIZARD, "EVENT", "nextstep", "SELECTEDCLASSIFID", "0", "ALLCLASSIFS", shown.replace("\n", "\r\n")).body;
 		assertTrue(next, next.contains("<h2>Notification message</h2>"));
+	}
+
+	@Test
+	public void aFormPickedInTheFormSelectorGoesIntoTheWizardsField() throws Exception {
+		WebApp.Browser b = admin();
+		b.get("xslt?page=" + WIZARD + "&EVENT=load&invokerPage=AlertAdminHomePage");
+		b.page(WIZARD, "EVENT", "nextstep", "alertname", "Picked", "alerttype", "edit", "alertclass", "Resistors", "DISPLAYFORM", "");
+		String general = b.page(WIZARD, "EVENT", "previousstep", "SELECTEDCLASSIFID", "0", "ALLCLASSIFS", "").body;
+		String forms = b.get(WebApp.link(general, "Configurations of Resistors")).body;
+		String picked = b.get(WebApp.link(forms, "Stock").replace(" ", "%20")).body;
+		assertTrue(picked, picked.contains("name=\"DISPLAYFORM\" value=\"Stock\""));
 	}
 
 	@Test

@@ -135,7 +135,7 @@ public class AlertsUserTest {
 		assertTrue(subs, subs.contains("ALERT_NAME=UnitPriceLimit&amp;invokerPage=AlertHomePage\">subscribe</a>"));
 		String step = b.get("xslt?page=" + WIZARD + "&EVENT=load&ALERT_NAME=UnitPriceLimit&invokerPage=" + HOME).body;
 		assertTrue(step, step.contains("<th align=\"left\">Description</th><td>The price of a resistor went above a limit</td>"));
-		assertTrue(b.get("xslt?page=" + WIZARD + "&EVENT=loadformselector&invokerForm=subscriptionform").body.contains("<li>Stock</li>"));
+		assertTrue(b.get("xslt?page=" + WIZARD + "&EVENT=loadformselector&invokerForm=subscriptionform").body.contains(">Stock</a>"));
 		step = b.page(WIZARD, "EVENT", "nextstep", "ACTIVE", "true", "INBOX_NOTIFICATION", "true", "EMAIL_NOTIFICATION", "true",
 			"PRIORITY", "urgent", "SUBSCRIBEALL", "false", "DISPLAYFORM", "Alert Display - Stock").body;
 		assertTrue(step, step.contains("<h2>E-mail notification</h2>"));

@@ -165,6 +165,12 @@ public class AlertConfigurationEventHandler extends ExcaliburEventHandler {
 					model.setSelectedUsers(selUser);
 				}
 			}
+			else if(event.equals("applyformselector"))
+			{//the form picked in the form selector
+				model = getSavedModel(curStateId, request);
+				XDClass cls = model.getXDConnection().getXDClassByName( model.getAssociatedClass() );
+				model.getAlertDefItem().setForm( cls.getXDFormByName( ExcaliburUtil.getParameter( request, _handler, "DISPLAYFORM" ) ) );
+			}
 			else
 			{
 				// stay on the current page

@@ -50,6 +50,7 @@ public class FormSelectorXMLData extends ExcaliburXMLData{
 	    		int index = label.indexOf("-");
 	    		label = label.substring(index + 2);
 	    		attributes.put("formname", label);
+	    		attributes.put("formlabel", formdescriptor.getLabel());
 	    		_data.addStartTag(FORM, attributes);
 	    		_data.addEndTag(FORM);	    		
 	    	}	  

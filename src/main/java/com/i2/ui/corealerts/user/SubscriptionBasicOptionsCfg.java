@@ -159,6 +159,11 @@ public class SubscriptionBasicOptionsCfg extends ConfigurationOption
     }
 
 
+    public void setDisplayForm(String displayForm)
+    {
+        _displayForm = displayForm;
+    }
+
     public void toXML(SubscriptionConfigurationXMLData subData, PageRequest request) throws Exception
     {
        XMLData data = request.getXMLData();

@@ -67,6 +67,11 @@ public class SubscriptionConfigurationEventHandler extends
 			else if(event.equals("previousstep")) {
 				model = doPrevious(curStateId, request);
 			}
+			else if(event.equals("applyformselector")) {
+				// the form picked in the form selector
+				model = getSavedModel(curStateId, request);
+				((SubscriptionBasicOptionsCfg) model.getCurrentOption()).setDisplayForm(ExcaliburUtil.getParameter(request, this._handler, "DISPLAYFORM"));
+			}
 			 else { 
 				 model = getSavedModel(curStateId, request);
 		         if(model == null) {
