@@ -102,7 +102,8 @@ public class XDClass {
   /** The relation path of this class alone. */
   public XDRelationPath getInitialXDRelationPath() { return XDRelationPath.initial(this); }
 
-  public XDItemSet createXDItemSet(String a0, XDFormTypeENC a1) throws XDException { throw new UnsupportedOperationException(); }
+  /** The item set of the class's form of that name and type. */
+  public XDItemSet createXDItemSet(String formName, XDFormTypeENC type) throws XDException { return Forms.byName(this, formName, type).getXDItemSet(); }
   /** The attachments attached to the class itself. */
   public XDAttachment[] getClassLevelAttachments() throws XDException { return XDAttachment.ofClass(this); }
   /** The edit form of that name or label, or null. */

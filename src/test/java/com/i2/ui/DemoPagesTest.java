@@ -67,6 +67,17 @@ public class DemoPagesTest {
 	}
 
 	@Test
+	public void theDemoCustomExportWritesEachItemWithItsNestedMotors() throws Exception {
+		String page = b.get("xslt?page=DemoResultsPage&EVENT=load&CLS_NAME=CAPACITORS").body;
+		String state = WebApp.state(b.get(link(page, "Export")).body);
+		b.page("CustomExportPage", "STATE", state, "EVENT", "next", "ExportComponent_format", "csv", "filename", "c.csv", "header", "csv", "range", "all");
+		b.page("CustomExportPage", "STATE", state, "EVENT", "next", "recorddelimiter", "lf", "fielddelimiter", "after");
+		String csv = b.page("CustomExportPage", "STATE", state, "EVENT", "finish", "property", "Part Number", "property", "Price", "property", "Quantity").body;
+		assertTrue(csv, csv.endsWith("=\"C-1000U\",0.6,75,\nStatus,Attachments,Notes,Code,Power\n,,,=\"M-AC-250\",0.25,\n,,,=\"M-AC-750\",0.75,\n,,,=\"M-AC-2200\",2.2,\n"));
+		assertTrue(csv, csv.split("M-AC-2200").length == 7);
+	}
+
+	@Test
 	public void theBOMViewerShowsTheBillOfMaterialsFile() throws Exception {
 		String page = b.get("xslt?page=DemoBOMViewerPage").body;
 		assertTrue(page, page.contains("Bill of materials: Amplifier board AMP-100") && page.contains("<td>2</td><td>C-100N</td><td>Ceramic capacitor 100 nF</td><td>6</td>"));
