@@ -1,5 +1,6 @@
 package com.i2.ui;
 
+import static com.i2.ui.WebApp.link;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -18,6 +19,24 @@ public class HomePageTest {
 		assertTrue(home, home.contains("<b>Test Task2</b>"));
 		assertTrue(home, home.contains("<a href=\"xslt?page=CategoryBrowserPage\">Browse the catalog</a>"));
 		assertTrue(home, !home.contains("News"));
+	}
+
+	@Test
+	public void theChannelsLinkOpensTheChannelsView() throws Exception {
+		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
+		String profile = b.get(link(b.get("xslt?page=HomePage").body, "Profile")).body;
+		String home = b.get(link(profile, "Channels")).body;
+		assertTrue(home, home.contains("<h3>Tasks</h3>") && home.contains("<b>Channels</b>"));
+	}
+
+	@Test
+	public void theSavedChannelOrderHoldsAfterANewLogin() throws Exception {
+		WebApp.Browser b = LoginTest.login("mbrown", "mbrown");
+		b.get(link(b.get("xslt?page=HomePage").body, "Home page"));
+		save(b, "HOMEPAGE", "tasks_isdisplayhidden", "false", "links_isdisplayhidden", "false", "news_isdisplayhidden", "false",
+				"news_displayorder", "1", "news_position", "LEFT", "links_displayorder", "2", "links_position", "LEFT");
+		String home = LoginTest.login("mbrown", "mbrown").get("xslt?page=HomePage").body;
+		assertTrue(home, home.indexOf("Channel : News") < home.indexOf("<h3>Links</h3>"));
 	}
 
 	@Test
@@ -55,7 +74,9 @@ public class HomePageTest {
 
 	@Test
 	public void aPasswordAboutToExpireIsAnnouncedWithAChangePasswordForm() throws Exception {
-		String home = LoginTest.login(new WebApp.Browser(), "mbrown", "mbrown").body;
+		WebApp.Browser b = new WebApp.Browser();
+		String motd = LoginTest.login(b, "mbrown", "mbrown", "firstpage", "MOTDPage").body;
+		String home = b.get(link(b.get(link(motd, "Done")).body, "Continue to the home page")).body;
 		assertTrue(home, home.contains("Your password expires in 5 days."));
 		assertTrue(home, home.contains("name=\"OLDPASSWORD\""));
 	}

@@ -84,7 +84,7 @@ public abstract class DefaultExcaliburComponent extends ExcaliburComponent
 			_configData = getConfigDataSource();
 			_configData.updateConfigWithPersonalizedData(request, this);
 
-			if (!isSessionInitialized(request))
+			if (request.isRedirected() || !isSessionInitialized(request))
 			{
 				return;
 			}

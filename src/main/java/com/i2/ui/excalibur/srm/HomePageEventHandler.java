@@ -187,6 +187,10 @@ public class HomePageEventHandler extends ExcaliburEventHandler
 		{
 			model.setView(HomePageModel.View.SETTINGS);
 		}
+		else if (view.equalsIgnoreCase(HomePageModel.View.CHANNELS.toString()))
+		{
+			model.setView(HomePageModel.View.CHANNELS);
+		}
 		return model;
 	}
 
@@ -416,6 +420,7 @@ public class HomePageEventHandler extends ExcaliburEventHandler
 			ChannelData c = new ChannelData(task);
 			model.addChannelData(c);
 		}
+		model.sortChannels();
 	}
 
 	/*
