@@ -13,21 +13,29 @@ INSERT INTO XD_ACCOUNT (USR_ID, PASSWORD, PASSWORD_CHANGED, QUESTION, ANSWER, IS
  (7002, 'kdavis', CURRENT_DATE, 'What is your favourite colour?', 'green', FALSE),
  (7003, 'pwhite', CURRENT_DATE, 'What was the name of your school?', 'lincoln', FALSE);
 
--- personalizable entities: channels (CH), components (CO) and a solution (SO), each with its DEFAULT header
+-- personalizable entities: channels (CH; one per channel handler), components (CO) and a solution (SO), each with its DEFAULT header
 INSERT INTO S_PZE_CLASS (OBJ_ID, S_PZE_NAME, S_PZE_TYPE, S_PZE_LABEL) VALUES
  (7101, 'tasks', 'CH', 'Tasks'),
  (7102, 'links', 'CH', 'Links'),
  (7103, 'news', 'CH', 'News'),
  (7104, 'NavigationComponent', 'CO', 'Navigation menu'),
  (7105, 'HistoryComponent', 'CO', 'Breadcrumbs'),
- (7106, 'catalog', 'SO', 'Catalog');
+ (7106, 'catalog', 'SO', 'Catalog'),
+ (7107, 'alerts', 'CH', 'Alerts'),
+ (7108, 'shortcuts', 'CH', 'Shortcuts'),
+ (7109, 'reports', 'CH', 'Reports'),
+ (7110, 'demoalerts', 'CH', 'Demo alerts');
 INSERT INTO S_PZH_CLASS (OBJ_ID, S_PZH_PZE_ID, S_PZH_USR_ID, S_PZH_PMG_ID, S_PZH_NAME, S_PZH_IS_DEFAULT) VALUES
  (7111, 7101, NULL, NULL, 'DEFAULT', TRUE),
  (7112, 7102, NULL, NULL, 'DEFAULT', TRUE),
  (7113, 7103, NULL, NULL, 'DEFAULT', TRUE),
  (7114, 7104, NULL, NULL, 'DEFAULT', TRUE),
  (7115, 7105, NULL, NULL, 'DEFAULT', TRUE),
- (7116, 7106, NULL, NULL, 'DEFAULT', TRUE);
+ (7116, 7106, NULL, NULL, 'DEFAULT', TRUE),
+ (7117, 7107, NULL, NULL, 'DEFAULT', TRUE),
+ (7118, 7108, NULL, NULL, 'DEFAULT', TRUE),
+ (7119, 7109, NULL, NULL, 'DEFAULT', TRUE),
+ (7120, 7110, NULL, NULL, 'DEFAULT', TRUE);
 INSERT INTO S_PZD_CLASS (OBJ_ID, S_PZD_PZH_ID, S_PZD_NAME, S_PZD_LABEL, S_PZD_VALUE, S_PZD_DATA_TYPE, S_PZD_IS_OVERRIDABLE, S_PZD_IS_PREDEFINED) VALUES
  (7121, 7111, 'channelhandler', 'Handler', 'com.i2.ui.excalibur.srm.DemoTasksChannel', 'STRING', FALSE, TRUE),
  (7122, 7111, 'batchsize', 'Tasks shown', '3', 'NUMERIC', TRUE, TRUE),
@@ -48,7 +56,27 @@ INSERT INTO S_PZD_CLASS (OBJ_ID, S_PZD_PZH_ID, S_PZD_NAME, S_PZD_LABEL, S_PZD_VA
  (7142, 7113, 'isdisplayhidden', 'Hidden', 'true', 'BOOLEAN', TRUE, TRUE),
  (7151, 7114, 'useXMLFile', 'Menu from the file', 'false', 'BOOLEAN', TRUE, FALSE),
  (7152, 7115, 'displayNumOfSuffix', 'Last pages shown', '3', 'NUMERIC', TRUE, FALSE),
- (7161, 7116, 'description', 'Description', 'Browse and search the parts catalog', 'STRING', TRUE, FALSE);
+ (7161, 7116, 'description', 'Description', 'Browse and search the parts catalog', 'STRING', TRUE, FALSE),
+ (7171, 7117, 'channelhandler', 'Handler', 'com.i2.ui.excalibur.srm.AlertsChannel', 'STRING', FALSE, TRUE),
+ (7172, 7117, 'batchsize', 'Alerts shown', '5', 'NUMERIC', TRUE, TRUE),
+ (7173, 7117, 'displayorder', 'Order', '2', 'NUMERIC', TRUE, TRUE),
+ (7174, 7117, 'position', 'Position', 'LEFT', 'STRING', TRUE, TRUE),
+ (7175, 7117, 'isdisplayhidden', 'Hidden', 'false', 'BOOLEAN', TRUE, TRUE),
+ (7176, 7117, 'expandurl', 'More', 'xslt?page=AlertHomePage', 'STRING', FALSE, TRUE),
+ (7181, 7118, 'channelhandler', 'Handler', 'com.i2.ui.excalibur.srm.ShortcutsChannel', 'STRING', FALSE, TRUE),
+ (7182, 7118, 'displayorder', 'Order', '2', 'NUMERIC', TRUE, TRUE),
+ (7183, 7118, 'position', 'Position', 'RIGHT', 'STRING', TRUE, TRUE),
+ (7184, 7118, 'isdisplayhidden', 'Hidden', 'false', 'BOOLEAN', TRUE, TRUE),
+ (7185, 7118, 'expandurl', 'More', 'xslt?page=ShortcutsPage&EVENT=refresh', 'STRING', FALSE, TRUE),
+ (7186, 7119, 'channelhandler', 'Handler', 'com.i2.ui.excalibur.srm.ReportsChannel', 'STRING', FALSE, TRUE),
+ (7187, 7119, 'displayorder', 'Order', '3', 'NUMERIC', TRUE, TRUE),
+ (7188, 7119, 'position', 'Position', 'RIGHT', 'STRING', TRUE, TRUE),
+ (7189, 7119, 'isdisplayhidden', 'Hidden', 'false', 'BOOLEAN', TRUE, TRUE),
+ (7191, 7120, 'channelhandler', 'Handler', 'com.i2.ui.excalibur.srm.DemoAlertsChannel', 'STRING', FALSE, TRUE),
+ (7192, 7120, 'batchsize', 'Alerts shown', '2', 'NUMERIC', TRUE, TRUE),
+ (7193, 7120, 'displayorder', 'Order', '3', 'NUMERIC', TRUE, TRUE),
+ (7194, 7120, 'position', 'Position', 'LEFT', 'STRING', TRUE, TRUE),
+ (7195, 7120, 'isdisplayhidden', 'Hidden', 'false', 'BOOLEAN', TRUE, TRUE);
 
 -- the solution navigation tree: root srm; solutions catalog (two links), demo (links from its
 -- custom handler) and administration (administrators only)

@@ -86,6 +86,28 @@
       <xsl:for-each select="Tasks/Task">
         <p class="task"><b><xsl:value-of select="@TaskName"/></b>: <xsl:value-of select="@Description"/> (<xsl:value-of select="@Action"/>, due <xsl:value-of select="@DueDate"/>)</p>
       </xsl:for-each>
+      <xsl:for-each select="InboxEntries">
+        <table class="inbox">
+          <tr><xsl:for-each select="../InboxHeader/Header[@label != 'detail']"><th><xsl:value-of select="@value"/></th></xsl:for-each><th/></tr>
+          <xsl:for-each select="Entry">
+            <xsl:variable name="entry" select="concat('xslt?page=HomePage&amp;invokedComponent=AlertsChannel&amp;INVOKER_PAGE=HomePage&amp;LOG_ID=', @log_id, '&amp;EVENT=')"/>
+            <tr>
+              <xsl:for-each select="Col[@label != 'detail']"><td><xsl:value-of select="."/></td></xsl:for-each>
+              <td><a href="{$entry}detail">detail</a> | <a href="{$entry}action">action</a></td>
+            </tr>
+          </xsl:for-each>
+        </table>
+      </xsl:for-each>
+      <xsl:for-each select="Alerts/Alert">
+        <p class="demoalert"><b><xsl:value-of select="@Name"/></b>: <xsl:value-of select="@Priority"/> (<xsl:value-of select="@Date"/>)</p>
+      </xsl:for-each>
+      <xsl:for-each select="Folder/Subfolder">
+        <xsl:if test="position() = 1"><xsl:value-of select="../@Label"/>: </xsl:if>
+        <a href="xslt?page=HomePage&amp;invokedComponent=ShortcutsComponent&amp;EVENT=openfolder&amp;SELECTED_ORG_ITEM={@Objectid}&amp;SELECTED_ORG_ITEM_LEVEL={@Level}"><xsl:value-of select="@Label"/></a><xsl:text> </xsl:text>
+      </xsl:for-each>
+      <xsl:for-each select="LeafItems">
+        <ul><xsl:for-each select="Leaf"><li><a href="{@Action}&amp;OBJ_ID={@Objectid}"><xsl:value-of select="@Label"/></a></li></xsl:for-each></ul>
+      </xsl:for-each>
       <xsl:if test="self::LinksChannel">
         <ul>
           <xsl:for-each select="ChannelData/PersonalizationData[@IsOverridable = 'true' and contains(@Value, '?')]">

@@ -40,6 +40,20 @@ public class HomePageTest {
 	}
 
 	@Test
+	public void eachChannelHandlerIsAChannelOfTheHomePageAndTheLayout() throws Exception {
+		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
+		String home = b.get("xslt?page=HomePage").body;
+		assertTrue(home, home.contains("<td>StockUpdate</td>") && home.contains("<b>Test Alert1</b>: Error") && home.contains("<h3>Reports</h3>"));
+		String parts = b.get(link(home, "action")).body;
+		assertTrue(parts, parts.contains("<h1>Resistors (Basic)</h1>"));
+		String saved = b.get(link(b.get(link(home, "Saved queries")).body, "Cheap capacitors")).body;
+		assertTrue(saved, saved.contains("<h1>Capacitors (Default)</h1>"));
+		String layout = b.get(link(home, "Home page")).body;
+		assertTrue(layout, layout.contains("name=\"alerts_position\"") && layout.contains("name=\"shortcuts_position\"")
+				&& layout.contains("name=\"reports_position\"") && layout.contains("name=\"demoalerts_position\""));
+	}
+
+	@Test
 	public void aChannelWithoutAHandlerIsShownAsAnErrorChannel() throws Exception {
 		WebApp.Browser b = LoginTest.login("mbrown", "mbrown");
 		b.get("xslt?page=HomePage&invokedComponent=HomePageComponent&EVENT=changeview&VIEW=HOMEPAGE");
