@@ -151,8 +151,31 @@
 
   <!-- PROFILE: the user's S_USR_CLASS item -->
   <xsl:template match="Profile">
+    <!-- while the save runs, the server's custom functions may ask the user: each question is put
+         to the user and the answer sent to ResponderServlet -->
+    <script type="text/javascript">
+      function askTheUser() {
+        function get(query) { var r = new XMLHttpRequest(); r.open('GET', 'ResponderServlet?' + query, false); r.send(); return r.responseText; }
+        function key(name) { return get('key=Excalibur.Responder.' + name); }
+        if (key('newRespond') == 'Excalibur.Responder.newRespond') {
+          var type = key('respondType').split('.').pop(), message = key('respondMessage'), answer;
+          if (type == 'confirm') get('answer=' + (confirm(message) ? 'ok' : 'cancel'));
+          if (type == 'alert') { alert(message); get('answer=ok'); }
+          if (type == 'choice') {
+            var choices = key('respondChoices').split(';').slice(0, -1).map(function (c, i) { return (i + 1) + ' ' + c; });
+            answer = prompt(message + ': ' + choices.join(', '), '1');
+            get('answer=' + (answer == null ? -1 : answer - 1));
+          }
+          if (type == 'input') {
+            answer = prompt(message + ' (name=value;...)', key('respondInput'));
+            get('Excalibur.Responder.Properties.Result=' + encodeURIComponent(answer == null ? '=' : answer));
+          }
+        }
+        setTimeout(askTheUser, 500);
+      }
+    </script>
     <xsl:for-each select="XDUser">
-      <form method="post" action="xslt">
+      <form method="post" action="xslt" onsubmit="askTheUser()">
         <xsl:call-template name="saveFields"/>
         <input type="hidden" name="username" value="{@Label}"/>
         <p>User <xsl:value-of select="@Label"/></p>

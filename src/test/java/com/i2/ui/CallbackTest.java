@@ -1,5 +1,6 @@
 package com.i2.ui;
 
+import static com.i2.ui.WebApp.link;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,5 +48,19 @@ public class CallbackTest {
 		save.get(30, TimeUnit.SECONDS);
 		WebApp.Response profile = LoginTest.login("cfuser", "cfuser").page("HomePage", "EVENT", "changeview", "VIEW", "profile", "dump", "true");
 		assertTrue(profile.body, profile.body.contains("City=\"Boston\""));
+	}
+
+	@Test
+	public void theProfilePagePutsTheQuestionsToTheUserAndACancelRefusesTheSave() throws Exception {
+		WebApp.Browser b = LoginTest.login("cfuser", "cfuser");
+		String profile = b.get(link(b.get("xslt?page=HomePage").body, "Profile")).body;
+		assertTrue(profile, profile.contains("onsubmit=\"askTheUser()\"") && profile.contains("'ResponderServlet?' + query"));
+		FutureTask<WebApp.Response> save = new FutureTask<>(() -> b.post("xslt", EditTest.form(profile, "city", "Paris")));
+		new Thread(save).start();
+
+		assertEquals("Excalibur.Responder.confirm", nextQuestion(b));
+		b.get("ResponderServlet?answer=cancel");
+		String refused = save.get(30, TimeUnit.SECONDS).body;
+		assertTrue(refused, refused.contains("The profile could not be saved."));
 	}
 }
