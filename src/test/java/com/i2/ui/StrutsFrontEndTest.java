@@ -1,5 +1,7 @@
 package com.i2.ui;
 
+import static com.i2.ui.WebApp.link;
+import static com.i2.ui.WebApp.state;
 import static org.junit.Assert.assertTrue;
 
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -37,5 +39,19 @@ public class StrutsFrontEndTest {
 		assertTrue(b.lastUrl, b.lastUrl.startsWith(base + "HomePage.do?page=HomePage"));
 		WebApp.Response home = b.get("HomePage.do?dump=true");
 		assertTrue(home.body, home.body.contains("<HomePageComponent><loggedin status=\"y\">"));
+	}
+
+	@Test
+	public void aUserLogsInPassesTheMessagesBrowsesAndSearchesThroughThePagesOwnLinksAndForms() throws Exception {
+		WebApp.Browser b = new WebApp.Browser(base);
+		WebApp.Response refused = LoginTest.login(b, "jsmith", "wrong", "firstpage", "MOTDPage");
+		assertTrue(refused.body, refused.body.contains("Invalid user name or password"));
+		String motd = LoginTest.login(b, "jsmith", "jsmith", "firstpage", "MOTDPage").body;
+		String home = b.get(link(b.get(link(motd, "Done")).body, "Continue to the home page")).body;
+		String browser = b.get(link(b.get(link(home, "Browse the catalog")).body, "Electronics")).body;
+		String search = b.get(link(b.get(link(browser, "Resistors")).body, "Search Resistors")).body;
+		WebApp.Response results = b.page("PowerSearchPage", "STATE", state(search), "invokedComponent", "PowerSearchComponent", "EVENT", "search", "s_A1000", "R-1*");
+		assertTrue(b.lastUrl, b.lastUrl.startsWith(base + "ResultsPage.do"));
+		assertTrue(results.body, results.body.contains("R-1K") && !results.body.contains("R-220"));
 	}
 }

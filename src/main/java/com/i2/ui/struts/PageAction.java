@@ -32,6 +32,9 @@ public final class PageAction extends Action
 						HttpServletResponse response )
 	throws IOException, ServletException
 	{
+		//-- the pages' own links and forms name a page as xslt?page=<Page>: that page's action runs it
+		if ( mapping.getPath().equals( "/xslt" ) )
+			return ( new ActionForward( "/" + request.getParameter( "page" ) + ".do" ) );
 		StrutsRequestHandler handler = StrutsRequestHandler.getInstance();
 		if ( handler.getServletConfig() == null )
 			handler.init( getServlet().getServletConfig() );

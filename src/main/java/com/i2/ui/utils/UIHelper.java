@@ -330,7 +330,7 @@ public class UIHelper
             }
             // not an absolute url: treat the value as a page name
             if (!urlSuccess)
-                redirectURL = getBaseURL(request) + "?page=" + redirectURL + "&message=" + encodeURL(alertMsg);
+                redirectURL = getBaseURL(request) + createRelativePageURL(request, redirectURL, null, "message=" + encodeURL(alertMsg));
             
             Output.write(" redirect url  is : "+redirectURL );
             
