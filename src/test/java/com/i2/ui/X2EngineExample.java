@@ -10,6 +10,7 @@ import java.util.Properties;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
 
 /**
@@ -20,6 +21,8 @@ import javax.servlet.http.HttpServletResponse;
  * config/i2/Pages.properties) and its stylesheet, and runs a component with it: a request
  * with an EVENT (an action, e.g. the login) goes to ExcaliburController, a request to show a
  * page to XSLTransform. Both run the handlers and render the page (or follow its redirect).
+ * The components see the engine's URL (not the page's) as the request's URI, on which they build
+ * the pages' URLs, and the page's name as the request attribute page.
  */
 public class X2EngineExample extends HttpServlet {
 
@@ -34,12 +37,18 @@ public class X2EngineExample extends HttpServlet {
 	}
 
 	protected void service(HttpServletRequest request, HttpServletResponse response) {
-		String uri = request.getRequestURI();
+		String uri = request.getPathInfo() == null ? "" : request.getPathInfo(); // without a ;jsessionid=...
 		int at = uri.lastIndexOf("excalibur:");
 		String page = at >= 0 ? uri.substring(at + "excalibur:".length()) : request.getParameter("page");
+		request.setAttribute("page", page); // the page the components run for (e.g. the history's)
 
 		ExecutionContext context = new ExecutionContext();
-		context.set("request", request);
+		// the components build page URLs on the request's URI: the engine's own, not the page's
+		context.set("request", new HttpServletRequestWrapper(request) {
+			public String getRequestURI() {
+				return getContextPath() + getServletPath();
+			}
+		});
 		context.set("response", response);
 		context.set("servletContext", getServletContext());
 		String count = pages.getProperty(page + ".handlerCount", "0");

@@ -39,4 +39,17 @@ public class X2FrontEndTest {
 		WebApp.Response home = b.get("engine/excalibur:HomePage?dump=true");
 		assertTrue(home.body, home.body.contains("<HomePageComponent><loggedin status=\"y\">"));
 	}
+
+	@Test
+	public void eachRedirectReachesThePageItNamesAndTheHistoryRecordsIt() throws Exception {
+		WebApp.Browser b = new WebApp.Browser(base);
+		WebApp.Response refused = b.post("engine/excalibur:Login", "CheckEntry", "valid", "EVENT", "login", "dblabel", "Catalog", "USER", "jsmith", "PASSWORD", "wrong");
+		assertTrue(b.lastUrl, b.lastUrl.startsWith(base + "engine/excalibur:LoginPage;jsessionid="));
+		assertTrue(refused.body, refused.body.contains("Invalid user name or password") && refused.body.contains("name=\"PASSWORD\""));
+
+		b.post("engine/excalibur:Login", "CheckEntry", "valid", "EVENT", "login", "dblabel", "Catalog", "USER", "jsmith", "PASSWORD", "jsmith");
+		assertTrue(b.lastUrl, b.lastUrl.startsWith(base + "engine/excalibur:HomePage?page=HomePage"));
+		WebApp.Response home = b.get("engine/excalibur:HomePage?dump=true");
+		assertTrue(home.body, home.body.contains("<History url=\"/x2/engine/excalibur:HomePage?page=HomePage&amp;EVENT=noop"));
+	}
 }
