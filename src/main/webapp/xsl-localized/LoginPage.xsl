@@ -49,6 +49,9 @@
           <input type="hidden" name="CheckEntry" value="valid"/>
           <input type="hidden" name="EVENT" value="changePassword"/>
           <p>User <input type="text" name="USER"/></p>
+          <xsl:if test="$login/AuthType = 'LDAP'">
+            <p>Organization <input type="text" name="ORG"/></p>
+          </xsl:if>
           <p>Old password <input type="password" name="OLDPASSWORD"/></p>
           <p>New password <input type="password" name="NEWPASSWORD"/></p>
           <p>Database

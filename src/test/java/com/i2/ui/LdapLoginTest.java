@@ -98,4 +98,17 @@ public class LdapLoginTest {
 		login(b, "LDAPLogin", "ldap-new");
 		assertTrue(b.lastUrl, b.lastUrl.contains("page=HomePage"));
 	}
+
+	@Test
+	public void theChangePasswordFormAsksForTheOrganizationAndTheLoginPageSaysWhatHappened() throws Exception {
+		WebApp.Browser b = new WebApp.Browser();
+		String page = b.get("xslt?page=LoginPage").body;
+		String change = page.substring(page.indexOf("<form name=\"changepassword\""));
+		assertTrue(change, change.substring(0, change.indexOf("</form>")).contains("name=\"ORG\""));
+		WebApp.Response changed = b.page("Login", "CheckEntry", "valid", "EVENT", "changePassword", "USER", "jsmith", "ORG", "Engineering",
+				"OLDPASSWORD", "ldap-jsmith", "NEWPASSWORD", "ldap-new", "dblabel", "Catalog");
+		assertTrue(changed.body, changed.body.contains("<p class=\"alert\">Password successfully changed.</p>"));
+		WebApp.Response refused = login(b, "Login", "ldap-jsmith");
+		assertTrue(refused.body, refused.body.contains("<p class=\"alert\">Invalid LDAP user name or password.</p>"));
+	}
 }

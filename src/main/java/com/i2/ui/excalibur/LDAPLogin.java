@@ -43,6 +43,7 @@ public class LDAPLogin extends Login {
     public void loadLoginInfo(PageRequest request) throws LoginException {
         Output.write("In LDAPLogin.loadLoginInfo() :: ");
         try {  
+            this.addXMLForMessage(request);
             this.addXMLForAuthType(request);
             Vector label = getDBLabels(request);
             this.addXMLForDBLabels(request, label); 

@@ -4,7 +4,9 @@ import com.i2.explore.xdapi.XDConfigEntry;
 import com.i2.explore.xdapi.XDConnection;
 import com.i2.explore.xdapi.XDManager;
 import com.i2.ui.exception.LoginException;
+import com.i2.ui.utils.LocalizationHelper;
 import com.i2.ui.utils.UIConstants;
+import com.i2.ui.utils.UIHelper;
 import com.i2.ui.utils.UIPropertyManager;
 import com.i2.webdriver.rwadmin.pages.PageRequest;
 import com.i2.webdriver.rwadmin.pages.XMLData;
@@ -58,6 +60,13 @@ public abstract class Login {
 		for (int i = 0; i < entries.length; i++)
 			labels.addElement(entries[i].getLabel());
 		return labels;
+	}
+
+	/** Shows the message the login page was sent back with (why a login was refused, or that a password was changed). */
+	public void addXMLForMessage(PageRequest request) {
+		String alert = request.getServletRequest().getParameter("message");
+		if (alert != null)
+			UIHelper.addAlert(request, alert, alert.indexOf(LocalizationHelper.getLocalizedAlertMessage(request, "Excalibur.LoginComponent.CHANGE_PASSWORD_CONFIRM")) == -1);
 	}
 
 	public void addXMLForAuthType(PageRequest request) {
