@@ -43,4 +43,10 @@ public class CisLoginTest {
 		assertTrue(b.lastUrl, URLDecoder.decode(b.lastUrl, "UTF-8").contains("page=LoginPage&message=Invalid user name or password"));
 		assertTrue(r.body, r.body.contains("Password <input type=\"password\" name=\"PASSWORD\">"));
 	}
+
+	@Test
+	public void aRefusedSignOnIsToldOnTheLoginPage() throws Exception {
+		WebApp.Response r = LoginTest.login(new WebApp.Browser(), "jsmith", "wrong");
+		assertTrue(r.body, r.body.contains("<p class=\"alert\">Invalid user name or password</p>"));
+	}
 }

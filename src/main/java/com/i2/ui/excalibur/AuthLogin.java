@@ -146,6 +146,7 @@ public class AuthLogin extends Login
         Output.write("In AuthLogin.doCustomizedLoginPage() :: ");
         try
           {
+            addXMLForMessage(request);
             addXMLForAuthType(request);
             XMLData data = request.getXMLData();
             if (callbacks != null)
