@@ -25,15 +25,7 @@ public class ExploreLogin extends Login {
 	public void loadLoginInfo(PageRequest request) throws LoginException {
 		Output.write("In ExploreLogin.loadLoginInfo() :: ");
 		try {
-			String alert = (String)(request.getServletRequest()).getParameter("message");
-			request.getXMLData();
-			if ( alert != null ) {
-          String msg = LocalizationHelper.getLocalizedAlertMessage(request, "Excalibur.LoginComponent.CHANGE_PASSWORD_CONFIRM");
-          if ((alert.indexOf(msg)) != -1)
-            UIHelper.addAlert(request, alert,false);
-          else
-            UIHelper.addAlert(request, alert,true);
-			}
+			addXMLForMessage(request);
 
 			addXMLForAuthType(request) ;
 			Vector dbLabels = getDBLabels(request);

@@ -64,9 +64,15 @@ public abstract class Login {
 
 	/** Shows the message the login page was sent back with (why a login was refused, or that a password was changed). */
 	public void addXMLForMessage(PageRequest request) {
-		String alert = request.getServletRequest().getParameter("message");
-		if (alert != null)
-			UIHelper.addAlert(request, alert, alert.indexOf(LocalizationHelper.getLocalizedAlertMessage(request, "Excalibur.LoginComponent.CHANGE_PASSWORD_CONFIRM")) == -1);
+		String alert = (String)(request.getServletRequest()).getParameter("message");
+		request.getXMLData();
+		if ( alert != null ) {
+          String msg = LocalizationHelper.getLocalizedAlertMessage(request, "Excalibur.LoginComponent.CHANGE_PASSWORD_CONFIRM");
+          if ((alert.indexOf(msg)) != -1)
+            UIHelper.addAlert(request, alert,false);
+          else
+            UIHelper.addAlert(request, alert,true);
+		}
 	}
 
 	public void addXMLForAuthType(PageRequest request) {
