@@ -79,7 +79,7 @@ public class XDConnection extends XDBaseConnection {
       Store.ClassMeta cm = (Store.ClassMeta) it.next();
       if (cm.name.equals(name)) return wrap(cm);
     }
-    return null;
+    return getXDClassByLabel(name); // the views and the category browser hand a class's label
   }
   public XDClass getXDClassByLabel(String label) throws XDException {
     checkConnected();

@@ -46,6 +46,22 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void closeAllThenTheIndexViewShowsTheIndex() throws Exception {
+		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
+		String vertical = b.get(WebApp.link(b.get(CB + "init").body, "vertical")).body;
+		String index = b.get(WebApp.link(b.get(WebApp.link(vertical, "Close all")).body, "index")).body;
+		assertTrue(b.lastUrl + index, index.contains("EVENT=changeprefix&amp;PREFIX=All\">All</a>"));
+	}
+
+	@Test
+	public void thePictureViewShowsEachClassOnItsOwn() throws Exception {
+		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
+		String pictures = b.get(WebApp.link(b.get(CB + "init").body, "pictures")).body;
+		assertTrue(pictures, pictures.contains("CLS_LABEL=Tool Makers\">Tool Makers</a>") && pictures.contains("CLS_LABEL=Tools\">Tools</a>"));
+		assertFalse(pictures, pictures.contains(">System</a>"));
+	}
+
+	@Test
 	public void findingANameNoClassHasShowsNoClass() throws Exception {
 		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
 		b.get(CB + "init");

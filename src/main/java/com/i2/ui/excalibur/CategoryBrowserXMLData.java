@@ -397,16 +397,10 @@ public class CategoryBrowserXMLData extends ExcaliburXMLData {
                 // take the classes two at a time
                 for (int j = dbClassStartIndex; j < dbClassEndIndex; j += 2) {
                     XDClass xdClass = xdClassSet.getXDClass(j);
-                    if (model.isShowSystemClasses()) {
-                    } else {
-                        if (xdClass.getFamily() == XDClassFamilyENC.SYSTEM || xdClass.getFamily() == XDClassFamilyENC.SUPPLEMENTAL) {
-                            continue;
-                        }
-                    }
 
                     xmlData.addStartTag("Children");
                     try {
-                        if (!xdClass.isExcluded()) {
+                        if (!xdClass.isExcluded() && isShownInPictureView(xdClass, model)) {
 
                             if (xdClass == model.getCurrentXDClass() || parentPaths.contains(xdClass)) {
                                 addClass(xmlData, xdClass, model, true);
@@ -415,7 +409,7 @@ public class CategoryBrowserXMLData extends ExcaliburXMLData {
                             }
                         }
                         xdClass = xdClassSet.getXDClass(j + 1);
-                        if (!xdClass.isExcluded()) {
+                        if (!xdClass.isExcluded() && isShownInPictureView(xdClass, model)) {
                             if (xdClass == model.getCurrentXDClass() || parentPaths.contains(xdClass)) {
                                 addClass(xmlData, xdClass, model, true);
                             } else {
@@ -436,6 +430,17 @@ public class CategoryBrowserXMLData extends ExcaliburXMLData {
             long diff = System.currentTimeMillis() - starttime;
             Output.writeWithSessionId(_request, "End CategoryBrowserXMLData->addClassesForPictureView(): Total Time: " + diff + " milliseconds", 5);
         }
+    }
+
+    /** Whether the picture view shows the class: a system class only while system classes are shown. */
+    private boolean isShownInPictureView(XDClass xdClass, CategoryBrowserModel model) throws XDException {
+        if (model.isShowSystemClasses()) {
+        } else {
+            if (xdClass.getFamily() == XDClassFamilyENC.SYSTEM || xdClass.getFamily() == XDClassFamilyENC.SUPPLEMENTAL) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public void addClassesForIndexView(XMLData xmlData, CategoryBrowserModel model) throws Exception {
