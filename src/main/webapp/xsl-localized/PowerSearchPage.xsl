@@ -81,6 +81,7 @@
           <p>
             <button type="submit" name="EVENT" value="loadconfigs">Configure the view</button>
             <button type="submit" name="EVENT" value="loadrelated">Search a related class</button>
+            <a href="xslt?page=SearchNavigatorTreePage&amp;EVENT=load&amp;CLS_NAME={$cls/@dbname}&amp;STATE={$state}">Navigator tree</a>
             <button type="submit" name="EVENT" value="loadsavepatternsdialog">Saved patterns</button>
             <button type="submit" name="EVENT" value="loaddeletepatternsdialog">Delete a pattern</button>
           </p>

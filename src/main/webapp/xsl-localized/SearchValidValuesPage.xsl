@@ -15,7 +15,7 @@
     <html>
       <head><title>Valid values</title></head>
       <body>
-        <h1>Values of <xsl:value-of select="($vv/EVV | $vv/RVV)/@propertyLabel"/></h1>
+        <h1>Values of <xsl:value-of select="($vv/EVV | $vv/RVV | $vv/PVV)/@propertyLabel"/></h1>
         <xsl:for-each select="//Alert/Message">
           <p class="alert"><xsl:value-of select="."/></p>
         </xsl:for-each>

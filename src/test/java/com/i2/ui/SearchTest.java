@@ -104,6 +104,17 @@ public class SearchTest {
 	}
 
 	@Test
+	public void aPickInThePowerSearchsNavigatorTreeAddsItsTabThere() throws Exception {
+		search("Electronics", "Resistors");
+		String page = b.page("PowerSearchPage", "STATE", state, "EVENT", "changePattern", "PATTERN_NAME", "From 1 kohm").body;
+		String tree = b.get(link(page, "Navigator tree")).body;
+		String tab = b.get(link(tree, "Suppliers [Supplier]")).body;
+		assertTrue(b.lastUrl, b.lastUrl.contains("page=PowerSearchPage&EVENT=applynavigator"));
+		assertTrue(tab, tab.contains("Resistors | <b>Suppliers</b>"));
+		assertTrue(ps("EVENT", "noop").contains("name=\"s_A1100\" value=\">=1\""));
+	}
+
+	@Test
 	public void quickSearchFindsTheWordsInTheDescriptions() throws Exception {
 		b = LoginTest.login("jsmith", "jsmith");
 		String cb = browse(b, "Electronics", "Capacitors");
@@ -127,6 +138,23 @@ public class SearchTest {
 		String page = b.page("PowerSearchPage", "STATE", state, "EVENT", "storePrefill", "_DYN_PREFILL_VALUE", "10%").body;
 		assertTrue(page, page.contains("<option value=\"10%\" selected>10%</option>"));
 		assertRows(ps("EVENT", "search", "s_A1101", "10%"), "R-4K7", "R-1M");
+	}
+
+	@Test
+	public void aSortOfTheValidValuesShowsTheFirstPage() throws Exception {
+		search("Cables");
+		String vv = ps("EVENT", "loadvalidvalues", "SELECTED_PROP", "A1802", "TEXT_FIELD", "s_A1802", "DEST_FORM_ID", "search");
+		vv = b.get(link(b.get(link(vv, "Count")).body, "Next")).body;
+		vv = b.get(link(vv, "descending")).body;
+		assertTrue(vv, vv.contains("value=\"10\">10</label>") && vv.contains("Values 1 to 5 of 8, page 1 of 2"));
+	}
+
+	@Test
+	public void thePatternsViewIsHeadedWithItsProperty() throws Exception {
+		search("Suppliers");
+		String vv = ps("EVENT", "loadvalidvalues", "SELECTED_PROP", "A850", "TEXT_FIELD", "s_A850", "DEST_FORM_ID", "search");
+		vv = b.get(link(vv, "Show the patterns")).body;
+		assertTrue(vv, vv.contains("<h1>Values of Phone</h1>") && vv.contains("value=\"+1 *\""));
 	}
 
 	@Test

@@ -651,6 +651,9 @@ public class ValidValuesEventHandler
             enumset.executeQuery();
             model.setXDEnumeratedVVSet(enumset);
         }
+        // the query ran again from its first page
+        model.setRelativeStartingIndex(enumset.getRelativeStartingItemIndex());
+        model.setCurrentPageNumber(Math.min(model.getCurrentPageNumber(), 1));
         return model;
     }
 

@@ -423,6 +423,7 @@ public class ValidValuesXMLData extends ExcaliburXMLData {
 
 			Hashtable ht = new Hashtable();
 			ht.put("numPvvs", numPvvs + "");
+			ht.put("propertyLabel", model.getXDProperty().getLabel());
 			xmlData.addStartTag(T_PVV, ht);
 			XDPatternVV pvv = null;
 			String value = null;
