@@ -1,7 +1,8 @@
 <?xml version="1.0"?>
 <!-- The chart drawn: as SVG (format=svg, and the first pass of format=svgpdf, processmode svg) one
      bar per item and Y axis column (stacked for a stacked bar chart), or a line per Y axis column
-     (filled below for an area chart; a pie chart is drawn as bars), with the X axis values below;
+     (filled below for an area chart), or a pie per Y axis column with a slice per item (coloured as
+     its X axis value), with the X axis values below;
      as XSL-FO (the second pass of format=svgpdf, processmode pdf) a page with the title and the
      chart's image (the JPEG made from the SVG). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
@@ -22,6 +23,7 @@
   <xsl:variable name="plotw" select="$w - $left - 20"/>
   <xsl:variable name="ploth" select="$h - $top - 50"/>
   <xsl:variable name="stacked" select="$type = 'Stacked Bar'"/>
+  <xsl:variable name="pie" select="$type = 'Pie'"/>
   <xsl:variable name="max">
     <xsl:choose>
       <xsl:when test="$stacked">
@@ -55,12 +57,16 @@
     <svg width="{$w}" height="{$h}" viewBox="0 0 {$w} {$h}">
       <rect x="0" y="0" width="{$w}" height="{$h}" fill="white"/>
       <text x="{$w div 2}" y="20" text-anchor="middle" font-size="14"><xsl:value-of select="$params/Title"/></text>
+      <xsl:if test="not($pie)">
       <line x1="{$left}" y1="{$top + $ploth}" x2="{$left + $plotw}" y2="{$top + $ploth}" stroke="black"/>
       <line x1="{$left}" y1="{$top}" x2="{$left}" y2="{$top + $ploth}" stroke="black"/>
       <text x="{$left - 4}" y="{$top + 4}" text-anchor="end" font-size="10"><xsl:value-of select="$max"/></text>
       <text x="{$left - 4}" y="{$top + $ploth}" text-anchor="end" font-size="10">0</text>
+      </xsl:if>
       <xsl:for-each select="$labels">
-        <text x="{$left + (position() - 0.5) * $slot}" y="{$top + $ploth + 14}" text-anchor="middle" font-size="10"><xsl:value-of select="."/></text>
+        <text x="{$left + (position() - 0.5) * $slot}" y="{$top + $ploth + 14}" text-anchor="middle" font-size="10">
+          <xsl:if test="$pie"><xsl:attribute name="fill"><xsl:value-of select="substring($colors, (position() - 1) mod 6 * 8 + 1, 7)"/></xsl:attribute></xsl:if>
+          <xsl:value-of select="."/></text>
       </xsl:for-each>
       <text x="{$left + $plotw div 2}" y="{$h - 18}" text-anchor="middle" font-size="11"><xsl:value-of select="$ch/Data/XAxisTitle"/></text>
       <xsl:for-each select="$sets">
@@ -79,6 +85,20 @@
               </xsl:when>
               <xsl:otherwise><polyline points="{$points}" fill="none" stroke="{$color}" stroke-width="2"/></xsl:otherwise>
             </xsl:choose>
+          </xsl:when>
+          <xsl:when test="$pie">
+            <!-- a slice: the dashed stroke (as wide as the radius) of a circle of half the radius -->
+            <xsl:variable name="pw" select="$plotw div count($sets)"/>
+            <xsl:variable name="r" select="0.45 * ($pw * ($pw &lt; $ploth) + $ploth * ($pw &gt;= $ploth))"/>
+            <xsl:variable name="c" select="3.14159265 * $r"/>
+            <xsl:variable name="cx" select="$left + ($set - 0.5) * $pw"/>
+            <xsl:variable name="cy" select="$top + $ploth div 2"/>
+            <xsl:variable name="total" select="sum(data[number(.) &gt; 0])"/>
+            <xsl:for-each select="data[number(.) &gt; 0]">
+              <circle cx="{$cx}" cy="{$cy}" r="{$r div 2}" fill="none" stroke-width="{$r}" transform="rotate(-90 {$cx} {$cy})"
+                stroke="{substring($colors, count(preceding-sibling::data) mod 6 * 8 + 1, 7)}"
+                stroke-dasharray="{number(.) div $total * $c} {$c}" stroke-dashoffset="{-sum(preceding-sibling::data[number(.) &gt; 0]) div $total * $c}"/>
+            </xsl:for-each>
           </xsl:when>
           <xsl:otherwise>
             <xsl:variable name="barw" select="$slot * 0.8 div (count($sets) * not($stacked) + $stacked)"/>

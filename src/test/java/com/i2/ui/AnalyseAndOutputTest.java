@@ -112,6 +112,17 @@ public class AnalyseAndOutputTest {
 	}
 
 	@Test
+	public void aPieChartIsDrawnAsAPie() throws Exception {
+		openResults();
+		results("loadchart");
+		b.page("ChartPage", "EVENT", "update", "title", "Resistances", "selectedXAxis", "A1000", "selectedYAxis", "A1100",
+			"selectedRange", "Selected", "chartType", "Pie", "width", "500", "height", "300");
+		String svg = b.get("xslt?page=ChartDrawPage&EVENT=drawChart&format=svg").body;
+		assertTrue(svg, svg.contains("stroke=\"#3366cc\" stroke-dasharray=\"") && svg.contains("stroke=\"#dc3912\" stroke-dasharray=\"") && !svg.contains("<line"));
+		assertTrue(b.get("xslt?page=ChartDrawPage&EVENT=drawChart&format=svgpdf").body.startsWith("%PDF"));
+	}
+
+	@Test
 	public void theExportWizardSendsTheSelectedItemsAsCsvAndReportsItsProgress() throws Exception {
 		openResults();
 		assertTrue(results("export").contains("value=\"selection\" checked>"));
