@@ -44,9 +44,9 @@ public class StrutsFrontEndTest {
 	@Test
 	public void aUserLogsInPassesTheMessagesBrowsesAndSearchesThroughThePagesOwnLinksAndForms() throws Exception {
 		WebApp.Browser b = new WebApp.Browser(base);
-		WebApp.Response refused = LoginTest.login(b, "mbrown", "wrong", "firstpage", "MOTDPage");
+		WebApp.Response refused = LoginTest.login(b, "cfuser", "wrong", "firstpage", "MOTDPage");
 		assertTrue(refused.body, refused.body.contains("Invalid user name or password"));
-		String motd = LoginTest.login(b, "mbrown", "mbrown", "firstpage", "MOTDPage").body; // his message of the day is not one other tests read
+		String motd = LoginTest.login(b, "cfuser", "cfuser", "firstpage", "MOTDPage").body; // no other test reads his message of the day
 		String home = b.get(link(b.get(link(motd, "Done")).body, "Continue to the home page")).body;
 		String browser = b.get(link(b.get(link(home, "Browse the catalog")).body, "Electronics")).body;
 		String search = b.get(link(b.get(link(browser, "Resistors")).body, "Search Resistors")).body;
