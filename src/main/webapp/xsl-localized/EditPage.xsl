@@ -35,7 +35,7 @@
             <xsl:for-each select="$ec/RelatedInfos/RelatedInfo">
               <xsl:choose>
                 <xsl:when test="@state = $state"><b><xsl:value-of select="@label"/></b></xsl:when>
-                <xsl:otherwise><a href="{$go}loadeditrelated&amp;NEXT_STATE={@state}"><xsl:value-of select="@label"/></a></xsl:otherwise>
+                <xsl:otherwise><button type="submit" form="editform" formaction="xslt?EVENT=loadeditrelated&amp;NEXT_STATE={@state}"><xsl:value-of select="@label"/></button></xsl:otherwise>
               </xsl:choose>
               <xsl:if test="@isroot = 'false'"> <a href="xslt?page={$page}&amp;STATE={@state}&amp;invokedComponent=EditComponent&amp;EVENT=removerelated">[x]</a></xsl:if>
               <xsl:text> | </xsl:text>
@@ -43,13 +43,13 @@
             <a href="{$go}removeallrelated">remove all tabs</a>
           </p>
         </xsl:if>
-        <form method="post" action="xslt">
+        <form method="post" action="xslt" id="editform">
           <input type="hidden" name="page" value="{$page}"/>
           <input type="hidden" name="STATE" value="{$state}"/>
           <input type="hidden" name="invokedComponent" value="EditComponent"/>
           <input type="hidden" name="FORM_MODIFIED" value="true"/>
           <table border="1">
-            <xsl:apply-templates select="$item/XDProperty"/>
+            <xsl:apply-templates select="$item/XDProperty[@isSystem != 'true' or $item/@showSystemFields = 'true']"/>
           </table>
           <p>
             <xsl:if test="$ec/hasCreatePermissions = 'true'"><button type="submit" name="EVENT" value="insert">Add as a new item</button></xsl:if>

@@ -112,6 +112,31 @@ public class EditTest {
 		assertTrue(b.lastUrl, b.lastUrl.contains("page=PushedPinEditPage") && page.contains("Pushed-pin copy.") && page.contains("value=\"Saw\""));
 	}
 
+	/** Posts the edit form of the page (with some fields changed) through the button of that label that has an action of its own; gives the page it leads to. */
+	static String press(WebApp.Browser b, String page, String label, String... changes) throws Exception {
+		return b.post(find(page, "formaction=\"([^\"]*)\">" + label + "<").replace("&amp;", "&"), form(page, changes)).body;
+	}
+
+	@Test
+	public void switchingTabsKeepsWhatWasEntered() throws Exception {
+		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
+		String page = open(b, "HAND_TOOLS", "loadedit", "11012");
+		String tab = b.page("EditPage", form(page, "e_A2301", "Hacksaw", "EVENT", "loadpointerclass", "SELECTED_PROP", "A2302")).body;
+		tab = press(b, press(b, tab, "Hand Tools", find(tab, "name=\"(e_\\w*A2331)\""), "Nippon"), "Tool Makers");
+		assertTrue(tab, tab.contains("value=\"Nippon\""));
+		page = press(b, tab, "Hand Tools");
+		assertTrue(page, page.contains("value=\"HT-3\"") && page.contains("value=\"Hacksaw\"") && page.contains("value=\"0.8\""));
+	}
+
+	@Test
+	public void theSystemFieldsShowOnlyWhenShown() throws Exception {
+		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
+		String page = press(b, open(b, "HAND_TOOLS", "loadedit", "11012"), "Change", "VIEW_NAME", "Detail");
+		assertTrue(page, page.contains("Hand Tools (Detail)") && !page.contains("<td>Status</td>"));
+		page = b.page("EditPage", form(page, "EVENT", "togglesystemfields")).body;
+		assertTrue(page, page.contains("<td>Status</td>") && page.contains("<td>Notes</td><td>0</td>"));
+	}
+
 	@Test
 	public void theGridChangesOneRowAddsARowAfterTheOtherAndDeletesIt() throws Exception {
 		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
@@ -143,4 +168,5 @@ public class EditTest {
 		assertTrue(results, results.contains("<td>HT-7</td><td>Screwdriver</td><td>Forgewell</td><td>0.1</td><td>pro</td><td>9</td><td></td>")
 			&& results.contains("<td>HT-8</td><td>Mallet</td><td>Forgewell</td><td>0.9</td><td>pro</td><td>10</td><td></td>"));
 	}
+
 }
