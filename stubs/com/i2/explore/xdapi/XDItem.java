@@ -14,6 +14,8 @@ public class XDItem extends XDObject {
   XDForm form;
   /** the stored values by column name, once fetched */
   Map stored;
+  /** whether the item was set to stand for another (setXDObject) and its values not fetched since: it gives none */
+  boolean unfetched;
   /** the values set on the item, by form column id */
   final Map edits = new HashMap();
   final Set modified = new HashSet();
@@ -85,7 +87,7 @@ public class XDItem extends XDObject {
     }
     if (p.pointer == null) {
       if (p.meta.isPointer() && hasKeyEdits(p)) return resolvePointer(p, false);
-      Map row = stored();
+      Map row = unfetched ? null : stored();
       return row == null ? null : row.get(p.path != null ? Query.column(p) : p.meta.dbName.toUpperCase());
     }
     Object ptr = value(p.pointer);
@@ -174,6 +176,7 @@ public class XDItem extends XDObject {
   /** Reads the item's stored values again. */
   public void fetchValues() throws XDException {
     stored = null;
+    unfetched = false;
     edits.clear();
     modified.clear();
     stored();
@@ -248,6 +251,7 @@ public class XDItem extends XDObject {
     objId = object == null ? 0 : object.objId;
     if (object != null) cls = object.cls;
     stored = null;
+    unfetched = true;
     edits.clear();
     modified.clear();
   }
@@ -280,11 +284,11 @@ public class XDItem extends XDObject {
     editMessage = null;
   }
   public XDEditStatusENC getEditStatus() { return status; }
-  /** After the edits were done: a stored item's values are read from the store again. */
+  /** After the edits were done: a stored item's values are read from the store again (an unfetched one keeps those set on it). */
   void finishEdit() {
     if (status == XDEditStatusENC.INSERTED || status == XDEditStatusENC.MODIFIED) {
       stored = null;
-      edits.clear();
+      if (!unfetched) edits.clear();
       modified.clear();
       movedFrom = null;
       if (operation == XDEditOperationENC.NOOP) moveTarget = null;

@@ -26,7 +26,10 @@ public class XDNote {
     XDItemSet set = form.getXDItemSet();
     set.insertRowAtEnd();
     item = set.getXDItem(0);
-    if (noteId != 0) item.setXDObject(new XDObject(conn, cls, noteId));
+    if (noteId != 0) {
+      item.setXDObject(new XDObject(conn, cls, noteId));
+      item.fetchValues();
+    }
   }
 
   /** A new note on the object. */

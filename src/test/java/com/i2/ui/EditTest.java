@@ -169,4 +169,14 @@ public class EditTest {
 			&& results.contains("<td>HT-8</td><td>Mallet</td><td>Forgewell</td><td>0.9</td><td>pro</td><td>10</td><td></td>"));
 	}
 
+	@Test
+	public void theBulkUpdateKeepsTheValuesNotChangedOnEachItem() throws Exception {
+		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
+		String page = open(b, "HAND_TOOLS", "loadbulkupdate", "11011", "11012");
+		page = b.page("BulkUpdatePage", form(page, "e_A2310", "leather", "EVENT", "save")).body;
+		assertTrue(page, page.contains("All the items are changed."));
+		String results = b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=HAND_TOOLS").body;
+		assertTrue(results, results.matches("(?s).*<td>HT-2</td><td>Wrench</td><td>Forgewell</td><td>0.3</td>(<td>[^<]*</td>){2}<td>leather</td>.*")
+			&& results.matches("(?s).*<td>HT-3</td><td>Saw</td><td>Voltix</td><td>0.8</td>(<td>[^<]*</td>){2}<td>leather</td>.*"));
+	}
 }
