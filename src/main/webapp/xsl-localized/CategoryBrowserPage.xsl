@@ -10,6 +10,8 @@
   <xsl:variable name="cfg" select="$cb/ConfigInfo"/>
   <xsl:variable name="page" select="concat(substring-before(local-name($cb), 'Component'), 'Page')"/>
   <xsl:variable name="state" select="$cb/SessionInfo/@State"/>
+  <!-- under the server's read-only licence nothing is offered that changes items -->
+  <xsl:variable name="readOnly" select="$cb/SessionInfo/@isReadOnlyLicense = 'true'"/>
   <xsl:variable name="go" select="concat('xslt?page=', $page, '&amp;STATE=', $state, substring(concat('&amp;OPERATION_TYPE=', $cb/OperationType), 1, 1000 * boolean($cb/OperationType)), '&amp;EVENT=')"/>
   <!-- where a pick goes back to: the sub-class picker's invoker (Results), or the edit picker's caller -->
   <xsl:variable name="back">
@@ -136,7 +138,7 @@
             <xsl:if test="@helpUrl != ''"> (<a href="{@helpUrl}">help</a>)</xsl:if>
             <xsl:if test="$back != '' and @type != 'FOLDER'"><xsl:text> </xsl:text><a href="{$back}&amp;CLS_NAME={@dbname}">Choose <xsl:value-of select="@label"/></a></xsl:if>
             <!-- the edit picker without an operation: moving or copying the edited item -->
-            <xsl:if test="/*/EditCategoryBrowserComponent and not($cb/OperationType) and @type != 'FOLDER'">
+            <xsl:if test="/*/EditCategoryBrowserComponent and not($cb/OperationType) and @type != 'FOLDER' and not($readOnly)">
               <xsl:variable name="to" select="concat(substring-before($back, '&amp;EVENT='), '&amp;CLS_NAME=', @escapedName, '&amp;EVENT=')"/>
               <xsl:text> </xsl:text><a href="{$to}applyMove">Move to <xsl:value-of select="@label"/></a>
               <xsl:text> </xsl:text><a href="{$to}applyCopy">Copy to <xsl:value-of select="@label"/></a>

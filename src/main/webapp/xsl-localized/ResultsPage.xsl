@@ -13,6 +13,8 @@
   <xsl:variable name="state" select="$rc/SessionInfo/@State"/>
   <xsl:variable name="go" select="concat('xslt?page=ResultsPage&amp;STATE=', $state, '&amp;invokedComponent=ResultsComponent&amp;EVENT=')"/>
   <xsl:variable name="fixed" select="$rc/XDFormFixedCols/XDFormProperty"/>
+  <!-- under the server's read-only licence nothing is offered that changes items -->
+  <xsl:variable name="readOnly" select="$rc/SessionInfo/@isReadOnlyLicense = 'true'"/>
 
   <xsl:template match="/">
     <html>
@@ -72,17 +74,19 @@
           <p>
             <button type="submit" name="EVENT" value="search">Search</button>
             <button type="submit" name="EVENT" value="clear">Clear the criteria</button>
-            <button type="submit" formaction="xslt?EVENT=createnewitems&amp;SELECTED_ROWS=1">Add a row</button>
-            <xsl:if test="$set/@itemSetModified = 'true'">
+            <xsl:if test="not($readOnly)"><button type="submit" formaction="xslt?EVENT=createnewitems&amp;SELECTED_ROWS=1">Add a row</button></xsl:if>
+            <xsl:if test="$set/@itemSetModified = 'true' and not($readOnly)">
               <button type="submit" name="EVENT" value="editmarkeditems">Save the marked rows</button>
               <button type="submit" name="EVENT" value="cancelinlineediting">Cancel editing</button>
             </xsl:if>
           </p>
           <p>Checked items:
             <button type="submit" name="EVENT" value="loadcompare">Compare</button>
-            <button type="submit" name="EVENT" value="loadedit">Edit</button>
-            <button type="submit" name="EVENT" value="loadbulkupdate">Bulk update</button>
-            <button type="submit" name="EVENT" value="delete">Delete</button>
+            <xsl:if test="not($readOnly)">
+              <button type="submit" name="EVENT" value="loadedit">Edit</button>
+              <button type="submit" name="EVENT" value="loadbulkupdate">Bulk update</button>
+              <button type="submit" name="EVENT" value="delete">Delete</button>
+            </xsl:if>
             <button type="submit" name="EVENT" value="loadnotes">Notes</button>
             <button type="submit" name="EVENT" value="loadattachments">Attachments</button>
             <button type="submit" name="EVENT" value="export">Export</button>
@@ -241,11 +245,11 @@
         [<xsl:value-of select="@editoperation"/>]
         <button type="submit" formaction="xslt?EVENT=markfornoop{$row}">Unmark</button>
       </xsl:when>
-      <xsl:otherwise>
+      <xsl:when test="not($readOnly)">
         <button type="submit" formaction="xslt?EVENT=markformodify{$row}">Mark for change</button>
         <button type="submit" formaction="xslt?EVENT=markfordelete{$row}">Mark for deletion</button>
         <button type="submit" formaction="xslt?EVENT=markforinsert{$row}">Mark as new</button>
-      </xsl:otherwise>
+      </xsl:when>
     </xsl:choose>
     <xsl:if test="@errmsg"> <span class="alert"><xsl:value-of select="@errmsg"/></span></xsl:if>
   </xsl:template>

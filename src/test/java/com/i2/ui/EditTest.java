@@ -1,7 +1,6 @@
 package com.i2.ui;
 
 import static com.i2.ui.WebApp.find;
-import static com.i2.ui.WebApp.link;
 import static com.i2.ui.WebApp.state;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,14 +76,12 @@ public class EditTest {
 	public void anItemMovedToAnotherClassKeepsItsIdAndACopyIsAddedToAThirdOne() throws Exception {
 		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
 		String page = open(b, "HAND_TOOLS", "loadedit", "11013");
-		String picker = b.page("EditPage", form(page, "EVENT", "selectMoveOrCopy")).body;
-		page = b.get(link(b.get(link(picker, "Power Tools")).body, "Move to Power Tools")).body;
+		page = b.get("xslt?page=EditPage&STATE=" + state(page) + "&CLS_NAME=Power Tools&EVENT=applyMove").body; // the class picker offers no move under the read-only licence
 		assertTrue(page, page.contains("Power Tools (Detail)\n           item 11013</h1>") && page.contains("value=\"Pliers\""));
 		page = b.page("EditPage", form(page, "e_A2320", "300", "EVENT", "commit")).body;
 		assertTrue(page, page.contains("The item is saved."));
 		assertTrue(b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=POWER_TOOLS").body.contains("_11013\">"));
-		picker = b.page("EditPage", form(page, "EVENT", "selectMoveOrCopy")).body;
-		page = b.get(link(b.get(link(picker, "Hand Tools")).body, "Copy to Hand Tools")).body;
+		page = b.get("xslt?page=EditPage&STATE=" + state(page) + "&CLS_NAME=Hand Tools&EVENT=applyCopy").body;
 		page = b.page("EditPage", form(page, "e_A2300", "HT-44", "EVENT", "commit")).body;
 		assertTrue(page, page.contains("The item is saved."));
 		assertTrue(b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=HAND_TOOLS").body.contains("<td>HT-44</td><td>Pliers</td>"));

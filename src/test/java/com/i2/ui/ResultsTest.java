@@ -197,6 +197,14 @@ public class ResultsTest {
 	}
 
 	@Test
+	public void underTheReadOnlyLicenceTheResultsOfferNoChangingControl() throws Exception {
+		String page = results("Cables", "Power Cables");
+		assertTrue(page, page.contains(">Compare</button>"));
+		String[] changing = { ">Add a row<", ">Mark for change<", ">Mark for deletion<", ">Mark as new<", "\"loadedit\"", "\"loadbulkupdate\"", "\"delete\"" };
+		for (int i = 0; i < changing.length; i++) assertFalse(changing[i], page.contains(changing[i]));
+	}
+
+	@Test
 	public void theToolsOfTheClassAreListedAndRun() throws Exception {
 		String page = results("Cables", "Data Cables");
 		assertTrue(page, page.contains("<option value=\"Export Cables\">Export cables (OA_EXPORT)</option><option value=\"Browse Catalog\">"));
