@@ -12,6 +12,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 final class Organizer {
@@ -91,6 +92,11 @@ final class Organizer {
         deleted = both[i].executeUpdate();
       }
       if (deleted == 0) throw new XDException("The saved query " + item.label + " is not there any more");
+      if (item.parent != null) { // it leaves the folder it was read in
+        List rest = new ArrayList(Arrays.asList(item.parent.children));
+        rest.remove(item);
+        item.parent.children = (XDOrganizerItem[]) rest.toArray(new XDOrganizerItem[rest.size()]);
+      }
     } catch (SQLException e) {
       throw Store.wrap(e);
     }

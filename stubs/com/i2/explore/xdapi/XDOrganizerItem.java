@@ -19,6 +19,9 @@ public class XDOrganizerItem {
   /** the class and the item it refers to, the class of its forms (0: none) */
   int clsId, formClsId;
   long objId;
+  /** the folder the entry was read in; a folder's entries, read once (the client keeps the organizer as it read it) */
+  XDOrganizerItem parent;
+  XDOrganizerItem[] children;
 
   XDOrganizerItem(XDConnection conn, ResultSet rs) throws SQLException {
     this.conn = conn;
@@ -83,7 +86,11 @@ public class XDOrganizerItem {
   /** The entries of a folder the user may see (of a folder of saved queries: the user's saved queries). */
   public XDOrganizerItem[] getChildren(XDClientTypeENC client) {
     try {
-      return "SAVED_QUERIES".equals(contents) ? Organizer.savedQueries(conn) : Organizer.children(conn, id);
+      if (children == null) {
+        children = "SAVED_QUERIES".equals(contents) ? Organizer.savedQueries(conn) : Organizer.children(conn, id);
+        for (int i = 0; i < children.length; i++) children[i].parent = this;
+      }
+      return children;
     } catch (XDException e) {
       throw new IllegalStateException(e.getMessage());
     }

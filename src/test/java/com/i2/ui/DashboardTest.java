@@ -106,6 +106,18 @@ public class DashboardTest {
 	}
 
 	@Test
+	public void theQueriesTheShortcutsAndTheDashboardListAfterASaveRun() throws Exception {
+		String[] lists = { link(b.get("xslt?page=ShortcutsPage").body, "Saved queries"), "xslt?page=DashBoardPage" };
+		b.get(lists[1]);
+		String page = b.get("xslt?page=PowerSearchPage&EVENT=load&CLS_NAME=CAPACITORS").body;
+		b.page("PowerSearchPage", "STATE", state(page), "invokedComponent", "PowerSearchComponent", "EVENT", "saveasshortcut", "SHORTCUT_NAME", "Film parts", "s_A1001", "Film*");
+		for (int i = 0; i < lists.length; i++) {
+			Matcher m = Pattern.compile("href=\"/jaguar/([^\"]*EVENT=OA_SR&amp;[^\"]*)\">([^<]*)<").matcher(b.get(lists[i]).body);
+			while (m.find()) assertTrue(m.group(2), b.get(m.group(1).replace("&amp;", "&")).body.contains("items found."));
+		}
+	}
+
+	@Test
 	public void theClipboardTakesItemsFromTheResults() throws Exception {
 		String results = b.get(link(b.get("xslt?page=DashBoardPage").body, "Precision resistors")).body;
 		String[] form = { "page", "ResultsPage", "STATE", state(results), "invokedComponent", "ResultsComponent" };
