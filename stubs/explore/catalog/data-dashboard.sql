@@ -15,7 +15,7 @@ INSERT INTO XD_ORGANIZER_ITEM (ITEM_ID, PARENT_ID, TYPE, ACTION, NAME, LABEL, DE
  (514, 510, 'ITEM', 'OA_SR_GROUP_EDIT', 'Change precision resistors', 'Change precision resistors', 'Group edit of the precision resistors', 3, NULL, NULL, 'BASIC', 'Precision SMD', 3, NULL, NULL, NULL, NULL, FALSE, NULL, 4),
  (515, 510, 'ITEM', 'OA_NS_RESULTS', 'Precision alternatives', 'Precision alternatives', 'Precision resistors in place of the one checked', 3, NULL, NULL, 'BASIC', 'Precision SMD', 3, NULL, NULL, NULL, NULL, FALSE, NULL, 5),
  (520, 1, 'FOLDER', NULL, 'Tools', 'Tools', 'Tools and links', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, TRUE, NULL, 21),
- (521, 520, 'ITEM', 'OA_RUN_TOOL', 'Supplier portal', 'Supplier portal', 'The suppliers'' web site', NULL, NULL, NULL, NULL, NULL, NULL, 'http://localhost/suppliers/', NULL, NULL, NULL, FALSE, NULL, 1),
+ (521, 520, 'ITEM', 'OA_RUN_TOOL', 'Supplier portal', 'Supplier portal', 'The suppliers'' web site', NULL, NULL, NULL, NULL, NULL, NULL, 'http://localhost:8080/jaguar/xslt?page=ResultsPage&EVENT=load&CLS_NAME=SUPPLIERS', NULL, NULL, NULL, FALSE, NULL, 1),
  (522, 520, 'ITEM', 'OA_RUN_TOOL', 'Price list', 'Price list', 'The price list of the last results', NULL, NULL, NULL, NULL, NULL, NULL, 'pricelist.exe', 'pricelist', 'pricelist.csv', NULL, FALSE, NULL, 2),
  (523, 520, 'ITEM', 'OA_HTML', 'Welcome', 'Welcome page', 'The welcome message', NULL, NULL, 'motd/welcome.html', NULL, NULL, NULL, NULL, NULL, NULL, NULL, FALSE, NULL, 3),
  (524, 520, 'ITEM', 'OA_EDIT', 'Edit the results', 'Edit the results', 'Edit the items of the last results', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, FALSE, NULL, 4),

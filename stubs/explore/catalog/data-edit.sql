@@ -37,6 +37,6 @@ INSERT INTO S_ALS_CLASS (OBJ_ID, S_ALS_NAME, S_ALS_VALUE) VALUES
  (11130, 'DEF_HOST', 'localhost'),
  (11131, 'ATTACHMENTS', 'attachments');
 
--- an attachment kept by the server that is attached nowhere yet: a web page (no file of its own)
+-- an attachment kept by the server that is attached nowhere yet: a web page (no file of its own), the webapp's catalog
 INSERT INTO S_GPH_CLASS (OBJ_ID, S_GPH_TITLE, S_GPH_TYPE, S_GPH_CHAR_VERSION, S_GPH_FILE_NAME, S_GPH_STATUS, S_GPH_REVISION) VALUES
- (11140, 'Catalogue', 'URL', '1.0', 'http://localhost/catalogue.html', 'CHECKEDIN', 1);
+ (11140, 'Catalogue', 'URL', '1.0', 'xslt?page=CategoryBrowserPage&EVENT=init', 'CHECKEDIN', 1);

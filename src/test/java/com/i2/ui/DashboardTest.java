@@ -3,7 +3,6 @@ package com.i2.ui;
 import static com.i2.ui.WebApp.find;
 import static com.i2.ui.WebApp.link;
 import static com.i2.ui.WebApp.state;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -60,9 +59,6 @@ public class DashboardTest {
 	@Test
 	public void theToolsRunAsLinksOrOnTheLastResults() throws Exception {
 		String dashboard = b.get("xslt?page=DashBoardPage").body;
-		b.follow = false;
-		assertEquals("http://localhost/suppliers/", b.get(link(dashboard, "Supplier portal")).url);
-		b.follow = true;
 		assertTrue(b.get(link(dashboard, "Welcome page")).body.contains("Welcome to the parts catalog"));
 		b.get(link(dashboard, "Precision resistors")); // the last results: R-100 and R-10K
 		String file = runOnResults(dashboard, "Price list", "0");
@@ -87,7 +83,16 @@ public class DashboardTest {
 			assertTrue(url, url.matches(".*" + Pattern.quote(opens[i + 1]) + "\\d+&invokerPage=DashBoardPage"));
 		}
 		assertTrue(dashboard, link(dashboard, "Browse capacitors").endsWith("xslt?page=CategoryBrowserPage&CLS_LABEL=Capacitors&"));
-		assertEquals("http://localhost/catalogue.html", b.get(link(dashboard, "View the catalogue")).url);
+	}
+
+	@Test
+	public void theSupplierPortalAndTheCatalogueArePagesOfTheWebapp() throws Exception {
+		String dashboard = b.get("xslt?page=DashBoardPage").body;
+		b.follow = false;
+		String portal = b.get(link(dashboard, "Supplier portal")).url; // the webapp as mvn jetty:run serves it
+		b.follow = true;
+		assertTrue(portal, portal.startsWith("http://localhost:8080/jaguar/") && b.get(portal.substring(29)).body.contains("<h1>Suppliers (Default)</h1>"));
+		assertTrue(b.get(link(dashboard, "View the catalogue")).body.contains("<h1>Catalog</h1>"));
 	}
 
 	@Test
