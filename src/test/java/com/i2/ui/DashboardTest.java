@@ -3,7 +3,6 @@ package com.i2.ui;
 import static com.i2.ui.WebApp.find;
 import static com.i2.ui.WebApp.link;
 import static com.i2.ui.WebApp.state;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -60,9 +59,6 @@ public class DashboardTest {
 	@Test
 	public void theToolsRunAsLinksOrOnTheLastResults() throws Exception {
 		String dashboard = b.get("xslt?page=DashBoardPage").body;
-		b.follow = false;
-		assertEquals("http://localhost/suppliers/", b.get(link(dashboard, "Supplier portal")).url);
-		b.follow = true;
 		assertTrue(b.get(link(dashboard, "Welcome page")).body.contains("Welcome to the parts catalog"));
 		b.get(link(dashboard, "Precision resistors")); // the last results: R-100 and R-10K
 		String file = runOnResults(dashboard, "Price list", "0");
@@ -87,7 +83,16 @@ public class DashboardTest {
 			assertTrue(url, url.matches(".*" + Pattern.quote(opens[i + 1]) + "\\d+&invokerPage=DashBoardPage"));
 		}
 		assertTrue(dashboard, link(dashboard, "Browse capacitors").endsWith("xslt?page=CategoryBrowserPage&CLS_LABEL=Capacitors&"));
-		assertEquals("http://localhost/catalogue.html", b.get(link(dashboard, "View the catalogue")).url);
+	}
+
+	@Test
+	public void theSupplierPortalAndTheCatalogueArePagesOfTheWebapp() throws Exception {
+		String dashboard = b.get("xslt?page=DashBoardPage").body;
+		b.follow = false;
+		String portal = b.get(link(dashboard, "Supplier portal")).url; // the webapp as mvn jetty:run serves it
+		b.follow = true;
+		assertTrue(portal, portal.startsWith("http://localhost:8080/jaguar/") && b.get(portal.substring(29)).body.contains("<h1>Suppliers (Default)</h1>"));
+		assertTrue(b.get(link(dashboard, "View the catalogue")).body.contains("<h1>Catalog</h1>"));
 	}
 
 	@Test
@@ -103,6 +108,18 @@ public class DashboardTest {
 		assertTrue(results, results.contains("<p>1 items found.</p>") && results.contains("<td>C-1U</td>"));
 		page = admin.page("ShortcutsPage", "EVENT", "deletesavedqueries", "savedqueries_selection", query).body;
 		assertTrue(page, page.contains("<p class=\"alert\">The checked queries were deleted.</p>") && !page.contains("Tantalum parts"));
+	}
+
+	@Test
+	public void theQueriesTheShortcutsAndTheDashboardListAfterASaveRun() throws Exception {
+		String[] lists = { link(b.get("xslt?page=ShortcutsPage").body, "Saved queries"), "xslt?page=DashBoardPage" };
+		b.get(lists[1]);
+		String page = b.get("xslt?page=PowerSearchPage&EVENT=load&CLS_NAME=CAPACITORS").body;
+		b.page("PowerSearchPage", "STATE", state(page), "invokedComponent", "PowerSearchComponent", "EVENT", "saveasshortcut", "SHORTCUT_NAME", "Film parts", "s_A1001", "Film*");
+		for (int i = 0; i < lists.length; i++) {
+			Matcher m = Pattern.compile("href=\"/jaguar/([^\"]*EVENT=OA_SR&amp;[^\"]*)\">([^<]*)<").matcher(b.get(lists[i]).body);
+			while (m.find()) assertTrue(m.group(2), b.get(m.group(1).replace("&amp;", "&")).body.contains("items found."));
+		}
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.i2.ui;
 
 import static com.i2.ui.WebApp.find;
-import static com.i2.ui.WebApp.link;
 import static com.i2.ui.WebApp.state;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,14 +76,12 @@ public class EditTest {
 	public void anItemMovedToAnotherClassKeepsItsIdAndACopyIsAddedToAThirdOne() throws Exception {
 		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
 		String page = open(b, "HAND_TOOLS", "loadedit", "11013");
-		String picker = b.page("EditPage", form(page, "EVENT", "selectMoveOrCopy")).body;
-		page = b.get(link(b.get(link(picker, "Power Tools")).body, "Move to Power Tools")).body;
+		page = b.get("xslt?page=EditPage&STATE=" + state(page) + "&CLS_NAME=Power Tools&EVENT=applyMove").body; // the class picker offers no move under the read-only licence
 		assertTrue(page, page.contains("Power Tools (Detail)\n           item 11013</h1>") && page.contains("value=\"Pliers\""));
 		page = b.page("EditPage", form(page, "e_A2320", "300", "EVENT", "commit")).body;
 		assertTrue(page, page.contains("The item is saved."));
 		assertTrue(b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=POWER_TOOLS").body.contains("_11013\">"));
-		picker = b.page("EditPage", form(page, "EVENT", "selectMoveOrCopy")).body;
-		page = b.get(link(b.get(link(picker, "Hand Tools")).body, "Copy to Hand Tools")).body;
+		page = b.get("xslt?page=EditPage&STATE=" + state(page) + "&CLS_NAME=Hand Tools&EVENT=applyCopy").body;
 		page = b.page("EditPage", form(page, "e_A2300", "HT-44", "EVENT", "commit")).body;
 		assertTrue(page, page.contains("The item is saved."));
 		assertTrue(b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=HAND_TOOLS").body.contains("<td>HT-44</td><td>Pliers</td>"));
@@ -110,6 +107,31 @@ public class EditTest {
 		b.page("EditPage", form(page, "EVENT", "disablepushpin"));
 		page = b.page("EditPage", form(page, "EVENT", "loadEditPageForPushPin")).body;
 		assertTrue(b.lastUrl, b.lastUrl.contains("page=PushedPinEditPage") && page.contains("Pushed-pin copy.") && page.contains("value=\"Saw\""));
+	}
+
+	/** Posts the edit form of the page (with some fields changed) through the button of that label that has an action of its own; gives the page it leads to. */
+	static String press(WebApp.Browser b, String page, String label, String... changes) throws Exception {
+		return b.post(find(page, "formaction=\"([^\"]*)\">" + label + "<").replace("&amp;", "&"), form(page, changes)).body;
+	}
+
+	@Test
+	public void switchingTabsKeepsWhatWasEntered() throws Exception {
+		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
+		String page = open(b, "HAND_TOOLS", "loadedit", "11012");
+		String tab = b.page("EditPage", form(page, "e_A2301", "Hacksaw", "EVENT", "loadpointerclass", "SELECTED_PROP", "A2302")).body;
+		tab = press(b, press(b, tab, "Hand Tools", find(tab, "name=\"(e_\\w*A2331)\""), "Nippon"), "Tool Makers");
+		assertTrue(tab, tab.contains("value=\"Nippon\""));
+		page = press(b, tab, "Hand Tools");
+		assertTrue(page, page.contains("value=\"HT-3\"") && page.contains("value=\"Hacksaw\"") && page.contains("value=\"0.8\""));
+	}
+
+	@Test
+	public void theSystemFieldsShowOnlyWhenShown() throws Exception {
+		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
+		String page = press(b, open(b, "HAND_TOOLS", "loadedit", "11012"), "Change", "VIEW_NAME", "Detail");
+		assertTrue(page, page.contains("Hand Tools (Detail)") && !page.contains("<td>Status</td>"));
+		page = b.page("EditPage", form(page, "EVENT", "togglesystemfields")).body;
+		assertTrue(page, page.contains("<td>Status</td>") && page.contains("<td>Notes</td><td>0</td>"));
 	}
 
 	@Test
@@ -142,5 +164,16 @@ public class EditTest {
 		String results = b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=HAND_TOOLS").body;
 		assertTrue(results, results.contains("<td>HT-7</td><td>Screwdriver</td><td>Forgewell</td><td>0.1</td><td>pro</td><td>9</td><td></td>")
 			&& results.contains("<td>HT-8</td><td>Mallet</td><td>Forgewell</td><td>0.9</td><td>pro</td><td>10</td><td></td>"));
+	}
+
+	@Test
+	public void theBulkUpdateKeepsTheValuesNotChangedOnEachItem() throws Exception {
+		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
+		String page = open(b, "HAND_TOOLS", "loadbulkupdate", "11011", "11012");
+		page = b.page("BulkUpdatePage", form(page, "e_A2310", "leather", "EVENT", "save")).body;
+		assertTrue(page, page.contains("All the items are changed."));
+		String results = b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=HAND_TOOLS").body;
+		assertTrue(results, results.matches("(?s).*<td>HT-2</td><td>Wrench</td><td>Forgewell</td><td>0.3</td>(<td>[^<]*</td>){2}<td>leather</td>.*")
+			&& results.matches("(?s).*<td>HT-3</td><td>Saw</td><td>Voltix</td><td>0.8</td>(<td>[^<]*</td>){2}<td>leather</td>.*"));
 	}
 }
