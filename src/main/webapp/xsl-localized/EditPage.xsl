@@ -56,7 +56,7 @@
             <xsl:if test="$ec/IsModify = 'true' and $ec/hasUpdatePermissions = 'true'"><button type="submit" name="EVENT" value="modify">Save the changes</button></xsl:if>
             <xsl:if test="$ec/IsModify = 'true' and $ec/hasDeletePermissions = 'true'"><button type="submit" name="EVENT" value="delete">Delete</button></xsl:if>
             <button type="submit" name="EVENT" value="commit">Save all tabs</button>
-            <button type="submit" name="EVENT" value="clear">Undo the changes</button>
+            <button type="submit" name="EVENT" value="clear">Clear the values</button>
             <button type="submit" name="EVENT" value="duplicateItem">Duplicate</button>
             <xsl:if test="$ec/IsModify = 'true'"><button type="submit" name="EVENT" value="selectMoveOrCopy">Move or copy to a class</button></xsl:if>
           </p>
