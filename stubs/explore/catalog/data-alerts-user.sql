@@ -6,7 +6,7 @@
 -- the Engineering alerts' action opens the alerted parts: the AlertActionHandler class a deployment
 -- plugs in (here the tests' one; without it the action shows the entry's detail)
 INSERT INTO XD_AX_CLASSIFICATION (NAME, ACTION_NAME, ACTION_HANDLER) VALUES
- ('Engineering', 'Open the parts', 'com.i2.ui.OpenPartsAlertAction');
+ ('Engineering', 'Open the parts', 'com.i2.ui.corealerts.user.OpenPartsAlertAction');
 
 -- StockUpdate: a resistor's stock changed; UnitPriceLimit: a resistor's price went above the
 -- subscriber's limit (the variable MaxPrice); TrackNewParts: a resistor was added. (Their names sort

@@ -1,14 +1,12 @@
-package com.i2.ui;
+package com.i2.ui.corealerts.user;
 
 import com.i2.explore.axapi.AXXMLAlertData;
-import com.i2.ui.corealerts.user.AlertActionHandler;
 import com.i2.ui.excalibur.ExcaliburException;
 import com.i2.ui.utils.UIHelper;
 import com.i2.webdriver.rwadmin.pages.PageRequest;
 
 /**
- * The action of the seed's Engineering alerts (the classification names it): an alert action handler
- * as a deployment plugs one in. It opens the results of the alerted item's class.
+ * The action of the seed's Engineering alerts (the classification names it). It opens the results of the alerted item's class.
  */
 public class OpenPartsAlertAction implements AlertActionHandler {
 
