@@ -37,7 +37,7 @@ public class StrutsFrontEndTest {
 
 		b.post("Login.do", "CheckEntry", "valid", "EVENT", "login", "dblabel", "Catalog", "USER", "jsmith", "PASSWORD", "jsmith");
 		assertTrue(b.lastUrl, b.lastUrl.startsWith(base + "HomePage.do?page=HomePage"));
-		WebApp.Response home = b.get("HomePage.do?dump=true");
+		WebApp.Response home = b.get("HomePage.do?page=HomePage&dump=true");
 		assertTrue(home.body, home.body.contains("<HomePageComponent><loggedin status=\"y\">"));
 	}
 
@@ -53,5 +53,18 @@ public class StrutsFrontEndTest {
 		WebApp.Response results = b.page("PowerSearchPage", "STATE", state(search), "invokedComponent", "PowerSearchComponent", "EVENT", "search", "s_A1000", "R-1*");
 		assertTrue(b.lastUrl, b.lastUrl.startsWith(base + "ResultsPage.do"));
 		assertTrue(results.body, results.body.contains("R-1K") && !results.body.contains("R-220"));
+
+		// each page runs the handlers of its definition: the home page's header (Log out), its channels' pages, the results' dialogs
+		assertTrue(b.get(link(home, "Personalize")).body.contains("<h1>Personalize</h1>"));
+		assertTrue(b.get(link(home, "More")).body.contains("<h1>Alerts</h1>"));
+		assertTrue(b.get(WebApp.find(home, "href=\"(xslt\\?page=ShortcutsPage[^\"]*)\"").replace("&amp;", "&")).body.contains("<h1>Shortcuts</h1>"));
+		String row = WebApp.find(results.body, "value=\"(o_0_\\d+)\"");
+		assertTrue(ResultsTest.post(b, state(results.body), "EVENT", "loadchart", "row_selection", row).contains("<h1>Chart</h1>"));
+		assertTrue(b.lastUrl, b.lastUrl.startsWith(base + "ChartPage.do"));
+		assertTrue(ResultsTest.post(b, state(results.body), "EVENT", "loadedit", "row_selection", row).contains("<title>Edit</title>"));
+		assertTrue(b.lastUrl, b.lastUrl.startsWith(base + "EditPage.do"));
+		b.get(link(home, "Log out").substring(1));
+		String again = b.get("xslt?page=HomePage").body;
+		assertTrue(b.lastUrl + again, b.lastUrl.startsWith(base + "LoginPage.do") && again.contains("<h1>Login</h1>"));
 	}
 }

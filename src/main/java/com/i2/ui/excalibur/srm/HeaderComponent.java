@@ -51,7 +51,7 @@ public class HeaderComponent extends ExcaliburComponent
         }
         // Not an absolute URL: treat it as a page name on this server
         if(!urlSuccess) {
-            logouturl = UIHelper.getBaseURL(request) + "?page=" + logouturl + "&logout=true";
+            logouturl = UIHelper.createPageURL(request, logouturl, null, "logout=true");
         }
 
         String targetframe = bundle.getString("SRM.LOGOUT.TARGET.FRAME");
