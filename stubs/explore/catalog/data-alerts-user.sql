@@ -3,8 +3,8 @@
 -- inbox entries (their detail: the XML of the old and new values, see axapi/AXXml.java) and
 -- archived entries.
 
--- the Engineering alerts' action opens the alerted parts: the AlertActionHandler class a deployment
--- plugs in (here the tests' one; without it the action shows the entry's detail)
+-- the Engineering alerts' action opens the alerted parts: the AlertActionHandler class named here
+-- (a classification without one shows the entry's detail)
 INSERT INTO XD_AX_CLASSIFICATION (NAME, ACTION_NAME, ACTION_HANDLER) VALUES
  ('Engineering', 'Open the parts', 'com.i2.ui.corealerts.user.OpenPartsAlertAction');
 

@@ -6,7 +6,8 @@ import com.i2.ui.utils.UIHelper;
 import com.i2.webdriver.rwadmin.pages.PageRequest;
 
 /**
- * The action of the seed's Engineering alerts (the classification names it). It opens the results of the alerted item's class.
+ * The action of the seed's Engineering alerts (the classification names it): it opens the results
+ * of the alerted item's class.
  */
 public class OpenPartsAlertAction implements AlertActionHandler {
 
