@@ -49,7 +49,8 @@ public class StrutsFrontEndTest {
 		String motd = LoginTest.login(b, "cfuser", "cfuser", "firstpage", "MOTDPage").body; // no other test reads his message of the day
 		String home = b.get(link(b.get(link(motd, "Done")).body, "Continue to the home page")).body;
 		String browser = b.get(link(b.get(link(home, "Browse the catalog")).body, "Electronics")).body;
-		String search = b.get(link(b.get(link(browser, "Resistors")).body, "Search Resistors")).body;
+		String resistors = b.get(link(browser, "Resistors")).body;
+		String search = b.get(link(resistors, "Search Resistors")).body;
 		WebApp.Response results = b.page("PowerSearchPage", "STATE", state(search), "invokedComponent", "PowerSearchComponent", "EVENT", "search", "s_A1000", "R-1*");
 		assertTrue(b.lastUrl, b.lastUrl.startsWith(base + "ResultsPage.do"));
 		assertTrue(results.body, results.body.contains("R-1K") && !results.body.contains("R-220"));
@@ -63,6 +64,12 @@ public class StrutsFrontEndTest {
 		assertTrue(b.lastUrl, b.lastUrl.startsWith(base + "ChartPage.do"));
 		assertTrue(ResultsTest.post(b, state(results.body), "EVENT", "loadedit", "row_selection", row).contains("<title>Edit</title>"));
 		assertTrue(b.lastUrl, b.lastUrl.startsWith(base + "EditPage.do"));
+		// the handlers' own URLs are actions too: the quick search, a handler's error page and its way back
+		String quick = b.page("CategoryBrowserPage", "STATE", state(resistors), "EVENT", "doezsearch", "invokedComponent", "EZSearchComponent", "SEARCH_FOR", "kohm").body;
+		assertTrue(b.lastUrl + quick, b.lastUrl.startsWith(base + "ResultsPage.do") && quick.contains("<p>3 items found.</p>"));
+		String error = b.get(link(home, "Personalize").replace("PZE_NAME=tasks", "PZE_NAME=nosuch")).body;
+		assertTrue(b.lastUrl + error, b.lastUrl.startsWith(base + "ErrorPage.do") && error.contains("Missing Personalizable Entity : 'nosuch'"));
+		assertTrue(b.get(link(error, "Back").substring(1)).body.contains("<p>3 items found.</p>")); // the page before it, the quick search's results
 		b.get(link(home, "Log out").substring(1));
 		String again = b.get("xslt?page=HomePage").body;
 		assertTrue(b.lastUrl + again, b.lastUrl.startsWith(base + "LoginPage.do") && again.contains("<h1>Login</h1>"));

@@ -174,7 +174,7 @@ public class AdminLoginHandler extends AdminLoginRedirectHandler
 					if (connection != null) connection.close();
 
 					//redirect to the URL with logout message
-					url = UIHelper.getBaseURL(request)+"?page=LoadAdminPage&logout=true";
+					url = UIHelper.createPageURL(request, "LoadAdminPage", null, "logout=true");
 					UIHelper.redirect(request,url);
 					eventHandled = true;
 				}

@@ -22,7 +22,7 @@ public class AdminLoginRedirectHandler implements UIHandler {
 			if (!UIHelper.abortLogin(request)) {
 		
 				// redirect to Admin App Info page
-				String redirectURL = baseURL + "?page=AdminAppServerInfoPage";
+				String redirectURL = UIHelper.createPageURL(request, "AdminAppServerInfoPage", null, null);
 				UIHelper.redirect(request, redirectURL);
 				
 			} else {

@@ -126,8 +126,7 @@ public class AuthLogin extends Login
         String firstpage = UIPropertyManager.getProperties().getString("SRM.HOMEPAGE");
         Output.write("In AuthLogin.constructRedirectionURL() :: firstpage after login is : " + firstpage);
         StringBuffer queryString = new StringBuffer();
-        queryString.append("?page=Login");
-        queryString.append("&firstpage=" + firstpage);
+        queryString.append("firstpage=" + firstpage);
         queryString.append("&CheckEntry=valid");
         queryString.append("&SEQNO=1");
         queryString.append("&REQTYPE=LOGIN");
@@ -136,7 +135,7 @@ public class AuthLogin extends Login
         queryString.append("&EVENT=login");
         queryString.append("&dblabel="+dbLabel);
 
-        String redirectURL = baseURL + queryString.toString();
+        String redirectURL = UIHelper.createPageURL(request, "Login", null, queryString.toString());
         return redirectURL;
       }
 

@@ -274,7 +274,7 @@ public class BulkUpdateEventHandler extends BaseEditEventHandler
       request.setSessionAttribute( "VALID_VALUES_MODEL", vvmodel );
 
       String urlBase = UIHelper.getBaseURL(request);
-      String url = urlBase + "?page=" + nextPage + "&STATE=" + curStateId;
+      String url = UIHelper.createPageURL(request, nextPage, null, "STATE=" + curStateId);
 
       return url;
    }

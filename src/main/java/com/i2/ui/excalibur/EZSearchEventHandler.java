@@ -174,7 +174,7 @@ public class EZSearchEventHandler extends ExcaliburEventHandler
 		
 		String invokerPage = null;
 		invokerPage = request.getParameter("invokerPage");
-		url = UIHelper.getBaseURL(request)+"?page=ResultsPage&EVENT=ezsearch&STATE="+curStateId;	
+		url = UIHelper.createPageURL(request, "ResultsPage", "ezsearch", "STATE="+curStateId);	
 		if (invokerPage != null)
 			url = url + "&invokerPage="+invokerPage;
 		return url;

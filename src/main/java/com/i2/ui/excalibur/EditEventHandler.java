@@ -1305,7 +1305,7 @@ public class EditEventHandler extends BaseEditEventHandler {
 		}
 		vvmodel.setComingFromEdit(true);
 		request.setSessionAttribute("VALID_VALUES_MODEL", vvmodel);
-        String url = UIHelper.getBaseURL(request) + "?page=" + nextPage+ "&STATE=" + curStateId;
+        String url = UIHelper.createPageURL(request, nextPage, null, "STATE=" + curStateId);
         return url;
 	}
 

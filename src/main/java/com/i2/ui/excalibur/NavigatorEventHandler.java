@@ -159,8 +159,8 @@ public class NavigatorEventHandler extends ExcaliburEventHandler {
         XDConnection conn = UIHelper.getSavedXDConnection(request);
         // get the class from the request
         XDClass xdClass = _util.getXDClass(conn, request);
-        String cancelURL = UIHelper.getBaseURL(request) + "?page=" + rpage + "&EVENT=noop&STATE=" + curStateId;
-        String applyURL = UIHelper.getBaseURL(request) + "?page=" + rpage + "&STATE=" + curStateId;
+        String cancelURL = UIHelper.createPageURL(request, rpage, "noop", "STATE=" + curStateId);
+        String applyURL = UIHelper.createPageURL(request, rpage, null, "STATE=" + curStateId);
         NavigatorModel nmodel = new NavigatorModel(conn, xdClass, invoker, cancelURL, applyURL, curStateId, _util
                 .getParameter(request, _handler, "page"));
         request.setSessionAttribute(_handler.getComponentName(), nmodel);

@@ -5241,8 +5241,8 @@ protected void mergeSelectedObjIds(String curStateId, XDItemSet itemSet, PageReq
 		// Generate the URL for going to edit page.
 		String nextPage = "EditPage";
 		String page = ExcaliburUtil.getParameter(request, _handler, "page");
-		String url = UIHelper.getBaseURL(request) + "?page=" + nextPage + "&STATE=" + curStateId +
-		"&EVENT=load&CLS_NAME=" + xdClass.getDBName()+"&invokerPage="+page;
+		String url = UIHelper.createPageURL(request, nextPage, null, "STATE=" + curStateId +
+		"&EVENT=load&CLS_NAME=" + xdClass.getDBName()+"&invokerPage="+page);
 
 		if (objId != null) url = url + "&OBJ_ID=" + objId;
 		if (formName != null) url = url + "&FORM_NAME=" + UIHelper.encodeURL(formName);

@@ -2,6 +2,7 @@ package com.i2.ui.struts;
 
 import com.i2.rfc.xsl.XSLUtils;
 import com.i2.ui.common.UIHandler;
+import com.i2.ui.utils.UIHelper;
 import com.i2.webdriver.rwadmin.pages.PageController;
 import com.i2.webdriver.rwadmin.pages.PageControllerException;
 import com.i2.webdriver.rwadmin.pages.PageRequest;
@@ -97,7 +98,7 @@ public class StrutsPageController extends PageController
 
                 // redirect to the error page
                 String baseUrl = getBaseURL(request);
-                String url = baseUrl + "?page=ErrorPage";
+                String url = UIHelper.createPageURL(request, "ErrorPage", null, null);
                 Vector exceptions = new Vector();
                 exceptions.addElement(e);
 
@@ -110,6 +111,7 @@ public class StrutsPageController extends PageController
                 try
                 {
                     response.sendRedirect(url);
+                    request.setIsRedirected(true);
                 }
                 catch (IOException ioe)
                 {

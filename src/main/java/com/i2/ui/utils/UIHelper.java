@@ -348,7 +348,7 @@ public class UIHelper
     {
         try
         {
-            String redirectURL = getBaseURL(request) + "?page=LoadAdminPage&message=" + encodeURL(alertMsg);
+            String redirectURL = createPageURL(request, "LoadAdminPage", null, "message=" + encodeURL(alertMsg));
             redirect(request,redirectURL);
         }
         catch (Exception e)

@@ -35,7 +35,7 @@ public class DemoPowerSearchEventHandler extends PowerSearchEventHandler
                 
             // Redirects to the page given in the page request parameter
             String resultPage =  request.getParameter( "page" ) ;
-            String url = UIHelper.getBaseURL( request )  + "?page=" + resultPage + "&EVENT=refresh&STATE=" + curStateId + "&"  + "invokedComponent=ResultsComponent"; //like Excalibur.jsp?page=TESTED&EVENT=refresh&STATE=1234";
+            String url = UIHelper.createPageURL( request, resultPage, "refresh", "STATE=" + curStateId + "&"  + "invokedComponent=ResultsComponent" ); //like Excalibur.jsp?page=TESTED&EVENT=refresh&STATE=1234";
             UIHelper.redirect( request, url);
 
             return true ;
