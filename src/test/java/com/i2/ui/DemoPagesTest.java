@@ -59,17 +59,12 @@ public class DemoPagesTest {
 	}
 
 	@Test
-	public void theDemoResultsExportThroughTheCustomExport() throws Exception {
+	public void theDemoResultsExportThroughTheCustomExportWhichWritesEachItemWithItsNestedMotors() throws Exception {
 		String page = b.get("xslt?page=DemoResultsPage&EVENT=load&CLS_NAME=CAPACITORS").body;
 		page = b.get(link(page, "Export")).body;
 		assertTrue(b.lastUrl, b.lastUrl.contains("page=CustomExportPage&EVENT=load&STATE="));
 		assertTrue(page, page.contains("<input type=\"radio\" name=\"ExportComponent_format\" value=\"pdf\">pdf</label>"));
-	}
-
-	@Test
-	public void theDemoCustomExportWritesEachItemWithItsNestedMotors() throws Exception {
-		String page = b.get("xslt?page=DemoResultsPage&EVENT=load&CLS_NAME=CAPACITORS").body;
-		String state = WebApp.state(b.get(link(page, "Export")).body);
+		String state = WebApp.state(page);
 		b.page("CustomExportPage", "STATE", state, "EVENT", "next", "ExportComponent_format", "csv", "filename", "c.csv", "header", "csv", "range", "all");
 		b.page("CustomExportPage", "STATE", state, "EVENT", "next", "recorddelimiter", "lf", "fielddelimiter", "after");
 		String csv = b.page("CustomExportPage", "STATE", state, "EVENT", "finish", "property", "Part Number", "property", "Price", "property", "Quantity").body;

@@ -22,7 +22,7 @@ public class AdminLoginRedirectHandler implements UIHandler {
 			if (!UIHelper.abortLogin(request)) {
 		
 				// redirect to Admin App Info page
-				String redirectURL = UIHelper.createPageURL(request, "AdminAppServerInfoPage", null, null);
+				String redirectURL = baseURL + UIHelper.createRelativePageURL(request, "AdminAppServerInfoPage", null, null);
 				UIHelper.redirect(request, redirectURL);
 				
 			} else {

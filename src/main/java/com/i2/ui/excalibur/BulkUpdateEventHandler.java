@@ -274,7 +274,7 @@ public class BulkUpdateEventHandler extends BaseEditEventHandler
       request.setSessionAttribute( "VALID_VALUES_MODEL", vvmodel );
 
       String urlBase = UIHelper.getBaseURL(request);
-      String url = UIHelper.createPageURL(request, nextPage, null, "STATE=" + curStateId);
+      String url = urlBase + UIHelper.createRelativePageURL(request, nextPage, null, "STATE=" + curStateId);
 
       return url;
    }
