@@ -28,10 +28,7 @@
               <xsl:for-each select="$columns">
                 <xsl:variable name="p" select="XDProperty[1]"/>
                 <th><xsl:value-of select="$p/@label"/><xsl:if test="$p/@isRequired = 'true'"> *</xsl:if><br/>
-                  <button type="submit" formaction="xslt?EVENT=loadpropertyinfo&amp;SELECTED_PROP={$p/@alias}">info</button>
-                  <xsl:if test="$p/@hasValidValues = 'true' and $p/@isEditable = 'true'">
-                    <button type="submit" formaction="xslt?EVENT=loadvalidvalues&amp;SELECTED_PROP={$p/@alias}&amp;ROW_INDEX=0&amp;TEXT_FIELD=e_{$p/@alias}_0&amp;DEST_FORM_ID=GroupEditPage">values</button>
-                  </xsl:if></th>
+                  <button type="submit" formaction="xslt?EVENT=loadpropertyinfo&amp;SELECTED_PROP={$p/@alias}">info</button></th>
               </xsl:for-each>
             </tr>
             <xsl:for-each select="$gc/Header/RowHeader">
@@ -113,5 +110,8 @@
       </xsl:when>
       <xsl:otherwise><input type="text" name="{$field}" value="{@value}" size="10"/></xsl:otherwise>
     </xsl:choose>
+    <xsl:if test="@hasValidValues = 'true' and @isEditable = 'true' and @isPointer != 'true'">
+      <button type="submit" formaction="xslt?EVENT=loadvalidvalues&amp;SELECTED_PROP={@alias}&amp;ROW_INDEX={@row}&amp;TEXT_FIELD={$field}&amp;DEST_FORM_ID=GroupEditPage">values</button>
+    </xsl:if>
   </xsl:template>
 </xsl:stylesheet>

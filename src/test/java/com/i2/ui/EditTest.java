@@ -139,6 +139,10 @@ public class EditTest {
 		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
 		String page = open(b, "HAND_TOOLS", "loadedit", "11014", "11015");
 		String chisel = find(page, "name=\"e_A2301_(\\d)\" value=\"Chisel\""), file = find(page, "name=\"e_A2301_(\\d)\" value=\"File\"");
+		String values = b.post(find(page, "formaction=\"([^\"]*ROW_INDEX=" + file + "&amp;[^\"]*)\">values<").replace("&amp;", "&"), form(page)).body;
+		page = b.page("GroupEditPage", "STATE", state(values), "EVENT", "applyvalidvalues", "SELECTED_VALUE", "pro").body;
+		assertTrue(page, page.matches("(?s).*<select name=\"e_A2304_" + file + "\">[^/]*</option>[^/]*</option><option value=\"pro\" selected>.*")
+			&& !page.matches("(?s).*<select name=\"e_A2304_" + chisel + "\">[^/]*</option>[^/]*</option><option value=\"pro\" selected>.*"));
 		page = b.page("GroupEditPage", form(page, "e_A2301_" + chisel, "Wood chisel", "EVENT", "markformodify", "ROW_INDEX", chisel)).body;
 		page = b.page("GroupEditPage", form(page, "EVENT", "insertrowafter", "ROW_INDEX", file, "SELECTED_ROWS", file)).body;
 		int added = Integer.parseInt(file) + 1;
@@ -159,7 +163,10 @@ public class EditTest {
 		assertTrue(page, page.contains("Hand Tools: 2 items</h1>"));
 		page = b.page("BulkUpdatePage", form(page, "EVENT", "nullifyproperty", "SELECTED_PROP", "A2310")).body;
 		assertTrue(page, page.contains("(no value)"));
-		page = b.page("BulkUpdatePage", form(page, "e_A2304", "pro", "e_A2302_2330", "Forgewell", "EVENT", "save")).body;
+		String values = press(b, page, "values");
+		page = b.page("BulkUpdatePage", "STATE", state(values), "EVENT", "applyvalidvalues", "SELECTED_VALUE", "pro").body;
+		assertTrue(page, page.contains("<option value=\"pro\" selected>"));
+		page = b.page("BulkUpdatePage", form(page, "e_A2302_2330", "Forgewell", "EVENT", "save")).body;
 		assertTrue(page, page.contains("All the items are changed."));
 		String results = b.get("xslt?page=ResultsPage&EVENT=load&CLS_NAME=HAND_TOOLS").body;
 		assertTrue(results, results.contains("<td>HT-7</td><td>Screwdriver</td><td>Forgewell</td><td>0.1</td><td>pro</td><td>9</td><td></td>")

@@ -13,6 +13,7 @@ import com.i2.explore.xdapi.XDItemSet;
 import com.i2.explore.xdapi.XDObject;
 import com.i2.explore.xdapi.XDProperty;
 import com.i2.explore.xdapi.XDUOM;
+import com.i2.explore.xdapi.XDVVTypeENC;
 import com.i2.ui.utils.HttpHistory;
 import com.i2.ui.utils.HttpHistoryManager;
 import com.i2.ui.utils.LocalizationHelper;
@@ -84,6 +85,10 @@ public class BulkUpdateEventHandler extends BaseEditEventHandler
          else if (event.equals("save"))
          {
             model = doSave(curStateId, request);
+         }
+         else if (event.equals("applyvalidvalues"))
+         {
+            model = doApplyValidValues(curStateId, request);
          }
          //default handler for all other events (e.g. stateless refresh events)
          else
@@ -277,6 +282,31 @@ public class BulkUpdateEventHandler extends BaseEditEventHandler
       String url = urlBase + UIHelper.createRelativePageURL(request, nextPage, null, "STATE=" + curStateId);
 
       return url;
+   }
+
+
+   /***************************************************************************
+    *
+    * Sets the value picked on the valid values page on the reference item.
+    *
+    ***************************************************************************/
+   protected BulkUpdateModel doApplyValidValues(String curStateId, PageRequest request) throws Exception
+   {
+      ValidValuesModel vvmodel = (ValidValuesModel) request.getSessionAttribute( "VALID_VALUES_MODEL" );
+      if (vvmodel == null)
+      {
+         throw new ExcaliburException("ValidValuesModel - Model not initialized.");
+      }
+      XDFormProperty prop = (XDFormProperty) vvmodel.getXDProperty();
+      if (prop.getValidValueType() != XDVVTypeENC.RANGE)
+      {
+         vvmodel.setSelectedValue( ExcaliburUtil.getParameter(request, _handler, "SELECTED_VALUE") );
+      }
+
+      curStateId = vvmodel.getState();
+      BulkUpdateModel model = (BulkUpdateModel) getSavedModel( curStateId, request );
+      model.getXDItemSet().setStringValue( 0, prop, vvmodel.getSelectedValue() );
+      return model;
    }
 
 

@@ -1454,6 +1454,7 @@ public class GroupEditEventHandler extends BaseEditEventHandler
 		final String nextPage = "GroupEditValidValuesPage"; 
 
 		GroupEditModel model = (GroupEditModel)getSavedModel(curStateId, request);
+		model.setRowIndex(_util.getParameter(request, _handler, "ROW_INDEX"));
 				
 		String selectedAlias = _util.getParameter(request,_handler,"SELECTED_PROP");
 		String selectedFieldName = _util.getParameter(request, _handler, "TEXT_FIELD");

@@ -98,7 +98,7 @@ public class StrutsPageController extends PageController
 
                 // redirect to the error page
                 String baseUrl = getBaseURL(request);
-                String url = UIHelper.createPageURL(request, "ErrorPage", null, null);
+                String url = baseUrl + UIHelper.createRelativePageURL(request, "ErrorPage", null, null);
                 Vector exceptions = new Vector();
                 exceptions.addElement(e);
 
@@ -172,8 +172,7 @@ public class StrutsPageController extends PageController
 
     String baseURL = scheme + "://" + httpReq.getServerName() + ":" +
                      httpReq.getServerPort() +
-                     httpReq.getContextPath() +
-                     httpReq.getServletPath();
+                     httpReq.getContextPath();
 
     return baseURL;
   }
