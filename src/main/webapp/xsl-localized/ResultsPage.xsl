@@ -74,6 +74,7 @@
           <p>
             <button type="submit" name="EVENT" value="search">Search</button>
             <button type="submit" name="EVENT" value="clear">Clear the criteria</button>
+            <button type="submit" name="EVENT" value="clearalltabssearchcriteria">Clear all tabs</button>
             <xsl:if test="not($readOnly)"><button type="submit" formaction="xslt?EVENT=createnewitems&amp;SELECTED_ROWS=1">Add a row</button></xsl:if>
             <xsl:if test="$set/@itemSetModified = 'true' and not($readOnly)">
               <button type="submit" name="EVENT" value="editmarkeditems">Save the marked rows</button>
@@ -82,6 +83,7 @@
           </p>
           <p>Checked items:
             <button type="submit" name="EVENT" value="loadcompare">Compare</button>
+            <button type="submit" name="EVENT" value="initialize">Search like it</button>
             <xsl:if test="not($readOnly)">
               <button type="submit" name="EVENT" value="loadedit">Edit</button>
               <button type="submit" name="EVENT" value="loadbulkupdate">Bulk update</button>
@@ -121,6 +123,7 @@
         <p><a href="{$go}loadsortselection&amp;DEST_FORM_ID=results">Sort</a>
           | <a href="{$go}loadconfiguration">Configure the view</a>
           | <a href="{$go}refresh">Refresh</a>
+          | <a href="xslt?page=ClipBoardPage&amp;EVENT=showclipboard">Clipboard</a>
           <xsl:if test="$form/@isClassChanged = 'true'"> | <a href="{$go}jumptooriginalclass">Back to the original class</a></xsl:if>
           <xsl:if test="$rc/SessionInfo/@ReturnURL != ''"> |
             <a href="xslt?page={$rc/SessionInfo/@ReturnURL}&amp;STATE={$state}&amp;EVENT=noop">Back to the search</a></xsl:if></p>

@@ -135,6 +135,10 @@
       <xsl:call-template name="items"/>
       <button type="submit" name="EVENT" value="unsubscribeitems">Take the items checked away</button>
     </form>
+    <xsl:for-each select="SelectedPattern[@pattern]">
+      <p>And the items of the pattern <xsl:value-of select="@pattern"/>:
+        <a href="{$go}unsubscribepattern&amp;invokedComponent=SubscribedItemsComponent">take the pattern away</a></p>
+    </xsl:for-each>
   </xsl:template>
 
   <xsl:template name="items">

@@ -60,7 +60,8 @@
         </xsl:for-each>
         <xsl:for-each select="Applications[../@IsCloseNavigation != 'true']">
           <h3><xsl:call-template name="label"/></h3>
-          <ul class="applications"><xsl:apply-templates select="Application" mode="nav"/></ul>
+          <ul class="applications"><xsl:apply-templates select="Application" mode="nav"/>
+            <xsl:for-each select="DashBoard/ConfigInfo"><li><a href="xslt?page={@dashboardActionPage}">Dashboard</a></li></xsl:for-each></ul>
         </xsl:for-each>
         <xsl:if test="Administration/Application and @IsCloseNavigation != 'true'">
           <h3>Administration</h3>

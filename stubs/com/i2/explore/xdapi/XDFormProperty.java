@@ -194,7 +194,8 @@ public class XDFormProperty extends XDProperty {
   public void setSort(int order, XDSortDirectionENC direction) { sortOrder = order; sortDirection = direction; }
   public void clearSort() { sortOrder = 0; sortDirection = null; }
 
-  public boolean isUseInInitialize() throws XDException { throw new UnsupportedOperationException(); }
+  /** A searchable column takes the item's value when a search is initialized from an item. */
+  public boolean isUseInInitialize() throws XDException { return meta.searchable; }
 
   // metadata for the property information and the search page
   /** The server pre-fills the search field of an enumerated property with its valid values. */

@@ -145,7 +145,10 @@ public class AlertsUserTest {
 		assertTrue(step, step.contains("<h2>Items to choose from</h2>") && step.contains("value=\"o_1_6102\""));
 
 		// the items: a search saved as a pattern and applied, an item subscribed to
-		b.page(WIZARD, "invokedComponent", "AvailableItemsComponent", "EVENT", "savepattern", "SELECTED_PATTERN_NAME", "Cheap", "s_A1003", "<0.03");
+		step = b.page(WIZARD, "invokedComponent", "AvailableItemsComponent", "EVENT", "savepattern", "SELECTED_PATTERN_NAME", "Cheap", "s_A1003", "<0.03").body;
+		assertTrue(step, step.indexOf("<h2>Items subscribed to</h2>") < step.indexOf("the pattern Cheap:"));
+		step = b.get(WebApp.link(step, "take the pattern away")).body;
+		assertTrue(step, step.contains("<h2>Items subscribed to</h2>") && !step.contains("the pattern Cheap"));
 		String patterns = b.get("xslt?page=" + WIZARD + "&EVENT=loadsavepatternsdialog&invokedComponent=AvailableItemsComponent&DEST_FORM_ID=subscriptionform").body;
 		assertTrue(patterns, patterns.contains("value=\"Cheap\""));
 		step = b.page(WIZARD, "invokedComponent", "AvailableItemsComponent", "EVENT", "applypattern", "APPLY_PATTERN_NAME", "Cheap").body;

@@ -32,7 +32,7 @@ public class DashboardTest {
 
 	@Test
 	public void theDashboardShowsItsFoldersButNotTheActionsTheReadOnlyLicenceHides() throws Exception {
-		String page = b.get("xslt?page=DashBoardPage").body;
+		String page = b.get(link(b.get(link(b.get("xslt?page=HomePage").body, "Catalog")).body, "Dashboard")).body;
 		assertTrue(page, page.contains("Folder <a href=\"#menu1_1_2\">Tools</a>") && page.contains("Folder <a href=\"#menu1_1_2_1\">Exports</a>")
 			&& page.contains(">Export as text: rows of the last results") && page.contains(">Cheap capacitors</a> (CAPACITORS)"));
 		String[] hidden = { "Change precision resistors", "Edit the results", "Edit R-10K", "Group edit R-10K", "Duplicate R-10K", "New capacitor" };
@@ -127,9 +127,9 @@ public class DashboardTest {
 		String results = b.get(link(b.get("xslt?page=DashBoardPage").body, "Precision resistors")).body;
 		String[] form = { "page", "ResultsPage", "STATE", state(results), "invokedComponent", "ResultsComponent" };
 		b.post(find(results, "formaction=\"(xslt\\?page=ClipBoardPage[^\"]*OBJ_ID=6101[^\"]*)\">Clip<").replace("&amp;", "&"), form);
-		b.post(find(results, "formaction=\"(xslt\\?page=ClipBoardPage[^\"]*OBJ_ID=6105[^\"]*)\">Clip<").replace("&amp;", "&"), form);
+		results = b.post(find(results, "formaction=\"(xslt\\?page=ClipBoardPage[^\"]*OBJ_ID=6105[^\"]*)\">Clip<").replace("&amp;", "&"), form).body;
 		assertTrue(b.lastUrl, b.lastUrl.contains("page=ResultsPage&EVENT=noop"));
-		String page = b.get("xslt?page=ClipBoardPage&EVENT=showclipboard").body;
+		String page = b.get(link(results, "Clipboard")).body;
 		assertTrue(page, page.contains("2 items.") && page.contains("<td>Resistors</td><td>6105</td><td>Part Number=R-10K "));
 		page = b.page("ClipBoardPage", "EVENT", "deletefromclipboard", "CLIP_OBJ_ID_INDEX", "0").body;
 		assertTrue(page, page.contains("<p class=\"alert\">The checked items were taken off the clipboard.</p>") && !page.contains("<td>6101</td>"));

@@ -116,6 +116,19 @@ public class ResultsTest {
 	}
 
 	@Test
+	public void theSearchLikeTheCheckedItemFindsItAndClearingAllTabsFindsEveryItemAgain() throws Exception {
+		String page = results("Cables", "Data Cables");
+		assertTrue(page, page.contains("value=\"initialize\">Search like it<"));
+		page = post("EVENT", "initialize", "row_selection", find(page, "value=\"(o_\\d+_\\d+)\">(?:<[^>]*>[^<]*</button>)*</td><td>DC-203<"));
+		assertEquals("[DC-203]", rows(page).toString());
+		assertTrue(page, page.contains("name=\"s_A1800\" value=\"DC-203\""));
+		String search = SearchTest.search(b, "Cables", "Data Cables");
+		page = b.page("PowerSearchPage", "STATE", state(search), "invokedComponent", "PowerSearchComponent", "EVENT", "search", "s_A1801", "grey").body;
+		assertTrue(page, page.contains("<p>2 items found.</p>") && page.contains("value=\"clearalltabssearchcriteria\">Clear all tabs<"));
+		assertTrue(page, post(b, state(page), "EVENT", "clearalltabssearchcriteria").contains("<p>5 items found.</p>"));
+	}
+
+	@Test
 	public void theResultsJumpToASubClassAndBack() throws Exception {
 		results("Cables");
 		String picker = post("EVENT", "loadsubcategorybrowser", "row_selection", "o_7_9520");
