@@ -78,8 +78,8 @@ INSERT INTO S_PZD_CLASS (OBJ_ID, S_PZD_PZH_ID, S_PZD_NAME, S_PZD_LABEL, S_PZD_VA
  (7194, 7120, 'position', 'Position', 'LEFT', 'STRING', TRUE, TRUE),
  (7195, 7120, 'isdisplayhidden', 'Hidden', 'false', 'BOOLEAN', TRUE, TRUE);
 
--- the solution navigation tree: root srm; solutions catalog (two links and its dashboard), demo (links from its
--- custom handler) and administration (administrators only)
+-- the solution navigation tree: root srm; solutions catalog (two links and its dashboard), demo
+-- (links from its custom handler) and administration (administrators only)
 INSERT INTO S_NVD_CLASS (OBJ_ID, S_NVD_NAME, S_NVD_LABEL, S_NVD_DESC, S_NVD_TARGET_URL, S_NVD_TARGET_TYPE, S_NVD_IS_ADMIN, S_NVD_IS_SOLUTION, S_NVD_IS_DASHBOARD_ENABLED, S_NVD_CUSTOM_SOLUTION_HANDLER) VALUES
  (7201, 'srm', 'SRM', 'All solutions', NULL, NULL, FALSE, FALSE, FALSE, NULL),
  (7202, 'catalog', 'Catalog', 'The parts catalog', 'xslt?page=CategoryBrowserPage', 'CW', FALSE, TRUE, TRUE, NULL),
