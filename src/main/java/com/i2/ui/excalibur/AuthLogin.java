@@ -135,7 +135,7 @@ public class AuthLogin extends Login
         queryString.append("&EVENT=login");
         queryString.append("&dblabel="+dbLabel);
 
-        String redirectURL = UIHelper.createPageURL(request, "Login", null, queryString.toString());
+        String redirectURL = baseURL + UIHelper.createRelativePageURL(request, "Login", null, queryString.toString());
         return redirectURL;
       }
 
