@@ -120,7 +120,7 @@ public class AdminLoginHandler extends AdminLoginRedirectHandler
         boolean passwordChanged = false;
 		String url = null;
 		
-		if (event.equals("changePassword"))
+		if ("changePassword".equals(event))
 		{
             try // change admin password
             {
@@ -162,7 +162,7 @@ public class AdminLoginHandler extends AdminLoginRedirectHandler
 			}
 
 		}
-		else if (event.equals("logout")) // handle logout function
+		else if ("logout".equals(event)) // handle logout function
 		{
 			try
 			{
