@@ -267,13 +267,13 @@ public class AppServerLogXMLData extends ExcaliburXMLData
 		ht.clear();
 		xmlData.addEndTag("DisplayOption");
 		
-		if(dispOption.equals("Current Date")) ht.put("selected","true");
+		if("Current Date".equals(dispOption)) ht.put("selected","true");
 		ht.put("value","Current Date");
 		xmlData.addStartTag("DisplayOption",ht);
 		ht.clear();
 		xmlData.addEndTag("DisplayOption");
 		
-		if(dispOption.equals("Custom Date")) ht.put("selected","true");
+		if("Custom Date".equals(dispOption)) ht.put("selected","true");
 		ht.put("value","Custom Date");
 		xmlData.addStartTag("DisplayOption",ht);
 		ht.clear();
@@ -312,7 +312,7 @@ public class AppServerLogXMLData extends ExcaliburXMLData
 		XDServerLog serverLog = _model.getAppServerLog();
 		String date="";
 
-		if (dispOption.equals("Current Date"))
+		if ("Current Date".equals(dispOption))
 			date = getCurrentDate();
 		else
 			date = ExcaliburUtil.getParameter(request, _handler, "ADMIN_QUERY_VAR3");
@@ -397,12 +397,25 @@ public class AppServerLogXMLData extends ExcaliburXMLData
 		{
 			// date is expected as MM/DD/YYYY
 			Calendar cal=Calendar.getInstance();
-			int index1 = date.indexOf("/");
-			int index2 = date.lastIndexOf("/");
-			int month = Integer.parseInt(date.substring(0, index1));
-			int day = Integer.parseInt(date.substring(index1 + 1,index2));
-			int year = Integer.parseInt(date.substring(index2 + 1));
-			cal.set(year, month-1, day);
+			try
+			{
+				int index1 = date.indexOf("/");
+				int index2 = date.lastIndexOf("/");
+				int month = Integer.parseInt(date.substring(0, index1));
+				int day = Integer.parseInt(date.substring(index1 + 1,index2));
+				int year = Integer.parseInt(date.substring(index2 + 1));
+				cal.set(year, month-1, day);
+			}
+			catch (StringIndexOutOfBoundsException e)
+			{
+				// date not in the expected form: use the current date
+				date = getCurrentDate();
+			}
+			catch (NumberFormatException e)
+			{
+				// date not in the expected form: use the current date
+				date = getCurrentDate();
+			}
 			Date newDate = cal.getTime();
 			serverLog.getCurrentFilterDate();
 			if (serverLog != null)
