@@ -539,11 +539,11 @@ public class DBConfigsEventHandler extends ExcaliburEventHandler {
 			}
 		} else {
 			if (event.equals(T_ADMIN_DBCONFIG_NEW)
-					|| !(findDBConfig(request, xddbconfig.getDataBaseLabel())) )
+					|| xddbconfig == null || !(findDBConfig(request, xddbconfig.getDataBaseLabel())) )
 			 {
 				mmodel.setDoNewConfigsAfterCheck(true);
 			}
-			if (event.equals(T_ADMIN_DBCONFIG_NEW)) {
+			if (event.equals(T_ADMIN_DBCONFIG_NEW) || xddbconfig == null) {
 				mmodel.setDoNewConfigs(true);
 			}
 		}
