@@ -55,6 +55,8 @@ public class AlertClassificationCfg  extends AlertConfigurationOption
 		{ 
 			String token =  tokenizer.nextToken();
 			index = token.indexOf("=");
+			if(index==-1)
+				continue;
 			String key =  token.substring(0,index);		
 			String value = token.substring(index+1);
 			if(key.equals("ID"))
@@ -78,7 +80,8 @@ public class AlertClassificationCfg  extends AlertConfigurationOption
 				info.setActionHandler(value);  
 			} 	
 		} 
-		classifs.addElement(info);
+		if(info.getId()!=null)
+			classifs.addElement(info);
 	}
 	
 	public void toXML(AlertConfigurationXMLData subData,PageRequest request ) throws Exception
