@@ -503,10 +503,10 @@ public class AlertConfigurationEventHandler extends ExcaliburEventHandler {
 		}
 		
 			
-		if ( cond != null )
+		if ( cond != null || savedCond != null )
 		{
 			defItem.setAlertCondition(cond);
-			String script = cond.generateScript();
+			String script = (cond != null) ? cond.generateScript() : null;
 			defItem.setScript( script );
 			boolean result = defItem.saveToDB();
 			if(!result)
