@@ -102,6 +102,11 @@ public class AlertTimerCfg extends AlertConfigurationOption
 			_timerAgent.setTimerDayOfWeek(day);
 			_timerAgent.setTimerDayOfMonth("");
 		}
+		else
+		{
+			_timerAgent.setTimerDayOfWeek("");
+			_timerAgent.setTimerDayOfMonth("");
+		}
 		
 		_timerAgent.setTimerYear(year);
 		_timerAgent.setTimerHour(hour);
@@ -375,7 +380,7 @@ public class AlertTimerCfg extends AlertConfigurationOption
 		XDItemSet set = frm.getXDItemSet();
 		int rows = set.executeQuery();
 		XDFormProperty prop = frm.getXDFormPropertyByDBName("S_TMZ_TIMEZONE");
-		if(rows>0)
+		while(rows>0)
 		{		
 			for(int i = 0;i<rows;++i)
 			{
