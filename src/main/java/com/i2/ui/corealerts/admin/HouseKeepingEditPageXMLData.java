@@ -270,7 +270,7 @@ public class HouseKeepingEditPageXMLData extends ExcaliburXMLData
         XDFormProperty prop = null;
         prop = frm.getXDFormPropertyByDBName("S_TMZ_TIMEZONE");
 
-        if( rows > 0 )
+        while( rows > 0 )
         {
             for (int i=0;i<rows;i++) 
             {
