@@ -75,7 +75,7 @@ public class AlertMailHelper extends MailHelper {
       Output.write("Setting the SMTP host...."+smtphost,1);
       props.put("mail.smtp.host", smtphost);
 
-      Session session = Session.getDefaultInstance(props, null);
+      Session session = Session.getInstance(props, null);
       session.setDebug(true);
 
       // Create the message object and set the header fields
