@@ -65,7 +65,7 @@ public class AlertSubscriptionEventHelper
                                                 LOG_LEVEL);
        int nextpagerows = defItemSet.getNextPage();
         if (nextpagerows >0) {
-            startIndex += rows + 1;
+            startIndex += rows;
         }
         if (Output.Debug) Output.writeWithSessionId(request,
                                                 "Setting startIndex="+startIndex,
