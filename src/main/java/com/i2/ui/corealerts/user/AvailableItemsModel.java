@@ -57,6 +57,11 @@ public class AvailableItemsModel extends ResultsModel
 			int index = searchString.lastIndexOf("|");
 			if(index != -1)
 				searchString = searchString.substring(0, index);
+			// When every expression item is already selected, use a filter that matches no object
+			if(searchString.equals("") && expitems.size() > 0){
+				XDObject firstobj = (XDObject)expitems.elementAt(0);
+				searchString = firstobj.getObjectID() + "&!" + firstobj.getObjectID();
+			}
 		}
 		else{
 			for(int i=0; i < selectedObjects.size(); i++){
