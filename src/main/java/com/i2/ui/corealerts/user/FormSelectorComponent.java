@@ -85,6 +85,12 @@ public class FormSelectorComponent extends ExcaliburComponent{
                     							  request, 
                     							  model, true);
 			
+			if (model == null)
+			{
+				request.getServletRequest().setAttribute("STATE", curStateId);
+				return;
+			}
+			
 			curStateId = model.getState();
             
 	        XMLData data = request.getXMLData();
