@@ -113,6 +113,9 @@ public class InboxEntryDetailComponent extends ExcaliburComponent {
             }
             model = (InboxEntryDetailModel) eventHandler.handleEvent(event, curStateId, request);
             model = (InboxEntryDetailModel) eventHandler.afterHandleEvent(event, curStateId, request, model, true);
+            if (model == null) {
+                return;
+            }
             curStateId = model.getState();
             // generate the xml data object
             XMLData out = request.getXMLData();
