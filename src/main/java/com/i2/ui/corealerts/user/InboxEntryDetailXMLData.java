@@ -192,6 +192,14 @@ public class InboxEntryDetailXMLData extends ExcaliburXMLData {
                     } else {
                         obj = con.getXDObject(alertData.getItemID());
                     }
+                    //without a form or a class, show the alert data as for an alert with no object.
+                    if (displayForm == null && cls == null) {
+                        for (int i = 0; i < vct.size(); i++) {
+                            AXPropertyData propData = (AXPropertyData) vct.elementAt(i);
+                            setExternalValues(data, baseColHeader, propData);
+                        }
+                        return;
+                    }
                     //if form is null , get the Default Form from class.
                     if (displayForm == null) {
                         displayForm = cls.getPreferredXDForm(XDPreferredFormTypeENC.SEARCHRESULT, true);
