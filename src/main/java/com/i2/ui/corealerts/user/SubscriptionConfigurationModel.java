@@ -38,6 +38,7 @@ public class SubscriptionConfigurationModel extends ExcaliburComponentModel {
 		
 		if (editOptions !=null)
 		     _editOptions  = Boolean.valueOf(editOptions).booleanValue();
+		_initialEditOptions = _editOptions;
 		
 		setReturnHandler(invokerPage);
 		_objectIds = objectIds;
@@ -54,7 +55,7 @@ public class SubscriptionConfigurationModel extends ExcaliburComponentModel {
 		_subSearchPattern=null;
 		_displayForms=null;
 		_loadAvailableResultsComponent=true;
-		_editOptions=false;
+		_editOptions=_initialEditOptions;
 		_loadSubscribedResultsComponent=true;
 		_subscribedItems= new Vector();
 		_unsubscribedItems =new Vector();
@@ -308,6 +309,7 @@ public class SubscriptionConfigurationModel extends ExcaliburComponentModel {
 	private Vector _displayForms = null;
 	private boolean _loadAvailableResultsComponent =true;
 	private boolean  _editOptions             = false;
+	private boolean  _initialEditOptions      = false;
 	private boolean _emailSub = false;
 	private boolean _loadSubscribedResultsComponent =true;
 	private Vector _subscribedItems= new Vector();
