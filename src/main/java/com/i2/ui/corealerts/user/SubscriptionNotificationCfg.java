@@ -91,6 +91,7 @@ public class SubscriptionNotificationCfg extends ConfigurationOption {
 			}
 
 			Vector vct = _subItem.getNotificationTypes();
+			boolean emailFound = false;
 			if (vct!=null&&vct.size()>0){
 				for (int i=0;i<vct.size();i++){
 					AXNotificationTypeInfo info = (AXNotificationTypeInfo)vct.elementAt(i);
@@ -98,9 +99,11 @@ public class SubscriptionNotificationCfg extends ConfigurationOption {
 						info.setHandlerData(getHandlerData());
 						info.setType("EMAIL");
 						info.setHandler(EMAIL_HANDLER);
+						emailFound = true;
 					}
 				}
-			}else{
+			}
+			if (!emailFound){
 				String handlerData = getHandlerData();
 				AXNotificationTypeInfo info = new AXNotificationTypeInfo("EMAIL",EMAIL_HANDLER,handlerData);
 				if (vct==null) vct = new Vector();
