@@ -122,7 +122,9 @@ public class SubscriptionVariablesCfg extends ConfigurationOption {
 				for (int i=0;i<subVars.size();i++){
 					AXVariableInfo info = (AXVariableInfo)subVars.elementAt(i);
 					if (name.equals(info.getName())){
-						attributes.put("value",info.getValue());
+						if (info.getValue()!=null){
+							attributes.put("value",info.getValue());
+						}
 						break;
 					}
 				}
