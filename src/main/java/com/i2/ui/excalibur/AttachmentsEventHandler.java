@@ -344,7 +344,7 @@ public class AttachmentsEventHandler extends ExcaliburEventHandler {
                             PageRequest request,
                             AttachmentsComponent.AttachmentParams attach) throws XDException, FileNotFoundException, IOException {
         XDAttachment attachment = getAttachment(curStateId,request);
-        String filename = ExcaliburUtil.getParameter(request,_handler,"FILENAME");
+        String filename = new File(ExcaliburUtil.getParameter(request,_handler,"FILENAME")).getName();
         HttpSession session =  request.getServletRequest().getSession();
         String appendedfilename = FileHelper.encodeFileName(session.getId()) + File.separator + filename;
 
@@ -746,7 +746,6 @@ public class AttachmentsEventHandler extends ExcaliburEventHandler {
                     rowsInPage[row].detach();
                     if (configData.getDeleteGraphicsClassEntry()) {
                         // Once the removing a attachment from xdobject, then delete from Attachment Pool
-                        rowsInPage[row].deleteImageFile();
                         XDClass cls = conn.getXDClassByDBName("S_GPH_CLASS");
                         XDForm form = cls.getDefaultXDForm();
                         XDItemSet iset = form.getXDItemSet();
@@ -763,15 +762,16 @@ public class AttachmentsEventHandler extends ExcaliburEventHandler {
                             }
                             isError = true;
                             break;
-                        } else {
-                            // Finally remove the local attachment file from the mapped location
-                            boolean deleteFlag = rowsInPage[row].deleteImageFile();
-                            if (!deleteFlag) {
-                                isError = true;
-                                break;
-                            }
                         }
                     }
+            }
+            // Finally remove the local attachment files from the mapped location, once every row is gone from the pool
+            for (int i = 0; !isError && configData.getDeleteGraphicsClassEntry() && i < rows.length; i++) {
+                int row = new Integer(rows[i]).intValue();
+                if (!rowsInPage[row].deleteImageFile()) {
+                    ex = new XDException("Unable to delete the attachment file " + rowsInPage[row].getFileName());
+                    isError = true;
+                }
             }
 
             if (isError) {
