@@ -192,6 +192,8 @@ public class AttachmentsModel extends ExcaliburComponentModel
     int totalPage = ( getTotal() + pageSize - 1 ) / pageSize; // round up
     if ( _currPageIndex + 1 > totalPage )
       _currPageIndex = totalPage - 1;
+    if ( _currPageIndex < 0 )
+      _currPageIndex = 0;
   }
 
 
