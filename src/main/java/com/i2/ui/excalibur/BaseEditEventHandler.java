@@ -224,7 +224,7 @@ public abstract class BaseEditEventHandler extends ExcaliburEventHandler {
 				itemSet.setStringValue(row, prop, value, uom);
 				// If there was an error, get the value to trigger the
 				// exception.
-				itemSet.getXDValue(0, prop);
+				itemSet.getXDValue(row, prop);
 				return true;
 			}
 		} catch (XDException e) {
