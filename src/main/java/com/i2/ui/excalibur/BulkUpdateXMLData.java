@@ -270,7 +270,7 @@ void addPrefilledValues(XMLData data, XDFormProperty column) throws Exception
 	XDEnumeratedVVSet xdItemSet = column.getEnumeratedValidValues(XDVVQueryTypeENC.VALID, true, true);
 
 	// get a batch size more than what we can handle and see if we can present a drop down list.
-	xdItemSet.setBatchSize(10);
+	xdItemSet.setBatchSize(11);
 	xdItemSet.executeQuery();
 
 	// if the number of valid values is more than 10, then, do not render a drop down list
