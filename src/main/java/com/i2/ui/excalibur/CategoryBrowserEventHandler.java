@@ -562,17 +562,17 @@ public CategoryBrowserModel doChangeViewMode(String curStateId, PageRequest requ
 		model.setViewMode("tree");
 		XDClass currClassIndex = model.getCurrentXDClassInIndexView();
 		if (currClassIndex != null)
-			doViewHierarchy(curStateId, request);
-		else
-			model.setCurrentXDClassInIndexView(null);
+			model.setCurrentXDClass(currClassIndex);
+		model.setCurrentXDClassInIndexView(null);
 	}
 	else if (browserMode != null && browserMode.equals(PARAM_VERTICAL_VIEW)) {
 		model.setViewMode("vertical");
 		XDClass currClassIndex = model.getCurrentXDClassInIndexView();
-		if (currClassIndex != null)
-			doViewHierarchy(curStateId, request);
-		else
-			model.setCurrentXDClassInIndexView(null);
+		if (currClassIndex != null) {
+			model.setCurrentXDClass(currClassIndex);
+			this.addParentPathToOpenList(currClassIndex, model);
+		}
+		model.setCurrentXDClassInIndexView(null);
 	}
 	else if (browserMode != null && browserMode.equals(PARAM_PICTURE_VIEW)){
 		model.setViewMode("picture");
