@@ -276,6 +276,8 @@ public class CategoryBrowserModel extends ExcaliburComponentModel {
 		
 		if(_currentXDClass != null){
 			
+			_parentXDClass = _currentXDClass.getParent();
+			
 			openParentPath();
 		}
 		
