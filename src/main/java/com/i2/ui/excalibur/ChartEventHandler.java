@@ -187,7 +187,7 @@ import java.util.Arrays;
 		Output.write("In ChartEventHandler.updateChartData(): selectedXAxis:selectedYAxis:selectedRange :: " + selectedXAxis + ":" + selectedYAxis + ":" + selectedRange);
 		ChartData chartData = chartObject.getData();
 		chartData.setSelectedXAxis(selectedXAxis);
-		chartData.setSelectedYAxis(new ArrayList<String>(Arrays.asList(selectedYAxis)));
+		chartData.setSelectedYAxis(null == selectedYAxis ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(selectedYAxis)));
 		ChartDataRangeENC[] ranges = chartData.getAvailableRanges(); 
 		if(null != ranges)
 		{
