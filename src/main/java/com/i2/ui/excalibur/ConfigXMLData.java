@@ -237,6 +237,7 @@ public class ConfigXMLData extends ExcaliburXMLData {
 
 			// if we show the forms (i.e. tree expanded) add form list
 			if (xdClassState.isExpanded()) {
+				finalFormsList = null;
 
 				if (configsDisplayMode == 1) {
 					// Get all the forms
