@@ -40,6 +40,7 @@ public class DTDParser {
 		try {
 			fr = new FileReader(fileName);
 		} catch (FileNotFoundException fne) {
+			throw fne;
 		}
 		BufferedReader br = new BufferedReader(fr);
 
