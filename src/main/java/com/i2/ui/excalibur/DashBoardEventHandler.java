@@ -326,6 +326,11 @@ public class DashBoardEventHandler extends ExcaliburEventHandler
       DashBoardSource source            = DashBoardModel.getSource();
       source.getXDItemSet();
       Vector          selectedItems     = source.getAllSelectedXDItems( request );
+      if ( selectedItems == null || selectedItems.size() == 0 )
+      {
+        // No item checked: nothing to find alternatives for; the dashboard is drawn again
+        return false;
+      }
       XDItem          item              = (XDItem)selectedItems.elementAt(0);
       XDObject        selectedObject    = model.getXDConnection().getXDObject(item.getObjectID());
 
