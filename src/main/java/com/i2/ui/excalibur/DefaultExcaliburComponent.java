@@ -243,6 +243,7 @@ public abstract class DefaultExcaliburComponent extends ExcaliburComponent
 			{
 				return false;
 			}
+			return false;
 		}
 		else
 		{
