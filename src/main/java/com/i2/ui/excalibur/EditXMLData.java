@@ -766,7 +766,7 @@ public class EditXMLData extends ExcaliburXMLData {
       if (cls.hasCreatePermissions()) {
         hasCreatePermissions = true;
       } else {
-        hasCreatePermissions = false;
+        return false;
       }
     }
 
@@ -783,7 +783,7 @@ public class EditXMLData extends ExcaliburXMLData {
       if (cls.hasUpdatePermissions()) {
         hasUpdatePermissions = true;
       } else {
-        hasUpdatePermissions = false;
+        return false;
       }
     }
     return hasUpdatePermissions;
@@ -799,7 +799,7 @@ public class EditXMLData extends ExcaliburXMLData {
       if (cls.hasDeletePermissions()) {
         hasDeletePermissions = true;
       } else {
-        hasDeletePermissions = false;
+        return false;
       }
     }
     return hasDeletePermissions;
