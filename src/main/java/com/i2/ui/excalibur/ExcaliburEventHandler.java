@@ -79,25 +79,19 @@ public abstract class ExcaliburEventHandler {
 			return null;
 		}
 
-		int idx = queryString.indexOf(key);
+		String[] params = queryString.split("&");
 
-		if (idx == -1){
-			return null;
+		for (int i = 0; i < params.length; i++) {
+			// Grab the value after the query parameter and equal
+			// sign, if any.
+			int idx2 = params[i].indexOf("=");
+			String name = (idx2 < 0) ? params[i] : params[i].substring(0, idx2);
+			if (name.equals(key)) {
+				isReadOnly = (idx2 < 0) ? "" : params[i].substring(idx2+1);
+				return isReadOnly;
+			}
 		}
-
-		isReadOnly = queryString.substring(idx);
-
-		// Grab the value after the query parameter and equal
-		// sign, if any.
-		int idx2;
-		idx2 = isReadOnly.indexOf("=");
-		int endIdx;
-		endIdx = isReadOnly.indexOf("&");
-
-		if ( endIdx < 0 )
-			return isReadOnly.substring(idx2+1);
-		else
-			return isReadOnly.substring(idx2+1, endIdx);
+		return null;
 	}
 	
 	protected ExcaliburComponent getComponent() {
