@@ -103,7 +103,7 @@ public class ExcaliburInputResponder implements XDResponder {
 	while (buffer.hasMoreElements()) {
 		String temp = (String) buffer.nextElement();
 		int index = temp.indexOf("=");
-		if ( index == 0 ) {
+		if ( index <= 0 ) {
 			return null;
 		}
 		String propertyKey = temp.substring(0, index);
