@@ -518,11 +518,12 @@ public class ExportAXMLHelper {
 
             numRows = _model.getFileSetupOption().to
                     - _model.getFileSetupOption().from + 1;
+            int offset = _model.getFileSetupOption().from - 1 - origStartIndex;
             if (isBottomClass) {
 
                 if (isDetailConfig == false) {
-                    detailForm.setObjectIDProperty(getXDItemsList(numRows,
-                            itemset));
+                    detailForm.setObjectIDProperty(getXDItemsList(offset,
+                            numRows, itemset));
 
                     int count = 0;
                     isExportInProgress = (String) _request
@@ -533,10 +534,10 @@ public class ExportAXMLHelper {
                     writeItemSetElements(pWriter, count, detailXDItemSet);
                 }
                 else
-                    writeItemSetElements(pWriter, numRows, itemset);
+                    writeXDItems(pWriter, getXDItemsList(offset, numRows, itemset));
             }
             else
-                writeBottomClassItems(pWriter, getXDItemsList(numRows, itemset));
+                writeBottomClassItems(pWriter, getXDItemsList(offset, numRows, itemset));
         }
         else { // Not a same window - need to do some Page Processing.
 
@@ -694,13 +695,14 @@ public class ExportAXMLHelper {
 
             int numRows = origEndIndex + 1
                     - (_model.getFileSetupOption().from - 1);
+            int offset = _model.getFileSetupOption().from - 1 - origStartIndex;
             currStartIndex = origStartIndex;
             currEndIndex = origEndIndex;
 
             if (isBottomClass) {
                 if (isDetailConfig == false) {
-                    detailForm.setObjectIDProperty(getXDItemsList(numRows,
-                            itemset));
+                    detailForm.setObjectIDProperty(getXDItemsList(offset,
+                            numRows, itemset));
 
                     int count = 0;
                     isExportInProgress = (String) _request
@@ -712,10 +714,10 @@ public class ExportAXMLHelper {
                     writeItemSetElements(pWriter, count, detailXDItemSet);
                 }
                 else
-                writeItemSetElements(pWriter, numRows, itemset);
+                writeXDItems(pWriter, getXDItemsList(offset, numRows, itemset));
             }
             else
-                writeBottomClassItems(pWriter, getXDItemsList(numRows, itemset));
+                writeBottomClassItems(pWriter, getXDItemsList(offset, numRows, itemset));
 
         }
         else {
@@ -1023,6 +1025,21 @@ public class ExportAXMLHelper {
 
         for (int i = 0; i < numRows; i++) {
             xdItemsList[i] = itemset.getXDItem(i);
+        }
+
+        return xdItemsList;
+    }
+
+    /** 
+     *  This method returns an array of numRows XDItems of the given ItemSet, starting at offset.
+     */
+    private XDItem[] getXDItemsList(int offset, int numRows, XDItemSet itemset)
+            throws XDException {
+
+        XDItem[] xdItemsList = new XDItem[numRows];
+
+        for (int i = 0; i < numRows; i++) {
+            xdItemsList[i] = itemset.getXDItem(offset + i);
         }
 
         return xdItemsList;
