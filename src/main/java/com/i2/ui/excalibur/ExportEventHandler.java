@@ -107,6 +107,15 @@ public class ExportEventHandler extends ExcaliburEventHandler {
 	*/
     ExportModel getModelForDashboard(String stateId,PageRequest request) throws XDException,UtilityException,Exception
     {
+        ExportModel model = buildDashboardModel(stateId,request);
+        // Now do a finish
+        ExportFinishHelper export = new ExportFinishHelper(model);
+        export.generateOutput(request);
+        return model;
+    }
+
+    private ExportModel buildDashboardModel(String stateId,PageRequest request) throws XDException,UtilityException,Exception
+    {
             XDOperationInfo opInfo = (XDOperationInfo)_util.getStateAttribute(stateId, request, "EXPORT_XDOPERATION_INFO");
             XDItemSet itemSet = (XDItemSet)_util.getStateAttribute(stateId, request, "EXPORT_XDITEMSET");
             Vector selecteditems  = (Vector)_util.getStateAttribute(stateId, request, "EXPORT_SELECTEDITEM");
@@ -127,9 +136,6 @@ public class ExportEventHandler extends ExcaliburEventHandler {
             ExportFinishOption finishOption = (ExportFinishOption)model.getFinishOption();
             model.setCurrentOption(finishOption);
             
-            // Now do a finish
-             ExportFinishHelper export = new ExportFinishHelper(model);
-             export.generateOutput(request);
             
         return model;
     }
@@ -150,7 +156,7 @@ public class ExportEventHandler extends ExcaliburEventHandler {
 	*/
      ExportModel getModelForToolItems(String stateId,PageRequest request) throws XDException,UtilityException,Exception {
 
-            ExportModel model = getModelForDashboard(stateId,request);
+            ExportModel model = buildDashboardModel(stateId,request);
             
             //launch the results file
             model.setLaunchResultsFile(true);
