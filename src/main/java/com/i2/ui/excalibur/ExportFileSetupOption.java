@@ -382,6 +382,7 @@ public class ExportFileSetupOption extends ExportOption {
 		  try{
 		  // get the value of range in export setup model from the parameter
           range =  ExcaliburUtil.getParameter(request, handler,"range");
+          if (range == null) range = ALLRANGE;
 		  if (range.equals(ITEMSRANGE)) {
            String from= ExcaliburUtil.getParameter(request, handler,"from");
            String to= ExcaliburUtil.getParameter(request, handler,"to");
