@@ -71,6 +71,7 @@ public class ExportFinishHelper {
         String format = _model.getFileSetupOption().format;
         if (Output.Debug) Output.write(new StringBuffer().append(" format is ////////////////////////////  ").append(format).toString(), 5);
 
+        Object outerItemSet = request.getSessionAttribute("ExportInProgress.ItemSet");
         request.setSessionAttribute("ExportInProgress.ItemSet", xdItemSet);
         request.setSessionAttribute("isExportInProgress", "true");
 
@@ -86,8 +87,12 @@ public class ExportFinishHelper {
             request.setSessionAttribute("progressbarvalue", "2");
             generateNonXmlData(request, pwriter, xdItemSet, selectedProperties);
         }
-        request.getServletRequest().getSession().removeAttribute("ExportInProgress.ItemSet");
-        request.getServletRequest().getSession().removeAttribute("isExportInProgress");
+        if (outerItemSet != null && request.getSessionAttribute("isExportInProgress") != null) {
+            request.setSessionAttribute("ExportInProgress.ItemSet", outerItemSet);
+        } else {
+            request.getServletRequest().getSession().removeAttribute("ExportInProgress.ItemSet");
+            request.getServletRequest().getSession().removeAttribute("isExportInProgress");
+        }
     }
 
     private void generateNonXmlHeaders(PrintWriter pwriter, Vector selectedProperties, XDItemSet xdItemSet) throws Exception {
