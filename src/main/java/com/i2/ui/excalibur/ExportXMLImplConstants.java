@@ -17,7 +17,7 @@ public class ExportXMLImplConstants {
 	static final public String dtd = "aXML_dataitems.dtd"; //NON-NLS-1$
 	static final public String author = "author"; //NON-NLS-1$
 	static final public String timestamp = "timestamp"; //NON-NLS-1$
-	static final public String timeformat = "yyyy-MM-dd'T'hh:mm:ss"; //NON-NLS-1$
+	static final public String timeformat = "yyyy-MM-dd'T'HH:mm:ss"; //NON-NLS-1$
 
 	static final public String expdataitemset = "DataItems"; //NON-NLS-1$
 	static final public String itemset = "ItemSet"; //NON-NLS-1$
