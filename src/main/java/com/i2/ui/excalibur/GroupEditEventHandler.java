@@ -2110,6 +2110,7 @@ public class GroupEditEventHandler extends BaseEditEventHandler
 			}
 		}
 
+		mergeFormInputIntoItemSet(model, request);
 		applyPattern(patternName, xdItemSet, true);
 		model.setCurrentPattern(patternName);
         return model;
