@@ -282,7 +282,10 @@ public class GroupEditModel extends BaseEditModel
       clonedModel.setEditStatus(clonedItem, editStatus);
       clonedModel.markItem(clonedItem, markItem);
       clonedModel.setMarkedForDelete(clonedItem, markForDelete);
-      clonedModel.setEditOperation(clonedItem, editOperation);
+      if (editOperation != null)
+      {
+        clonedModel.setEditOperation(clonedItem, editOperation);
+      }
       clonedModel.setNotes(clonedItem, hasNotes);
 
       clonedModel.setAttachments(clonedItem, hasAttachments);
