@@ -76,11 +76,13 @@ public class LDAPLogin extends Login {
                 String user = request.getParameter("USER");
                 String password = request.getParameter("PASSWORD");
                 String org = request.getParameter("ORG");
-                if (authenticateLDAPUser(request, user, password, org)==null) {
+                DirContext ctx = (password == null || password.length() == 0) ? null : authenticateLDAPUser(request, user, password, org);
+                if (ctx==null) {
                 	String errorMsg = LocalizationHelper.getLocalizedAlertMessage(request, "Excalibur.LoginComponent.ERROR_FOR_LDAP");
                 	throw new Exception(errorMsg);
                 }			
 				
+                ctx.close();
                 request.setSessionAttribute("RWUSER", user);
                 request.setSessionAttribute("RWPSWD", password);
                 request.setSessionAttribute("RWORG", org);
@@ -262,7 +264,11 @@ public class LDAPLogin extends Login {
 	     attributes.put(userpassword);
    	     
 	     // replaces the userpassword attribute with the new password
-	     ctx.modifyAttributes(ldapuser, DirContext.REPLACE_ATTRIBUTE, attributes);
+	     try {
+	         ctx.modifyAttributes(ldapuser, DirContext.REPLACE_ATTRIBUTE, attributes);
+	     } finally {
+	         ctx.close();
+	     }
      
 	     Output.write("LDAPLogin", " setLDAPPassword(): done......", 5);
     	  
