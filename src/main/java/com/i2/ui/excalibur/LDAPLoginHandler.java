@@ -83,9 +83,11 @@ public class LDAPLoginHandler extends ExcaliburComponent implements UIHandler {
 			String org = request.getParameter("ORG");
 			
 			// authenticate user
-			if(authenticateLDAPUser(request, user, password, org)==null) {
+			DirContext ldapCtx = authenticateLDAPUser(request, user, password, org);
+			if(ldapCtx==null) {
 				throw new Exception("User not authenticated from LDAP");
 			}
+			ldapCtx.close();
 			
 			request.getServletRequest().setAttribute("LDAPAUTH",  "AUTHENTICATED");
 	
@@ -124,6 +126,9 @@ public class LDAPLoginHandler extends ExcaliburComponent implements UIHandler {
 	       
     	env.put(Context.SECURITY_PRINCIPAL,  ldapuser);
 	       
+    	if (pwd == null || pwd.length() == 0) {
+    		throw new Exception("User not authenticated from LDAP");
+    	}
     	env.put(Context.SECURITY_CREDENTIALS, pwd);
 	       
     	
@@ -196,7 +201,11 @@ public class LDAPLoginHandler extends ExcaliburComponent implements UIHandler {
 	     attributes.put(userpassword);
    	     
 	     // replaces the userpassword attribute with the new password
-	     ctx.modifyAttributes(ldapuser, DirContext.REPLACE_ATTRIBUTE, attributes);
+	     try {
+	         ctx.modifyAttributes(ldapuser, DirContext.REPLACE_ATTRIBUTE, attributes);
+	     } finally {
+	         ctx.close();
+	     }
      
 	     Output.write("LDAPLoginHandler", " setLDAPPassword(): done......", 5);
     	  
