@@ -176,7 +176,9 @@ public class OrganizerItemHelper {
             if (Output.Debug)
                 Output.write("............ OrganizerItemHelper::launchPowerSearch: redriect URL =" + pageURL, 5);
             UIHelper.redirect(request, pageURL);
-        } catch (XDException e) {}
+        } catch (XDException e) {
+            throw new UtilityException(e);
+        }
         return true;
     }
 
@@ -204,7 +206,7 @@ public class OrganizerItemHelper {
         // Get the form name from operation INT_EDIT 
         String formNameToUse = getEditFormName(xdOrganizerItem);
         
-        XDForm form = xdClass.getEditXDForm(formNameToUse);
+        XDForm form = (xdClass != null) ? xdClass.getEditXDForm(formNameToUse) : null;
         
         if(form == null)
             formNameToUse = null;
@@ -498,7 +500,7 @@ public class OrganizerItemHelper {
                     Output.write("............ OrganizerItemHelper::launchOANSResults: toolPtrnDesc.getName()=" + toolPtrnDesc.getName(), 5);
             }
             
-            toolPtrnName = toolPtrnDesc.getName();
+            toolPtrnName = (toolPtrnDesc != null) ? toolPtrnDesc.getName() : null;
         }
             
             if (Output.Debug)
