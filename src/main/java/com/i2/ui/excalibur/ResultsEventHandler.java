@@ -141,6 +141,7 @@ public class ResultsEventHandler extends ExcaliburEventHandler {
         resultsModel = doSort(curStateId, request,event);
       } else if (event.equals("changeconfig")) {
         doChangeConfig(curStateId, request);
+        resultsModel = getSavedModel(curStateId, request);
       } else if (event.equals("loadToolItem")) {
         resultsModel = doLoadToolItem(curStateId, request);
       } else if (event.equals("applyconfig")) {
