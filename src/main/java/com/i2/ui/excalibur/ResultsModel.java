@@ -353,12 +353,8 @@ public class ResultsModel extends ExcaliburComponentModel implements DashBoardSo
       String objId = (String)keys.nextElement();
       XDItem xdItem = (XDItem)selectedObjIds.get(objId);
       // Check if this item is in the selectedItems vector
-      for(int i=0;i<selectedItems.size();i++)
-      {
-        XDItem item = (XDItem)selectedItems.elementAt(i);
-        if(!item.getObjectID().equals(xdItem.getObjectID()) && !selectedItems.contains(xdItem))
-          selectedItems.add(xdItem);
-      }
+      if(!selectedItems.contains(xdItem))
+        selectedItems.add(xdItem);
     } // end while
     
     // Remove duplicates in selectedItems
