@@ -133,7 +133,7 @@ public class SortSelectionEventHandler extends ExcaliburEventHandler {
 				Property nextProperty = null;
 				String nextalias = null;
 				if (model.getSelectedProps().size() > 1) {
-					for (int i = 0; i < selectedProps.length; i++) {
+					for (int i = selectedProps.length - 1; i >= 0; i--) {
 						alias = selectedProps[i];
 						prop = (Property) model.getSelectedProps().get(alias);
 						int sortorder = prop.getSortOrder();
