@@ -41,14 +41,16 @@ public class SortSelectionModel extends ExcaliburComponentModel {
 										prop.getSortOrder());
 				addSelectedProp(alias, newProp);
 				// save the alias for future reference, in the correct order
-				// reminder, the sort order are 1 based, the vector is 0 based
-				aliasposition = prop.getSortOrder() - 1;
-				if (aliasposition >= _selectedAliases.size()) {
-					_selectedAliases.addElement(alias);
-				} else {
-					// do an insert
-					_selectedAliases.insertElementAt(alias, aliasposition);
+				// insert after every alias whose sort order is lower or equal
+				aliasposition = 0;
+				while (aliasposition < _selectedAliases.size()) {
+					Property existing = (Property) _selectedProps.get(_selectedAliases.elementAt(aliasposition));
+					if (existing != null && existing.getSortOrder() > prop.getSortOrder()) {
+						break;
+					}
+					aliasposition++;
 				}
+				_selectedAliases.insertElementAt(alias, aliasposition);
 			}
 		}
 	}
