@@ -27,7 +27,7 @@ public class CustomExportModel extends ExportModel
 	public CustomExportModel(XDConnection conn, String stateId, String page,
 			XDItemSet itemset, Vector selectedItems, XDOperationInfo opInfo,
 			ExcaliburComponent handler) throws XDException {
-		super(conn, stateId, page, itemset, null, opInfo, handler);
+		super(conn, stateId, page, itemset, selectedItems, opInfo, handler);
 	}
 	public boolean ExportInCustomFormat(PrintWriter pwrite, PageRequest request, String format)
 	{
