@@ -52,7 +52,9 @@ public class DemoResultsPageXMLData extends ResultsXMLData
         for( int i = 0 ; i < rowSize ; i++ )
         {
             attributes = new Hashtable();
-            attributes.put("value", ((DemoResultsPageModel)_model).getQuantity( i ) );
+            Object quantity = ((DemoResultsPageModel)_model).getQuantity( i );
+            if( quantity != null )
+                attributes.put("value", quantity );
             attributes.put("row", i +"");
 		    _data.addStartTag("Quantity", attributes);
 		    _data.addEndTag("Quantity");
