@@ -140,13 +140,19 @@ public class ChannelData extends PersonalizableEntity {
     {
         String paramName = m_sName + "_" + PZUtils.DisplayOrderName;
         String paramValue = request.getParameter(paramName);
-        if(paramValue != null)
-            m_iDisplayOrder = Integer.parseInt(paramValue);
+        if(paramValue != null){
+            try{
+                m_iDisplayOrder = Integer.parseInt(paramValue);
+            }catch(NumberFormatException e){} //keep current value
+        }
 
         paramName = m_sName + "_" + PZUtils.BatchSizeName;
         paramValue = request.getParameter(paramName);
-        if(paramValue != null)
-            m_iBatchSize = Integer.parseInt(paramValue);
+        if(paramValue != null){
+            try{
+                m_iBatchSize = Integer.parseInt(paramValue);
+            }catch(NumberFormatException e){} //keep current value
+        }
 
         paramName = m_sName + "_" + PZUtils.IsDisplayHiddenName;
         paramValue = request.getParameter(paramName);
