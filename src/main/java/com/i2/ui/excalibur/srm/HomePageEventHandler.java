@@ -148,7 +148,10 @@ public class HomePageEventHandler extends ExcaliburEventHandler
 		{
 			doInitChannelsFromDatabase(model, configData);
 		}
-		doInitComponentsFromDatabase(model, configData);
+		if (isDataModelAvailable(request))
+		{
+			doInitComponentsFromDatabase(model, configData);
+		}
 		doInitPreferences(model, request);
 		doLocalization(model, request);
 
