@@ -95,6 +95,7 @@ public class PersonalizationData
 		
 		prop = PZUtils.getXDFormProperty(form, "S_PZD_VALUE");
 		m_sValue = item.getStringValue(prop);
+		if (m_sValue == null) m_sValue = "";
 		
 		prop = PZUtils.getXDFormProperty(form, "S_PZD_IS_PREDEFINED");
 		m_bIsPreDefined = item.getXDValue(prop).getBoolean();
