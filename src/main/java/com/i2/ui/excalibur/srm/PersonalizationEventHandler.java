@@ -169,6 +169,7 @@ public class PersonalizationEventHandler extends ExcaliburEventHandler
   		Enumeration items = itemSet.allItems();
   		while (items.hasMoreElements())
   		{
+  			items.nextElement();
   			
   		}
   	}
