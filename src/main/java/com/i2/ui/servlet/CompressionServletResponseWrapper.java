@@ -150,7 +150,14 @@ public class CompressionServletResponseWrapper extends HttpServletResponseWrappe
     {
          if( _debug > 1 && Output.Access )  Output.write("flush buffer" );
 
-        ((CompressionResponseStream) _stream).flush();
+        if (_writer != null)
+        {
+            _writer.flush();
+        }
+        else if (_stream != null)
+        {
+            ((CompressionResponseStream) _stream).flush();
+        }
     }
 
 
