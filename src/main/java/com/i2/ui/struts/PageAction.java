@@ -34,7 +34,15 @@ public final class PageAction extends Action
 	{
 		//-- the pages' own links and forms name a page as xslt?page=<Page>: that page's action runs it
 		if ( mapping.getPath().equals( "/xslt" ) )
-			return ( new ActionForward( "/" + request.getParameter( "page" ) + ".do" ) );
+		{
+			String page = request.getParameter( "page" );
+			if ( page == null || !page.matches( "[\\w/]+" ) )
+			{
+				response.sendError( HttpServletResponse.SC_NOT_FOUND );
+				return ( null );
+			}
+			return ( new ActionForward( "/" + page + ".do" ) );
+		}
 		StrutsRequestHandler handler = StrutsRequestHandler.getInstance();
 		if ( handler.getServletConfig() == null )
 			handler.init( getServlet().getServletConfig() );
