@@ -39,7 +39,7 @@ public class HttpHistoryManager
 		if (managers == null)
 			return getHttpHistoryManager(session);
 		
-		HttpHistoryManager historyMgr = (HttpHistoryManager)managers.get(startState.getId());
+		HttpHistoryManager historyMgr = (startState == null) ? null : (HttpHistoryManager)managers.get(startState.getId());
 		if (historyMgr != null)
 			return historyMgr;
 
@@ -90,7 +90,7 @@ public class HttpHistoryManager
 	{
 		HttpHistory history = null;
 		
-		while ((history = (HttpHistory)_stack.pop()) != null)
+		while (!_stack.isEmpty() && (history = (HttpHistory)_stack.pop()) != null)
 		{
 			if (history.getPageId().equals(pageId))
 				return;
