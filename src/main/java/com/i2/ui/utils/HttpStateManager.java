@@ -96,12 +96,12 @@ public class HttpStateManager {
 
     public HttpState initState()
     {
-        _nextNewId = 0;
+        int initId = 0;
 
-        HttpState state = (HttpState)_states.get(_nextNewId + "");
+        HttpState state = (HttpState)_states.get(initId + "");
 
         if(state != null) return(state);
-        state = new HttpState(_nextNewId + "");
+        state = new HttpState(initId + "");
         _states.put(state.getId(), state);
         _nextNewId++;
         return(state);
