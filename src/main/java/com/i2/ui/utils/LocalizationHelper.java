@@ -255,7 +255,7 @@ public class LocalizationHelper implements UIConstants {
 	 * @return ResourceBundle
 	 * @throws Exception
 	 */
-	public static ResourceBundle getLocaleResourceBundle(Locale locale, String configName) throws Exception{
+	public static synchronized ResourceBundle getLocaleResourceBundle(Locale locale, String configName) throws Exception{
 		ResourceBundle rb = null;
 		String localeString = locale.toString();
 
