@@ -119,7 +119,7 @@ public class MultipartRequestHelper
 			String fname = fileName;
 			
 			int index = fileName.lastIndexOf("/");
-			if(index == -1)
+			if(fileName.lastIndexOf("\\") > index)
 			{
 				index = fileName.lastIndexOf("\\");
 			}
@@ -168,7 +168,7 @@ public class MultipartRequestHelper
 	            {
 	               if (ch != 13)
 	               {
-	            	   os.print((char) ch);
+	            	   os.write(ch);
 	               }
 	            }
 	            is.close();
