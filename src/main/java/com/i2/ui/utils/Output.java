@@ -66,8 +66,8 @@ public class Output {
     }
 
     public static void outputToFile(boolean flag) {
-        if(!OutputToFile && flag) { initLogFiles(); }
-        OutputToFile = flag;
+        if(!OutputToFile && flag) { OutputToFile = true; initLogFiles(); }
+        else { OutputToFile = flag; }
     }
 
     public static boolean getOutputToFileFlag() {
@@ -114,9 +114,12 @@ public class Output {
                 }
 
                 accesspwriter = new PrintWriter(accesswriter, true);
+            } else {
+                OutputToFile = false;
             }
         } catch(Exception e) {
             e.printStackTrace();
+            OutputToFile = false;
             OutputToConsole = true;
         }
     }
