@@ -31,7 +31,8 @@ public class XSLTransform extends Component
         }
         catch (Exception e)
         {
-            // errors are ignored
+            // errors are reported to the engine through the return value
+            result = false;
         }
 		return result;      
     }
