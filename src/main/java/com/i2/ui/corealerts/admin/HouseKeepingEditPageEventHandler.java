@@ -391,6 +391,11 @@ public class HouseKeepingEditPageEventHandler extends ExcaliburEventHandler
 			if(day != null && !day.equals(""))
 				_timerAgent.setTimerDayOfWeek(day);
 		}
+		else
+		{
+			_timerAgent.setTimerDayOfWeek("");
+			_timerAgent.setTimerDayOfMonth("");
+		}
 		
 		if(year != null && !year.equals(""))
 			_timerAgent.setTimerYear(year);
