@@ -2077,7 +2077,10 @@ public class ResultsEventHandler extends ExcaliburEventHandler {
 		int destPageNumber = 0;
 		String destPage = ExcaliburUtil.getParameter(request, _handler, "DESTINATION_PAGE_NUMBER");
 		if (destPage != null)
-			destPageNumber = Integer.parseInt(destPage);
+		{
+			try { destPageNumber = Integer.parseInt(destPage.trim()); }
+			catch (NumberFormatException nfe) { destPageNumber = 0; }
+		}
 
 		if (destPageNumber < 1)
 			destPageNumber = 1;

@@ -810,7 +810,8 @@ public class ValidValuesEventHandler
 
 
         if(destPage != null){
-            destPageNumber = Integer.parseInt(destPage);
+            try { destPageNumber = Integer.parseInt(destPage.trim()); }
+            catch (NumberFormatException nfe) { destPageNumber = 0; }
         }
 
         if(destPageNumber < 1){

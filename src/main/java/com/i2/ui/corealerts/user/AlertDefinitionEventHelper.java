@@ -178,7 +178,8 @@ public class AlertDefinitionEventHelper
     String destPage = ExcaliburUtil.getParameter(request, _handler, "DESTINATION_PAGE_NUMBER");
     if (destPage != null)
     {
-      destPageNumber = Integer.parseInt(destPage);
+      try { destPageNumber = Integer.parseInt(destPage.trim()); }
+      catch (NumberFormatException nfe) { destPageNumber = 0; }
     }
     if (destPageNumber < 1)
     {
