@@ -51,7 +51,7 @@ public class MailHelper {
    		props.put("mail.smtp.host", smtphost);   
    		  
    	    // Get a Session object  
-   	    Session session = Session.getDefaultInstance(props, null);  
+   	    Session session = Session.getInstance(props, null);  
    	    session.setDebug(true); 
    	    
    	    // Get a new message object  
