@@ -484,7 +484,7 @@ public class GroupEditXMLData extends ExcaliburXMLData {
 				XDVVQueryTypeENC.VALID,
 				true,
 				true);
-		xdItemSet.setBatchSize(10);
+		xdItemSet.setBatchSize(11);
 		xdItemSet.executeQuery();
 		if (xdItemSet.getNumberOfRows() > 10) {
 			return;
