@@ -883,9 +883,7 @@ public class AttachmentsEventHandler extends ExcaliburEventHandler {
 
     private String getFilenameOnlyWithoutPath(String filenameWithPath) {
         String fname = filenameWithPath;
-        int index = fname.lastIndexOf("/");
-        if (index == -1)
-            index = fname.lastIndexOf("\\");
+        int index = Math.max(fname.lastIndexOf("/"), fname.lastIndexOf("\\"));
         if (index != -1) {
             fname = fname.substring(index+1, fname.length());
         }
