@@ -212,6 +212,12 @@ public class AnalyseAndOutputTest {
 		xml = export("finish");
 		assertTrue(xml, xml.contains("<!DOCTYPE aXML SYSTEM \"" + WebApp.base() + "dtd/aXML/aXML_dataitems.dtd\" >"));
 		assertEquals(2, valid(xml).getElementsByTagName("ItemInsert").getLength());
+
+		results("export");
+		export("next", "ExportComponent_format", "axml", "filename", "", "header", "none", "range", "items", "from", "2", "to", "3");
+		export("next", "pointers", "primarykeysonly", "primarykeyidentification", "usepk", "recorddelimiter", "lf");
+		xml = export("finish");
+		assertTrue(xml, xml.contains(">R-220</Value>") && xml.contains(">R-1K</Value>") && !xml.contains(">R-100</Value>"));
 	}
 
 	@Test

@@ -68,6 +68,9 @@ public class DashboardTest {
 		assertTrue(file, file.contains("6105           |R-10K               |") && file.contains("|R-100 "));
 		String page = runOnResults(dashboard, "Precision alternatives", "1");
 		assertTrue(page, page.contains("<h1>Resistors (Basic)</h1>") && page.contains("<p>2 items found.</p>"));
+		b.get(link(dashboard, "Precision resistors"));
+		page = runOnResults(dashboard, "Precision alternatives", "");
+		assertTrue(page, page.contains(">Precision alternatives: rows of the last results"));
 	}
 
 	@Test

@@ -70,6 +70,11 @@ public class DemoPagesTest {
 		String csv = b.page("CustomExportPage", "STATE", state, "EVENT", "finish", "property", "Part Number", "property", "Price", "property", "Quantity").body;
 		assertTrue(csv, csv.endsWith("=\"C-1000U\",0.6,75,\nStatus,Attachments,Notes,Code,Power\n,,,=\"M-AC-250\",0.25,\n,,,=\"M-AC-750\",0.75,\n,,,=\"M-AC-2200\",2.2,\n"));
 		assertTrue(csv, csv.split("M-AC-2200").length == 7);
+		b.page("CustomExportPage", "STATE", state, "EVENT", "load", "invokerPage", "DemoResultsPage");
+		b.page("CustomExportPage", "STATE", state, "EVENT", "next", "ExportComponent_format", "csv", "filename", "c.csv", "header", "csv", "range", "items", "from", "1", "to", "3");
+		b.page("CustomExportPage", "STATE", state, "EVENT", "next", "recorddelimiter", "lf", "fielddelimiter", "after");
+		csv = b.page("CustomExportPage", "STATE", state, "EVENT", "finish", "property", "Part Number").body;
+		assertTrue(csv, csv.split("M-AC-2200").length == 4);
 	}
 
 	@Test

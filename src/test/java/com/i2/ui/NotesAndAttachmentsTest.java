@@ -57,14 +57,14 @@ public class NotesAndAttachmentsTest {
 		page = b.page("AttachmentsPage", form(page, "EVENT", "selectLocal")).body;
 		assertTrue(page, page.contains("enctype=\"multipart/form-data\""));
 		String upload = "xslt?page=AttachmentsPage&STATE=" + state + "&AttachmentsComponent_title=";
-		page = b.upload(upload + "Sander%20manual", "AttachmentsComponent_ATTACH_FILE_PATH", "sander.txt", bytes("Sand with the grain.\n"),
+		page = b.upload(upload + "Sander%20manual", "AttachmentsComponent_ATTACH_FILE_PATH", "sander.txt", bytes("Sand with the grain, à la main.\n"),
 			"AttachmentsComponent_EVENT", "attachLocal", "AttachmentsComponent_mapto", "item").body;
 		assertTrue(page, page.contains("The attachment is attached.") && page.contains("<td>TXT</td><td>item</td><td>unknown</td>"));
-		assertEquals("Sand with the grain.\n", b.get(find(page, "<a href=\"http://[^/]*/jaguar/([^\"]*)\">Sander manual")).body);
+		assertEquals("Sand with the grain, à la main.\n", b.get(find(page, "<a href=\"http://[^/]*/jaguar/([^\"]*)\">Sander manual")).body);
 		page = b.get(link(page, "Check out")).body;
 		assertTrue(page, page.contains("<td>checkout (jsmith)</td>"));
 		WebApp.Response file = b.get(link(page, "download the file"));
-		assertTrue(file.contentType, file.contentType.startsWith("Srm") && file.body.equals("Sand with the grain.\n"));
+		assertTrue(file.contentType, file.contentType.startsWith("Srm") && file.body.equals("Sand with the grain, à la main.\n"));
 		page = b.get(link(page, "Check in")).body;
 		page = b.upload("xslt?page=AttachmentsPage&STATE=" + state, "AttachmentsComponent_ATTACH_FILE_PATH", "sander.txt", bytes("Sand across the grain.\n"),
 			form(page)).body;

@@ -72,6 +72,19 @@ public class ResultsTest {
 		page = b.get("xslt?page=ResultsPage&STATE=" + state + "&invokedComponent=ResultsComponent&EVENT=jumptopage&DESTINATION_PAGE_NUMBER=3").body;
 		assertEquals("[DC-205]", rows(page).toString());
 		assertEquals("[DC-203, DC-204]", rows(follow(page, "Previous")).toString());
+		page = b.get("xslt?page=ResultsPage&STATE=" + state + "&invokedComponent=ResultsComponent&EVENT=jumptopage&DESTINATION_PAGE_NUMBER=").body;
+		assertEquals("[DC-201, DC-202]", rows(page).toString());
+	}
+
+	@Test
+	public void theResultsOfAStateStayWhenAnotherPageAndNewResultsFollow() throws Exception {
+		results("Cables", "Data Cables");
+		String first = state;
+		b.get("xslt?page=AlertHomePage");
+		results("Cable Makers");
+		results("Cables", "Power Cables");
+		String page = b.get("xslt?page=ResultsPage&STATE=" + first).body;
+		assertTrue(page, page.contains("<h1>Data Cables (Default)</h1>"));
 	}
 
 	@Test
