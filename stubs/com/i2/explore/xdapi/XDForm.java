@@ -251,7 +251,7 @@ public class XDForm {
   }
   public void clearObjectIDProperty() { objectIds = null; }
 
-  public void enableOCA(boolean a0) throws XDException { throw new UnsupportedOperationException(); }
+  public void enableOCA(boolean enable) throws XDException { throw new UnsupportedOperationException(); }
 
   /**
    * Adds a column of a related class, reached by the relation path from this form's class;

@@ -305,7 +305,7 @@ public class XDItem extends XDObject {
     return Edits.execute(conn, one, getXDForm().failureMode);
   }
 
-  public void applyPattern(XDPatternDescriptor a0) throws XDException { throw new UnsupportedOperationException(); }
+  public void applyPattern(XDPatternDescriptor pattern) throws XDException { throw new UnsupportedOperationException(); }
   /** The attachments attached to the item (not those of its class). */
   public XDAttachment[] getAttachments() throws XDException { return getAttachments(false); }
   /** The item (a row of the target class's form) this one becomes when it is moved. */

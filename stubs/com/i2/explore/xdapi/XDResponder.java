@@ -4,5 +4,5 @@
 package com.i2.explore.xdapi;
 
 public interface XDResponder {
-  XDResponse requestResponder(XDRequest a0);
+  XDResponse requestResponder(XDRequest request);
 }

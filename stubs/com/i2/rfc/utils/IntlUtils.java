@@ -8,5 +8,5 @@ import java.io.*;
 import com.i2.explore.xdapi.*;
 
 public class IntlUtils {
-  public static String toUTF8(String a0, String a1) { throw new UnsupportedOperationException(); }
+  public static String toUTF8(String text, String encoding) { throw new UnsupportedOperationException(); }
 }
