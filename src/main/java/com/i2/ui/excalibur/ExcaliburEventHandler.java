@@ -71,8 +71,6 @@ public abstract class ExcaliburEventHandler {
 	 * returns its value.
 	 */
 	public String getQueryString(PageRequest request, String key) {
-		String isReadOnly = null;
-
 		String queryString = request.getServletRequest().getQueryString();
 
 		if(queryString==null){
@@ -87,8 +85,7 @@ public abstract class ExcaliburEventHandler {
 			int idx2 = params[i].indexOf("=");
 			String name = (idx2 < 0) ? params[i] : params[i].substring(0, idx2);
 			if (name.equals(key)) {
-				isReadOnly = (idx2 < 0) ? "" : params[i].substring(idx2+1);
-				return isReadOnly;
+				return (idx2 < 0) ? "" : params[i].substring(idx2+1);
 			}
 		}
 		return null;
