@@ -85,7 +85,7 @@ public class XDRelationPath {
   }
   /** The same path ending at a subclass of its last class. */
   public XDRelationPath getXDRelationPathAtSubclass(XDClass subclass) {
-    XDRelationNode[] n = (XDRelationNode[]) nodes.clone();
+    XDRelationNode[] n = nodes.clone();
     XDRelationNode last = n[n.length - 1];
     n[n.length - 1] = new XDRelationNode(subclass, last.pointer, last.direction);
     return new XDRelationPath(n);

@@ -123,7 +123,7 @@ public class ConfigXMLData extends ExcaliburXMLData {
         // then the patterns and the form properties, if there are forms
         if ( numberOfForms > 0 )
         {
-            if (configsDisplayMode == 1) {
+            if (configsDisplayMode == ConfigModel.ConfigDisplayENC.DISPLAY_ALL_CONFIGS) {
                 if(configModel.isShowPatterns()) {
                     listSearchPatterns(data, configModel);
                 }
@@ -239,7 +239,7 @@ public class ConfigXMLData extends ExcaliburXMLData {
 			if (xdClassState.isExpanded()) {
 				finalFormsList = null;
 
-				if (configsDisplayMode == 1) {
+				if (configsDisplayMode == ConfigModel.ConfigDisplayENC.DISPLAY_ALL_CONFIGS) {
 					// Get all the forms
 					XDFormDescriptor[] allFormsList = xdClassState._xdClass
 							.getXDFormDescriptors(configModel
@@ -250,7 +250,7 @@ public class ConfigXMLData extends ExcaliburXMLData {
 				}
 
 				// List only the user forms
-				else if (configsDisplayMode == 2) {
+				else if (configsDisplayMode == ConfigModel.ConfigDisplayENC.DISPLAY_USER_CONFIGS) {
 					int numberOfUserForms = 0;
 					XDFormDescriptor[] allFormsList = xdClassState._xdClass
 							.getXDFormDescriptors(configModel
@@ -288,7 +288,7 @@ public class ConfigXMLData extends ExcaliburXMLData {
 						}
 				}
 				// List only the group forms
-				else if (configsDisplayMode == 3) 
+				else if (configsDisplayMode == ConfigModel.ConfigDisplayENC.DISPLAY_ADMIN_CONFIGS) 
 				{
 					int numberOfUserGroupForms = 0;
 					XDFormDescriptor[] allFormsList = xdClassState._xdClass

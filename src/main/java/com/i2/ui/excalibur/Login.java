@@ -64,7 +64,7 @@ public abstract class Login {
 
 	/** Shows the message the login page was sent back with (why a login was refused, or that a password was changed). */
 	public void addXMLForMessage(PageRequest request) {
-		String alert = (String)(request.getServletRequest()).getParameter("message");
+		String alert = request.getServletRequest().getParameter("message");
 		request.getXMLData();
 		if ( alert != null ) {
           String msg = LocalizationHelper.getLocalizedAlertMessage(request, "Excalibur.LoginComponent.CHANGE_PASSWORD_CONFIRM");

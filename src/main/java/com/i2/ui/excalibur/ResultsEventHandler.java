@@ -2068,7 +2068,7 @@ public class ResultsEventHandler extends ExcaliburEventHandler {
 
 		int totpages = model.getPageCount();
 		// -1 means that the count has not already been performed
-		if (totpages == -1)
+		if (totpages == ResultsModel.PAGE_COUNT_NOT_AVAILABLE)
 		{
 			doCount(curStateId, request);
 		}

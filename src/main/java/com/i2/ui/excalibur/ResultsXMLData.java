@@ -1470,7 +1470,7 @@ public String escapeString( String source )
 
 		if (!enableAutoCount)
 		{
-			if (count == -1)
+			if (count == ResultsModel.COUNT_NOT_AVAILABLE)
 			{
 				if (rowSize >= batchSize)
 					hasNext = true;

@@ -799,7 +799,7 @@ public class ValidValuesEventHandler
 
         int batchsize = model.getBatchSize();
         int totpages = model.getPageCount();
-        if(totpages == -1){
+        if(totpages == ValidValuesModel.PAGE_COUNT_NOT_AVAILABLE){
             // we haven't determined the count yet, so do it now
             doCount(model);
         }

@@ -198,17 +198,17 @@ public class Output {
     private static String getPriority(int priority) {
         String prioritystr = debug;
         switch(priority) {
-            case 1: prioritystr = informational;
+            case INFORMATIONAL: prioritystr = informational;
                     break;
-            case 2: prioritystr = warning;
+            case WARNING: prioritystr = warning;
                     break;
-            case 3: prioritystr = criticalerror;
+            case CRITICALERROR: prioritystr = criticalerror;
                     break;
-            case 4: prioritystr = fatal;
+            case FATAL: prioritystr = fatal;
                     break;
-            case 5: prioritystr = debug;
+            case DEBUG: prioritystr = debug;
                     break;
-            case 10:    prioritystr = access;
+            case ACCESS:    prioritystr = access;
                         break;
             default:
                     break;

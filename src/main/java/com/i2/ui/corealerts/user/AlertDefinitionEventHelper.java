@@ -168,7 +168,7 @@ public class AlertDefinitionEventHelper
     if (Output.Debug) Output.writeWithSessionId(request, "Prev startIndex=" + startIndex, 5);
     int batchsize = model.getBatchSize();
     int totpages = model.getDefPageCount();
-    if (totpages == -1)
+    if (totpages == AlertHomePageModel.PAGE_COUNT_NOT_AVAILABLE)
     {
       doCount(curStateId, request);
     }

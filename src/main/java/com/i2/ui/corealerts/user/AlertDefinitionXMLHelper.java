@@ -212,7 +212,7 @@ private void addDefinitions(XMLData data, AXAlertDefItemSet set) throws AXExcept
       int batchSize = model.getBatchSize();
 
       // count is -1 while the total is not known yet
-      if (count == -1)
+      if (count == AlertHomePageModel.COUNT_NOT_AVAILABLE)
       {
         if ((rowSize >= batchSize))
         {

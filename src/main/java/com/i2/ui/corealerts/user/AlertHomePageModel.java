@@ -631,11 +631,11 @@ public class AlertHomePageModel extends ExcaliburComponentModel
 
 	private int _availableSubStartIndex = 0;
 
-	private int _availableSubCount = -1;
+	private int _availableSubCount = COUNT_NOT_AVAILABLE;
 
 	private int _currentSubStartIndex = 0;
 
-	private int _currentSubCount = -1;
+	private int _currentSubCount = COUNT_NOT_AVAILABLE;
 
 	private int _defStartIndex;
 

@@ -413,7 +413,7 @@ public class AlertInboxXMLHelper
         int relStartIndex = model.getRelativeStartingIndex();
         int count = model.getCount();
         int batchSize = model.getBatchSize();
-        if(count == -1){
+        if(count == AlertHomePageModel.COUNT_NOT_AVAILABLE){
             if(rowSize >= batchSize)hasNext = true;
         }else{
             if(relStartIndex + rowSize < count)hasNext = true;

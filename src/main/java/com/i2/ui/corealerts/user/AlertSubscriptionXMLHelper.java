@@ -271,7 +271,7 @@ public class AlertSubscriptionXMLHelper
         int count = model.getAvailSubCount();
         int batchSize = model.getBatchSize();
 
-        if ( count == -1 )     //The total count is not known yet
+        if ( count == AlertHomePageModel.COUNT_NOT_AVAILABLE )     //The total count is not known yet
         {
             if ( rowSize >= batchSize )  //if rowsize >= batchsize, and count is -1 then assume there are more rows
             {
@@ -312,7 +312,7 @@ public class AlertSubscriptionXMLHelper
         int count = model.getCurrSubCount();
         int batchSize = model.getBatchSize();
 
-        if ( count == -1 )     //The total count is not known yet
+        if ( count == AlertHomePageModel.COUNT_NOT_AVAILABLE )     //The total count is not known yet
         {
             if ( rowSize >= batchSize )  //if rowsize >= batchsize, and count is -1 then assume there are more rows
             {
