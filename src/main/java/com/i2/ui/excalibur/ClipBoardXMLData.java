@@ -97,7 +97,7 @@ public class ClipBoardXMLData extends ExcaliburXMLData
 	{
 		Output.write(" in ClipBoardXMLData toXML",2);
 		
-		getClipBoardInfo();
+		addClipBoardInfo();
 
 		String returnURL = _model.getReturnHandler();
 		if (returnURL == null)
@@ -111,7 +111,7 @@ public class ClipBoardXMLData extends ExcaliburXMLData
 	 * Generates the XML data for clipboard including the output data for objects
 	 * @throws Exception
 	 */
-	protected void getClipBoardInfo() 
+	protected void addClipBoardInfo() 
 		throws Exception
 	{ 
 		Output.write(" in ClipBoardXMLData addClipBoardInfo",2);
