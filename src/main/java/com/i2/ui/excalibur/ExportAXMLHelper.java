@@ -1021,13 +1021,7 @@ public class ExportAXMLHelper {
     private XDItem[] getXDItemsList(int numRows, XDItemSet itemset)
             throws XDException {
 
-        XDItem[] xdItemsList = new XDItem[numRows];
-
-        for (int i = 0; i < numRows; i++) {
-            xdItemsList[i] = itemset.getXDItem(i);
-        }
-
-        return xdItemsList;
+        return getXDItemsList(0, numRows, itemset);
     }
 
     /** 
