@@ -259,14 +259,8 @@ public class AlertInboxEventHelper
 		String destPage = ExcaliburUtil.getParameter(request,_handler, "DESTINATION_PAGE_NUMBER");
 		if (destPage != null)
 		{
-			try
-			{
-				destPageNumber = Integer.parseInt(destPage.trim());
-			}
-			catch (NumberFormatException nfe)
-			{
-				destPageNumber = 0;
-			}
+			try { destPageNumber = Integer.parseInt(destPage.trim()); }
+			catch (NumberFormatException nfe) { destPageNumber = 0; }
 		}
 
 		if (destPageNumber < 1)
