@@ -109,6 +109,8 @@ public class AlertAdminTest {
 		String jobs = b.get("xslt?page=HouseKeepingResultsPage&EVENT=load").body;
 		assertTrue(jobs, jobs.contains("OBJ_ID=9021&amp;invokerPage=HouseKeepingResultsPage\">HouseKeeping_PurgeInbox</a>"));
 		assertFalse(jobs, jobs.contains("LowStock"));
+		String unloaded = b.page("HouseKeepingEditPage", "EVENT", "modify", "FREQUENCY", "weekly").body; // no job loaded in this session
+		assertTrue(unloaded, unloaded.contains("<p class=\"alert\">"));
 		b.get("xslt?page=HouseKeepingEditPage&EVENT=noop&OBJ_ID=9021&invokerPage=HouseKeepingResultsPage");
 		String saved = b.page("HouseKeepingEditPage", "EVENT", "modify", "FREQUENCY", "weekly", "TIMER_DAY", "5", "TIMER_HOUR", "4", "TIMER_MINUTE", "45",
 			"TIMER_YEAR", "", "TIMER_START_TIME", "01/01/2006 00:00:00", "TIMER_END_TIME", "", "TIMER_TIMEZONE", "GMT", "TIMER_EMAIL", "ops@localhost",

@@ -92,6 +92,8 @@ public class HouseKeepingEditPageComponent extends ExcaliburComponent {
                     request,
                     homeModel,
                     true);
+            if (homeModel == null)
+                return;
 
             curStateId = homeModel.getState();
 
