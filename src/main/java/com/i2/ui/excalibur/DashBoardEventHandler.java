@@ -413,6 +413,11 @@ public class DashBoardEventHandler extends ExcaliburEventHandler
       String groupEditPage = model.getDashBoardConfigData().getGroupEditPage();
 
       Vector xdItems = DashBoardModel.getSource().getAllSelectedXDItems(request);
+      if ( xdItems == null || xdItems.size() == 0 )
+      {
+        // No item checked: nothing to edit; the dashboard is drawn again
+        return false;
+      }
       StringBuffer objIds = new StringBuffer();
 
       XDItem xdItem = null;
