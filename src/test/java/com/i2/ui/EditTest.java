@@ -139,6 +139,8 @@ public class EditTest {
 		WebApp.Browser b = LoginTest.login("jsmith", "jsmith");
 		String page = open(b, "HAND_TOOLS", "loadedit", "11014", "11015");
 		String chisel = find(page, "name=\"e_A2301_(\\d)\" value=\"Chisel\""), file = find(page, "name=\"e_A2301_(\\d)\" value=\"File\"");
+		String print = b.post(find(page, "formaction=\"([^\"]*loadprint&amp;ROW_INDEX=" + file + ")\"").replace("&amp;", "&"), form(page)).body;
+		assertTrue(print, print.contains("<td>Name</td><td>File</td>") && !print.contains("Chisel"));
 		String values = b.post(find(page, "formaction=\"([^\"]*ROW_INDEX=" + file + "&amp;[^\"]*)\">values<").replace("&amp;", "&"), form(page)).body;
 		page = b.page("GroupEditPage", "STATE", state(values), "EVENT", "applyvalidvalues", "SELECTED_VALUE", "pro").body;
 		assertTrue(page, page.matches("(?s).*<select name=\"e_A2304_" + file + "\">[^/]*</option>[^/]*</option><option value=\"pro\" selected>.*")

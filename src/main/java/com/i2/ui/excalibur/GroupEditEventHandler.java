@@ -525,6 +525,7 @@ public class GroupEditEventHandler extends BaseEditEventHandler
             
             selectedItems.addElement(xdItemSet.getXDItem(index));
         }
+        request.setSessionAttribute("Excalibur.PrintComponent.SELECTEDITEMS", selectedItems);
         
         final String nextPage = "PrintPage";
     	
