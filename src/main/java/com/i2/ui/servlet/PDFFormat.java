@@ -145,7 +145,7 @@ public class PDFFormat extends Format
  		if(Output.Debug)
         	Output.write(timer.getElapsedTime("XSL Parse"),1);
 
-        String bstr = bout.toString();
+        String bstr = bout.toString("UTF-8");
 
         setResponseHeaders(response);
         

@@ -131,7 +131,7 @@ public class SVGPDFFormat extends XTXSLFormat {
 
 			// Set the input source
 			driver.setOutputStream( response.getOutputStream() );
-			driver.setInputSource( new InputSource(new StringReader(bout.toString())) );
+			driver.setInputSource( new InputSource(new StringReader(bout.toString("UTF-8"))) );
 
 			driver.setRenderer(1);
 			driver.run();

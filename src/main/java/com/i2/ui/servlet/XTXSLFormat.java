@@ -145,7 +145,7 @@ public class XTXSLFormat extends ClientXSLFormat {
 				if (Output.Debug) {Output.write(timer.getElapsedTime("XSL Parse"), 1);}
 				
 				//Assign the ByteArrayOutputStream to the output html  
-				String bstr = bout.toString();
+				String bstr = bout.toString("UTF-8");
 				outputhtml = bstr; 
 
 				//Setup HTML Cache if required
