@@ -201,7 +201,6 @@ public class AlertNotificationMessageCfg extends AlertConfigurationOption {
 		{
 			XDProperty nodeProp = node[i].getXDProperty();
 			XDClass nodeClass = node[i].getXDClass();
-			nodePath = nodePath + nodeProp.getDBName() + inclSubClass + ptr;
 			if (!(nodeProp.getPointedAtXDClass().getDBName().equals(nodeClass.getDBName())))
 			{
 				inclSubClass = at + node[i].getXDClass().getDBName();
@@ -210,6 +209,7 @@ public class AlertNotificationMessageCfg extends AlertConfigurationOption {
 			{
 				inclSubClass = "";
 			}
+			nodePath = nodePath + nodeProp.getDBName() + inclSubClass + ptr;
 		}
 		String variableName = nodePath + propDBName;
 		

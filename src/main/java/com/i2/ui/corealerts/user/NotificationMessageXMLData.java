@@ -145,11 +145,11 @@ public class NotificationMessageXMLData extends ExcaliburXMLData
 		for(int i =0; i<node.length; i++){
 			XDProperty nodeProp = node[i].getXDProperty();
 			XDClass nodeClass = node[i].getXDClass();
-			nodePath += nodeProp.getDBName() + inclSubClass + ptr ;
 			if(!(nodeProp.getPointedAtXDClass().getDBName().equals(nodeClass.getDBName())))
 				inclSubClass = at + node[i].getXDClass().getDBName();
 			else
 				inclSubClass ="";
+			nodePath += nodeProp.getDBName() + inclSubClass + ptr ;
 		}
 		String variableName =  nodePath + propDBName;
 		return variableName;
