@@ -219,6 +219,7 @@ public class XDFormProperty extends XDProperty {
   /** Text criteria match exactly unless they have wildcards. */
   public boolean isAutoWildCard() throws XDException { return false; }
   public boolean isOriginalAutoWildCard() throws XDException { return false; }
+  public boolean isDisjointAutoWildCard() throws XDException { return false; }
   /** The sequence an auto-sequence property's values come from, else null. */
   public XDAutoSequence getAutoSequence() throws XDException { return meta.autoSequence ? new XDAutoSequence(meta.dbName + "_SEQ") : null; }
 

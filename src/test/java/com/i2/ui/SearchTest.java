@@ -164,7 +164,8 @@ public class SearchTest {
 		assertTrue(info, info.contains("<td>Owner class</td><td>Resistors</td>"));
 		String go = "xslt?page=SearchPropertyInfoPage&STATE=" + state + "&EVENT=";
 		assertTrue(b.get(go + "display").body.contains("<td>Display unit</td><td>ohm</td>"));
-		assertTrue(b.get(go + "search").body.contains("<td>Prefilled</td><td>false</td>"));
+		info = b.get(go + "search").body;
+		assertTrue(info, info.contains("<td>Prefilled</td><td>false</td>") && info.contains("<td>Disjoint auto wildcard</td><td>false</td>"));
 		info = b.get(go + "misc").body;
 		assertTrue(info, info.contains("<td>Searchable</td><td>true</td>") && info.contains("<td>Unique identification string</td><td>A1100</td>"));
 		assertTrue(b.get(link(info, "Close")).body.contains("<h1>Search Resistors</h1>"));

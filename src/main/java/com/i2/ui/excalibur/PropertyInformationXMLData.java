@@ -617,6 +617,7 @@ public class PropertyInformationXMLData extends ExcaliburXMLData
 
 
          ht.put( "displaylabel", LocalizationHelper.getLocalizedAlertMessage( _request, "Excalibur.PropertyInformationComponent.IS_DISJOINT_AUTO_WILD_CARD" ) );
+         ht.put( "value", prop.isDisjointAutoWildCard() + "" );
          ht.put( "displaytype", "boolean" );
          xmlData.addStartTag( PROPERTY, ht );
          xmlData.addEndTag( PROPERTY );
